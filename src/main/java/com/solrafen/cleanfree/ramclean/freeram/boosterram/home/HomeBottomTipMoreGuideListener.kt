@@ -1,0 +1,20 @@
+package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
+
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+
+internal class HomeBottomTipMoreGuideListener(
+    private val owner: MainFragmentInitListener2
+): OnGuideChangedListener {
+
+    /**
+     * Logs the show event on the owner's fragment each time this callback fires.
+     */
+    override fun a(controller: Controller?) {
+        owner.fragment.logEvent("Home_Bottom_TipMore_Show")
+    }
+
+    override fun b(controller: Controller?) {
+    }
+
+}

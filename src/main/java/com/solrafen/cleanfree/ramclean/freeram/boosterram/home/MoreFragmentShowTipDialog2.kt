@@ -1,0 +1,13 @@
+package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
+
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonTipDialog
+
+//showTipDialog
+class MoreFragmentShowTipDialog2 : CommonTipDialog.OnBtnCallBack {
+    /**
+     * Confirming takes no further action here.
+     */
+    override fun onConfirmClick() {
+
+    }
+}

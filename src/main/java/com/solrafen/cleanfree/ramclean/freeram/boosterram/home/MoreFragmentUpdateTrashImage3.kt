@@ -1,0 +1,10 @@
+package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Only prints the stack trace; the trash image is left as it was.
+ */
+internal val MoreFragmentUpdateTrashImage3 = Consumer<Throwable> { e ->
+    e.printStackTrace()
+}

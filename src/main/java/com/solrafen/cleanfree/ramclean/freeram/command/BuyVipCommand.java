@@ -1,0 +1,10 @@
+package com.solrafen.cleanfree.ramclean.freeram.command;
+
+/**
+ * Title:BuyVipCommand
+ */
+public class BuyVipCommand {
+    public BuyVipCommand(String sku) {
+    }
+
+}

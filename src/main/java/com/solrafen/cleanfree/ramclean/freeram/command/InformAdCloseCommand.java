@@ -1,0 +1,7 @@
+package com.solrafen.cleanfree.ramclean.freeram.command;
+
+/**
+ * Title:InformAdCloseCommand
+ */
+public class InformAdCloseCommand {
+}

@@ -1,0 +1,7 @@
+package com.solrafen.cleanfree.ramclean.freeram.command;
+
+/**
+ * Title:NotifiIAdCloseCommand
+ */
+public class NotifiIAdCloseCommand {
+}

@@ -1,0 +1,7 @@
+package com.solrafen.cleanfree.ramclean.freeram.command;
+
+/**
+ * Title:SetLockSuccessCommand
+ */
+public class SetLockSuccessCommand {
+}

@@ -1,0 +1,309 @@
+package com.solrafen.cleanfree.ramclean.freeram.data;
+
+import android.util.ArrayMap;
+
+import com.gergu.gson.Gson;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.AmazonModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.AppWhiteListVersion;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.GameCenterGameListRequest;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.GooglePayVerifyReceiptModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.HotAppListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.KeepFamilyAppsModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.LoginModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.SetTokenModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.ShareModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.ApiInterface;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.CleanJsonResponseBodyConverter;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.HttpHeaderInterceptor;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.AdsGarbageConfigModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.AppCacheTrashConfigModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.AppCacheVersion;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.AppWhiteListConfig;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.BatterySaveListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.CompetitionListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.ConfigByCountryModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.ConfigModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.FunctionPromotionListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.GameListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.IggGamePromotionsModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.InstallerWhiteListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.LoginListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.PromotionAppListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.PromotionAppModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.PushSetTokenModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.RequestModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.SocialAppListModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.SubscriptionAllItemsModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.UserLevelModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.VersionModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.VpnAuthModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.WhiteListConfig;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.WhiteListVersion;
+import com.skyunion.android.base.BaseApp;
+import com.skyunion.android.base.common.PropertiesModel;
+import com.skyunion.android.base.common.UserModel;
+import com.skyunion.android.base.net.BaseDataManager;
+import com.skyunion.android.base.net.interceptor.HeaderInterceptor;
+import com.skyunion.android.base.net.model.ResponseModel;
+
+import io.reactivex.Observable;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Converter;
+
+/**
+ * Single gateway to ApiInterface. Most calls wrap their payload in a RequestModel through getBody
+ * before sending.
+ */
+public class DataManager extends BaseDataManager {
+    /**
+     * Holder idiom: the instance is created on the first getInstance() call, and JVM class
+     * initialisation makes that creation happen exactly once across threads.
+     */
+    private static class DataManagerHolder{
+        private static DataManager instance = new DataManager();
+    }
+
+    public static DataManager getInstance() {
+        return DataManagerHolder.instance;
+    }
+
+    /**
+     * Field initialisers run after the super constructor returns, so mRetrofit must already be
+     * usable once BaseDataManager's constructor has finished.
+     */
+    private ApiInterface apiService = mRetrofit.create(ApiInterface.class);
+
+    public DataManager() {
+        // Base URL handed to BaseDataManager. The context comes from BaseApp, so BaseApp must be
+        // initialised before the first getInstance() call.
+        super(BaseApp.getInstance().getContext(), "https://www.google.com/");
+    }
+
+
+    @Override
+    public boolean isSetRestLogger() {
+        return false;
+    }
+
+    @Override
+    public HeaderInterceptor provideHeaderInterceptor() {
+        return new HttpHeaderInterceptor();
+    }
+
+    @Override
+    protected Converter.Factory getConverterFactory(Gson gson) {
+        return CleanJsonResponseBodyConverter.create(gson);
+    }
+
+    /**
+     * Requests without parameters still send this wrapper, just with an empty data string.
+     */
+    private RequestModel getBody(String data) {
+        RequestModel body = new RequestModel();
+        body.setData(data);
+        return body;
+    }
+    /**
+     * Returns a Retrofit Call rather than an Observable, so the caller chooses between execute()
+     * and enqueue().
+     */
+    public Call<ResponseModel<UserModel>> synGetSnid() {
+        return apiService.synGetSnid(getBody(""));
+    }
+
+    public Observable<PushSetTokenModel> pushSetToken(SetTokenModel model) {
+        return apiService.pushSetToken(getBody(new Gson().a(model)));
+    }
+
+    public Observable<ResponseModel> uploadProperties(PropertiesModel propertiesModel) {
+        return apiService.uploadProperties(getBody(new Gson().a(propertiesModel)));
+    }
+
+    public Observable<ResponseModel<UserModel>> getSnid() {
+        return apiService.getSnid(getBody(""));
+    }
+
+    public Observable<InstallerWhiteListModel> fetchInstallerWhiteList() {
+        return apiService.fetchInstallerWhiteList(getBody(""));
+    }
+
+    public Observable<PromotionAppListModel> fetchPromotionAppsByPkg(String pkg) {
+        // Shares its endpoint with fetchAllPromotionApps(); the two differ only in the data field,
+        // which here carries a PromotionAppModel for pkg.
+        return apiService.fetchPromotionApps(getBody(new Gson().a(new PromotionAppModel(pkg))));
+    }
+
+    public Observable<ResponseModel> fetchGeneralInfo() {
+        return apiService.fetchGeneralInfo(getBody(""));
+    }
+
+    public Observable<SubscriptionAllItemsModel> fetchSubscriptionItems() {
+        return apiService.fetchSubscriptionItems(getBody(""));
+    }
+
+    public Observable<ResponseModel<VersionModel>> fetchVersionInfo() {
+        return apiService.fetchVersionInfo(getBody(""));
+    }
+
+    public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListByVersion(long version) {
+        // This and the two WhiteListConfig methods below all send a WhiteListVersion body, but
+        // they call separate ApiInterface methods.
+        return apiService.fetchWhiteListByVersion(getBody(new Gson().a(new WhiteListVersion(version))));
+    }
+
+    public Observable<ConfigByCountryModel> fetchConfigByCountry() {
+        return apiService.fetchConfigByCountry(getBody(""));
+    }
+
+    public Observable<ConfigModel> fetchConfig() {
+        return apiService.fetchConfig(getBody(""));
+    }
+
+    public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListConfigByVersion(long version) {
+        return apiService.fetchWhiteListConfigByVersion(getBody(new Gson().a(new WhiteListVersion(version))));
+    }
+
+    public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListConfigWithVersion(long version) {
+        return apiService.fetchWhiteListConfigWithVersion(getBody(new Gson().a(new WhiteListVersion(version))));
+    }
+
+    public Observable<ResponseModel<AmazonModel>> fetchAmazonConfig() {
+        return apiService.fetchAmazonConfig(getBody(""));
+    }
+
+    public Observable<ResponseModel> fetchGeneralSettings() {
+        return apiService.fetchGeneralSettings(getBody(""));
+    }
+
+    /**
+     * Passes the body straight through with no RequestModel wrapper, so the caller owns its
+     * format.
+     */
+    public Observable<ResponseModel> uploadRaw(RequestBody body) {
+        return apiService.uploadRaw(body);
+    }
+
+    public Observable<ResponseModel<VpnAuthModel>> fetchVpnAuth() {
+        return apiService.fetchVpnAuth(getBody(""));
+    }
+
+    public Observable<ResponseModel> submitPayload(Object object) {
+        return apiService.submitPayload(getBody(new Gson().a(object)));
+    }
+
+    public Observable<HotAppListModel> fetchHotAppList() {
+        return apiService.fetchHotAppList(getBody(""));
+    }
+
+    public Observable<CompetitionListModel> fetchCompetitionList() {
+        return apiService.fetchCompetitionList(getBody(""));
+    }
+
+    public Observable<SocialAppListModel> fetchSocialAppList() {
+        return apiService.fetchSocialAppList(getBody(""));
+    }
+
+    public Observable<ResponseModel<KeepFamilyAppsModel>> fetchKeepFamilyApps() {
+        // The only call here that sends no request body at all.
+        return apiService.fetchKeepFamilyApps();
+    }
+
+    public Observable<ResponseModel<AppCacheTrashConfigModel>> fetchAppCacheTrashConfig(long version) {
+        // Trash config, app cache data and ads garbage config all send an AppCacheVersion carrying
+        // the given version.
+        return apiService.fetchAppCacheTrashConfig(getBody(new Gson().a(new AppCacheVersion(version))));
+    }
+
+    public Observable<ResponseModel<AppWhiteListConfig>> fetchAppWhiteListConfig(long version) {
+        return apiService.fetchAppWhiteListConfig(getBody(new Gson().a(new AppWhiteListVersion(version))));
+    }
+
+    public Observable<LoginListModel> fetchLoginList(LoginModel model) {
+        return apiService.fetchLoginList(getBody(new Gson().a(model)));
+    }
+
+    public Observable<GameListModel> fetchGameList() {
+        return apiService.fetchGameList(getBody(""));
+    }
+
+    public Observable<IggGamePromotionsModel> fetchIggGamePromotions() {
+        return apiService.fetchIggGamePromotions(getBody(""));
+    }
+
+    /**
+     * Same endpoint as fetchPromotionAppsByPkg, but with an empty data field.
+     */
+    public Observable<PromotionAppListModel> fetchAllPromotionApps() {
+        return apiService.fetchPromotionApps(getBody(""));
+    }
+
+    public Observable<ResponseModel> submitData(Object object) {
+        return apiService.submitData(getBody(new Gson().a(object)));
+    }
+
+    public Observable<ResponseModel> submitObject(Object object) {
+        return apiService.submitObject(getBody(new Gson().a(object)));
+    }
+
+    public Observable<ResponseModel<UserLevelModel>> fetchUserLevel() {
+        // Callers must handle a null result: any exception thrown while building the call is
+        // printed and turned into null rather than rethrown.
+        try {
+            RequestModel body = getBody("");
+            return apiService.fetchUserLevel(body);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Raw Observable, so callers must cast the emitted items themselves.
+     */
+    public Observable fetchAppCacheData(long version) {
+        return apiService.fetchAppCacheData(getBody(new Gson().a(new AppCacheVersion(version))));
+    }
+
+    public Observable<BatterySaveListModel> fetchBatterySaveList() {
+        return apiService.fetchBatterySaveList(getBody(""));
+    }
+
+    public Observable<ResponseModel<AdsGarbageConfigModel>> fetchAdsGarbageConfig(long version) {
+        return apiService.fetchAdsGarbageConfig(getBody(new Gson().a(new AppCacheVersion(version))));
+    }
+
+    public Observable<ResponseModel<ArrayMap<String, ArrayMap<String, String>>>> fetchNestedConfigMap() {
+        return apiService.fetchNestedConfigMap(getBody(""));
+    }
+
+    public Observable<ResponseModel<ShareModel>> fetchShareInfo() {
+        return apiService.fetchShareInfo(getBody(""));
+    }
+
+    public Observable<BatterySaveListModel> fetchBatterySaveListAll() {
+        return apiService.fetchBatterySaveListAll(getBody(""));
+    }
+
+    /**
+     * Two classes share the simple name GooglePayVerifyReceiptModel. The argument is the
+     * data.model one, which is imported, and the result is the data.net.model one, which is fully
+     * qualified.
+     */
+    public Observable<com.solrafen.cleanfree.ramclean.freeram.data.net.model.GooglePayVerifyReceiptModel> verifyGooglePayReceipt(GooglePayVerifyReceiptModel model) {
+        return apiService.verifyGooglePayReceipt(getBody(new Gson().a(model)));
+    }
+
+    public Observable<CategoryItemsModel> fetchGameCenterGames(int pageIndex, int pageSize) {
+        // pageIndex and pageSize go into a GameCenterGameListRequest and are sent unchecked.
+        return apiService.fetchGameCenterGames(getBody(new Gson().a(new GameCenterGameListRequest(pageIndex, pageSize))));
+    }
+
+    public Observable<FunctionPromotionListModel> fetchFunctionPromotions(String funType) {
+        // funType is passed to ApiInterface as a separate argument next to the request body, not
+        // inside it.
+        return apiService.fetchFunctionPromotions(funType, getBody(""));
+    }
+}

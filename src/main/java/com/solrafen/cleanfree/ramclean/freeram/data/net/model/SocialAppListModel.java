@@ -1,0 +1,15 @@
+package com.solrafen.cleanfree.ramclean.freeram.data.net.model;
+
+import com.skyunion.android.base.net.model.BaseModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SocialAppListModel extends BaseModel {
+    /**
+     * data starts empty, though the public field can be set to null.
+     */
+    public List<String> data = new ArrayList<>();
+    public int code;
+    public boolean success;
+}
