@@ -7,7 +7,9 @@ import android.os.BatteryManager;
 
 import com.android.skyunion.component.ComponentFactory;
 import com.solrafen.cleanfree.ramclean.freeram.command.BatteryCommand;
+import com.solrafen.cleanfree.ramclean.freeram.command.BatteryReceiveCommand;
 import com.solrafen.cleanfree.ramclean.freeram.data.PhoneStatusManager;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.BatteryModel;
 import com.solrafen.cleanfree.ramclean.freeram.util.AppUtilsKt;
 import com.solrafen.cleanfree.ramclean.freeram.util.ConfigUtilKt;
 import com.solrafen.cleanfree.ramclean.freeram.util.FastDoubleClickUtilKt;
@@ -80,7 +82,10 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
             try {
-                RxBus.getInstance().send(new BatteryCommand(isCharging, level, voltage, temperature));
+                RxBus.getDefault().post(new BatteryCommand(isCharging, level, voltage, temperature));
+                BatteryReceiveCommand receiveCommand = new BatteryReceiveCommand();
+                receiveCommand.batteryModel = new BatteryModel(context, isCharging, level, health, voltage, temperature);
+                RxBus.getDefault().postSticky(receiveCommand);
             } catch (Throwable th) {
                 th.printStackTrace();
             }

@@ -55,10 +55,10 @@ public class SolraFenChargeStyleAct extends BaseActivity {
         // Cancels any earlier check first so only one subscription is ever live.
         disposePermissionCheck();
         delayDisposable =
-            Observable.c(1L, TimeUnit.SECONDS).subscribe(aLong -> {
+            Observable.interval(1L, TimeUnit.SECONDS).subscribe(aLong -> {
                 if (PermissionsHelper.hasBackgroundPopPermission(BaseApp.getInstance().getContext())) {
                     trackEvent("BatteryProtection_HoutaiPermission_Opened");
-                    launchActivity(SolraFenChargeStyleAct.class);
+                    openActivity(SolraFenChargeStyleAct.class);
                     // Disposing here ends the subscription after the first success, so the screen
                     // is launched once.
                     disposePermissionCheck();
@@ -93,7 +93,7 @@ public class SolraFenChargeStyleAct extends BaseActivity {
     private void showPermissionConfirmDialog() {
         if (permissionConfirmDialog == null) {
             permissionConfirmDialog = new PermissionUserConfirmDialog();
-            permissionConfirmDialog.setup();
+            permissionConfirmDialog.setBackgroundPopMode();
             permissionConfirmDialog.setOnRetryListener(() -> {
                 PermissionUtilKt.openPermissionSetting(BaseApp.getInstance().getContext());
                 return null;
@@ -215,7 +215,7 @@ public class SolraFenChargeStyleAct extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setupTitleBar();
+        initTitleBar();
         titleBar.setSubPageTitle(R.string.ChargeProtection_Title);
         if (PermissionUtilKt.isPermissionGranted(this)) {
             // Defaults to true, so with no saved choice style 1 shows as selected.

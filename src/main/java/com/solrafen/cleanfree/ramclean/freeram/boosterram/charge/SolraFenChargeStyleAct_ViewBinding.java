@@ -29,7 +29,7 @@ public class SolraFenChargeStyleAct_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.style1, "field 'style1' and method 'onClickView'");
-        target.style1 = Utils.a(view, R.id.style1, "field 'style1'", ImageView.class);
+        target.style1 = Utils.castView(view, R.id.style1, "field 'style1'", ImageView.class);
         style1View = view;
         // Debounced, so a rapid double tap reaches onClickView once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class SolraFenChargeStyleAct_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.style2, "field 'style2' and method 'onClickView'");
-        target.style2 = Utils.a(view, R.id.style2, "field 'style2'", ImageView.class);
+        target.style2 = Utils.castView(view, R.id.style2, "field 'style2'", ImageView.class);
         style2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -105,11 +105,11 @@ public class SolraFenPowerMsgAct extends BaseActivity {
             if (mBoard.startsWith("mt") || mBoard.startsWith("MT")) {
                 //MTK平台
                 result = Math.round(readAverageSysFloat("/sys/class/power_supply/battery/device/FG_Battery_CurrentConsumption",5,0));
-                L.d("battery MTK平台 " + result);
+                L.log("battery MTK平台 " + result);
             } else if (mBoard.startsWith("qcom")) {
                 //高通平台
                 result = Math.round(readAverageSysFloat("/sys/class/power_supply/battery/current_now",5,0));
-                L.d("battery 高通平台 "+result);
+                L.log("battery 高通平台 "+result);
                 // The Qualcomm reading can be negative; only its magnitude is kept.
                 if (result<0){
                    result = -result;
@@ -144,8 +144,8 @@ public class SolraFenPowerMsgAct extends BaseActivity {
     protected void registerRxBus() {
         // Each battery update refreshes the labels, charge stage, progress ring and time estimate.
         RxBus.getDefault().toObservableSticky(BatteryReceiveCommand.class)
-            .a(bindToLifecycle())
-            .a(batteryReceiveCommand -> {
+            .compose(bindToLifecycle())
+            .subscribe(batteryReceiveCommand -> {
                 batteryModel = batteryReceiveCommand.batteryModel;
                 health.setText(batteryModel.getHealth());
                 temperature.setText(batteryModel.getTemperature());
@@ -158,8 +158,9 @@ public class SolraFenPowerMsgAct extends BaseActivity {
                 }
                 animateProgress(progressBar, batteryModel.getParent());
                 double batteryCapacity = getBatteryCapacity();
-                // Remaining charge time in minutes, from capacity and charging current
-                int minutes = (int) ((100 - batteryModel.getParent()) * batteryCapacity
+                // Remaining charge time in minutes, from capacity and charging current; -1 when
+                // the device reports no current
+                int minutes = batteryModel.getCurrent() <= 0 ? -1 : (int) ((100 - batteryModel.getParent()) * batteryCapacity
                     / (batteryModel.getCurrent() * 100) * 60.0);
                 // A capacity of 0 means the PowerProfile lookup failed; the capacity and time rows
                 // are then hidden.
@@ -216,7 +217,7 @@ public class SolraFenPowerMsgAct extends BaseActivity {
                         spanUtils.append(getString(R.string.ChargeProtection_LastTime));
                         // E.g. level 60, capacity 4000 and current 1000 give (40 × 4000) / (1000 ×
                         // 100) × 60 = 96 minutes.
-                        spanUtils.append(getString(R.string.ChargeProtection_Minutes, String.valueOf(minutes)));
+                        spanUtils.append(getString(R.string.ChargeProtection_Minutes, minutes < 0 ? "- -" : String.valueOf(minutes)));
                         spanUtils.setForegroundColor(ContextCompat.getColor(this,R.color.c6));
                         chargeTime.setText(spanUtils.create());
                     }
@@ -225,13 +226,13 @@ public class SolraFenPowerMsgAct extends BaseActivity {
                     chargeTime.setVisibility(View.GONE);
                 }
             }, throwable -> {
-                L.d("battery error : " + throwable.toString());
+                L.log("battery error : " + throwable.toString());
             });
         RxBus.getDefault()
             .toObservable(ExitCommand.class)
-            .a(bindToLifecycle())
-            .a(baseCommand -> finish(),
-                throwable -> L.d("退出应用异常:" + throwable.getMessage()));
+            .compose(bindToLifecycle())
+            .subscribe(baseCommand -> finish(),
+                throwable -> L.log("退出应用异常:" + throwable.getMessage()));
     }
 
 
@@ -375,7 +376,7 @@ public class SolraFenPowerMsgAct extends BaseActivity {
         trackEvent("NotificationBarChargingMasterClick");
         titleBar.setVisibility(View.GONE);
 
-        L.d("battery PowerMsg "+getBatteryCapacity()+"  current " + readCurrentMilliamps());
+        L.log("battery PowerMsg "+getBatteryCapacity()+"  current " + readCurrentMilliamps());
     }
 
     private void animateProgress(CircleProgressBar progressBar, int value) {

@@ -26,22 +26,22 @@ public class SolraFenPowerMsgAct_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each field is looked up by its id in the source view and cast to the listed type.
-        target.back = Utils.b(source, R.id.back, "field 'back'", ImageView.class);
-        target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", CircleProgressBar.class);
-        target.parentBattery = Utils.b(source, R.id.parent_battery, "field 'parentBattery'", TextView.class);
-        target.chargeTime = Utils.b(source, R.id.charge_time, "field 'chargeTime'", TextView.class);
-        target.imgCharge1 = Utils.b(source, R.id.img_charge_1, "field 'imgCharge1'", ImageView.class);
-        target.tvCharge1 = Utils.b(source, R.id.tv_charge_1, "field 'tvCharge1'", TextView.class);
-        target.imgCharge2 = Utils.b(source, R.id.img_charge_2, "field 'imgCharge2'", ImageView.class);
-        target.tvCharge2 = Utils.b(source, R.id.tv_charge_2, "field 'tvCharge2'", TextView.class);
-        target.imgCharge3 = Utils.b(source, R.id.img_charge_3, "field 'imgCharge3'", ImageView.class);
-        target.tvCharge3 = Utils.b(source, R.id.tv_charge_3, "field 'tvCharge3'", TextView.class);
-        target.lyCapacity = Utils.b(source, R.id.ly_capacity, "field 'lyCapacity'", RelativeLayout.class);
-        target.health = Utils.b(source, R.id.health, "field 'health'", TextView.class);
-        target.capacity = Utils.b(source, R.id.capacity, "field 'capacity'", TextView.class);
-        target.temperature = Utils.b(source, R.id.temperature, "field 'temperature'", TextView.class);
-        target.voltage = Utils.b(source, R.id.voltage, "field 'voltage'", TextView.class);
-        target.tvCharge = Utils.b(source, R.id.tv_charge, "field 'tvCharge'", TextView.class);
+        target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", CircleProgressBar.class);
+        target.parentBattery = Utils.findRequiredViewAsType(source, R.id.parent_battery, "field 'parentBattery'", TextView.class);
+        target.chargeTime = Utils.findRequiredViewAsType(source, R.id.charge_time, "field 'chargeTime'", TextView.class);
+        target.imgCharge1 = Utils.findRequiredViewAsType(source, R.id.img_charge_1, "field 'imgCharge1'", ImageView.class);
+        target.tvCharge1 = Utils.findRequiredViewAsType(source, R.id.tv_charge_1, "field 'tvCharge1'", TextView.class);
+        target.imgCharge2 = Utils.findRequiredViewAsType(source, R.id.img_charge_2, "field 'imgCharge2'", ImageView.class);
+        target.tvCharge2 = Utils.findRequiredViewAsType(source, R.id.tv_charge_2, "field 'tvCharge2'", TextView.class);
+        target.imgCharge3 = Utils.findRequiredViewAsType(source, R.id.img_charge_3, "field 'imgCharge3'", ImageView.class);
+        target.tvCharge3 = Utils.findRequiredViewAsType(source, R.id.tv_charge_3, "field 'tvCharge3'", TextView.class);
+        target.lyCapacity = Utils.findRequiredViewAsType(source, R.id.ly_capacity, "field 'lyCapacity'", RelativeLayout.class);
+        target.health = Utils.findRequiredViewAsType(source, R.id.health, "field 'health'", TextView.class);
+        target.capacity = Utils.findRequiredViewAsType(source, R.id.capacity, "field 'capacity'", TextView.class);
+        target.temperature = Utils.findRequiredViewAsType(source, R.id.temperature, "field 'temperature'", TextView.class);
+        target.voltage = Utils.findRequiredViewAsType(source, R.id.voltage, "field 'voltage'", TextView.class);
+        target.tvCharge = Utils.findRequiredViewAsType(source, R.id.tv_charge, "field 'tvCharge'", TextView.class);
     }
 
     @Override

@@ -1,0 +1,43 @@
+package com.solrafen.cleanfree.ramclean.freeram;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.android.skyunion.component.ComponentFactory;
+import com.skyunion.android.base.BaseApp;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenChargeStyleAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenPowerMsgAct;
+import com.solrafen.cleanfree.ramclean.freeram.receiver.BatteryReceiver;
+
+/**
+ * The application: registers the battery receiver (battery broadcasts are delivered only to
+ * receivers registered at run time) and the app's battery screens with the component factory.
+ */
+public class SolraFenApp extends BaseApp {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ComponentFactory.getInstance().setBatteryComponent(new ComponentFactory.BatteryComponent() {
+            @Override
+            public void openBatteryProtection(Context context) {
+                open(context, SolraFenChargeStyleAct.class);
+            }
+
+            @Override
+            public void openBatteryHealth(Context context) {
+                open(context, SolraFenPowerMsgAct.class);
+            }
+
+            @Override
+            public void openPowerSaving(Context context) {
+            }
+        });
+        registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    private static void open(Context context, Class<?> screen) {
+        context.startActivity(new Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+}

@@ -1,0 +1,42 @@
+package com.solrafen.cleanfree.ramclean.freeram;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base of the app's tests. The sandbox's classes outlive a test while its clock starts again at
+ * the same time, so the tap and broadcast debouncers' last times are cleared before each test;
+ * after it, what the test left posted on the main thread runs (ButterKnife re-enables debounced
+ * clicks that way) and RxJava's scheduler hooks are reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void clearDebouncers() throws ReflectiveOperationException {
+        setStatic("com.solrafen.cleanfree.ramclean.freeram.util.FastDoubleClickUtilKt", "lastTime", 0L);
+        setStatic("com.skyunion.android.base.utils.CommonUtil", "lastClickTime", 0L);
+    }
+
+    private static void setStatic(String className, String fieldName, Object value) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @After
+    public void finishMainThreadWork() {
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+    }
+}

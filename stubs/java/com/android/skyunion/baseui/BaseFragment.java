@@ -1,0 +1,59 @@
+/*
+ * Stand-in for the maker's base library: the base of the app's fragments. Hook order in
+ * onViewCreated: initView(View, Bundle), initData, initListener.
+ */
+package com.android.skyunion.baseui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.skyunion.android.base.utils.L;
+
+public abstract class BaseFragment extends Fragment {
+
+    protected abstract int getLayoutId();
+
+    protected void initView(View view, Bundle savedInstanceState) {
+    }
+
+    protected void initData() {
+    }
+
+    protected void initListener() {
+    }
+
+    /** True when the fragment used the back press itself. */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view, savedInstanceState);
+        initData();
+        initListener();
+    }
+
+    public void trackEvent(String event) {
+        L.logWithTag("Event", event);
+    }
+
+    public void openActivity(Class<?> activityClass) {
+        startActivity(new Intent(requireContext(), activityClass));
+    }
+}

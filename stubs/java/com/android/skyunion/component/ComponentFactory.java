@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the maker's base library: the registry of feature components. The app registers
+ * the components it implements (SolraFenApp); one left unregistered does nothing.
+ */
+package com.android.skyunion.component;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class ComponentFactory {
+    private static final ComponentFactory INSTANCE = new ComponentFactory();
+    private BatteryComponent batteryComponent;
+    private ReceiverComponent receiverComponent = (context, intent) -> { };
+
+    public static ComponentFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public BatteryComponent getBatteryComponent() {
+        return batteryComponent;
+    }
+
+    public void setBatteryComponent(BatteryComponent batteryComponent) {
+        this.batteryComponent = batteryComponent;
+    }
+
+    /** Gets every broadcast the app's battery receiver gets. */
+    public ReceiverComponent getReceiverComponent() {
+        return receiverComponent;
+    }
+
+    /** The battery feature's screens, opened from the home grid. */
+    public interface BatteryComponent {
+        void openBatteryProtection(Context context);
+
+        void openBatteryHealth(Context context);
+
+        void openPowerSaving(Context context);
+    }
+
+    public interface ReceiverComponent {
+        void onReceive(Context context, Intent intent);
+    }
+}

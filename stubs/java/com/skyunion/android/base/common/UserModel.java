@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the maker's base library: the device's user as the backend issued it.
+ */
+package com.skyunion.android.base.common;
+
+public class UserModel {
+    public String snid;
+}
