@@ -1,0 +1,111 @@
+package com.solrafen.cleanfree.ramclean.freeram.data.local;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.solrafen.cleanfree.ramclean.freeram.data.model.AdsGarbageWhiteListVersion;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "ADS_GARBAGE_WHITE_LIST_VERSION", in the form greenDAO's generator gives it.
+ */
+public class AdsGarbageWhiteListVersionDao extends AbstractDao<AdsGarbageWhiteListVersion, Long> {
+
+    public static final String TABLENAME = "ADS_GARBAGE_WHITE_LIST_VERSION";
+
+    /**
+     * Properties of entity AdsGarbageWhiteListVersion.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+    }
+
+    public AdsGarbageWhiteListVersionDao(DaoConfig config) {
+        super(config);
+    }
+
+    public AdsGarbageWhiteListVersionDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"ADS_GARBAGE_WHITE_LIST_VERSION\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ADS_GARBAGE_WHITE_LIST_VERSION\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, AdsGarbageWhiteListVersion entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, AdsGarbageWhiteListVersion entity) {
+        stmt.clearBindings();
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public AdsGarbageWhiteListVersion readEntity(Cursor cursor, int offset) {
+        AdsGarbageWhiteListVersion entity = new AdsGarbageWhiteListVersion( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, AdsGarbageWhiteListVersion entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(AdsGarbageWhiteListVersion entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(AdsGarbageWhiteListVersion entity) {
+        if (entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(AdsGarbageWhiteListVersion entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

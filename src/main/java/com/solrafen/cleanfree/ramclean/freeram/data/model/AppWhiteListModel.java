@@ -1,0 +1,28 @@
+package com.solrafen.cleanfree.ramclean.freeram.data.model;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * A row of table "APP_WHITE_LIST_MODEL"; nothing in the app reads or writes its content yet.
+ */
+@Entity
+public class AppWhiteListModel {
+    @Id
+    private Long id;
+
+    public AppWhiteListModel(Long id) {
+        this.id = id;
+    }
+
+    public AppWhiteListModel() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}
