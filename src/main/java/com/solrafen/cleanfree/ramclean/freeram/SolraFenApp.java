@@ -8,17 +8,26 @@ import com.android.skyunion.component.ComponentFactory;
 import com.skyunion.android.base.BaseApp;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenChargeStyleAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenPowerMsgAct;
+import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoMaster;
+import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoSession;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.BatteryReceiver;
 
 /**
  * The application: registers the battery receiver (battery broadcasts are delivered only to
- * receivers registered at run time) and the app's battery screens with the component factory.
+ * receivers registered at run time) and the app's battery screens with the component factory,
+ * and opens the app's database, whose session the DAO helpers reach through getDaoSession().
  */
 public class SolraFenApp extends BaseApp {
+    private static DaoSession daoSession;
+
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "solrafen.db").getWritableDb()).newSession();
         ComponentFactory.getInstance().setBatteryComponent(new ComponentFactory.BatteryComponent() {
             @Override
             public void openBatteryProtection(Context context) {
