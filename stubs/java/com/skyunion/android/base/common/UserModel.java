@@ -5,4 +5,6 @@ package com.skyunion.android.base.common;
 
 public class UserModel {
     public String snid;
+    /** Whether the backend knows this user as an account (not only a device). */
+    public boolean exist;
 }

@@ -1,11 +1,11 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.net;
 
-import com.gergu.gson.Gson;
-import com.gergu.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.solrafen.cleanfree.ramclean.freeram.util.GetSnidCallback;
 import com.solrafen.cleanfree.ramclean.freeram.util.NetDataUtilKt;
 import com.skyunion.android.base.common.UserHelper;
-import com.skyunion.android.base.net.model.ResponseError;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.ResponseError;
 import com.skyunion.android.base.net.model.SecretModel;
 import com.skyunion.android.base.utils.AesUtils;
 import com.skyunion.android.base.utils.L;
@@ -24,7 +24,7 @@ public class CleanGsonResponseBodyConverter<T> implements Converter<ResponseBody
      * Read once when the class loads. It is public and not final, so it can be replaced later, and
      * each convert uses whatever value it holds at that time.
      */
-    public static String randomPasswordKey = SPHelper.b().a("random_password_key", "");
+    public static String randomPasswordKey = SPHelper.getInstance().getString("random_password_key", "");
     private final TypeAdapter<T> adapter;
     private final Gson gson;
 
@@ -43,20 +43,20 @@ public class CleanGsonResponseBodyConverter<T> implements Converter<ResponseBody
         String enc = null;
         String json = null;
         try {
-            enc = value.e();
-            L.b("AES解密 resp : " + enc);
-            SecretModel secretModel = gson.a(enc, SecretModel.class);
-            json = AesUtils.a(randomPasswordKey, secretModel.result);
-            ResponseError error = gson.a(json, ResponseError.class);
+            enc = value.string();
+            L.log("AES解密 resp : " + enc);
+            SecretModel secretModel = gson.fromJson(enc, SecretModel.class);
+            json = AesUtils.decrypt(randomPasswordKey, secretModel.result);
+            ResponseError error = gson.fromJson(json, ResponseError.class);
             if (null != error && error.code != 0) {
-                L.b("AES解密 null != error && error.code != 0");
+                L.log("AES解密 null != error && error.code != 0");
                 // Side effects run before the throw, so they happen even if the caller ignores the
                 // error.
                 handleErrorCode(error.code);
                 throw error;
             }
 
-            return this.adapter.a(json);
+            return this.adapter.fromJson(json);
         } catch (Exception e) {
             throw e;
         } finally {
@@ -66,7 +66,7 @@ public class CleanGsonResponseBodyConverter<T> implements Converter<ResponseBody
     }
 
     private void handleErrorCode(int code) {
-        L.b("invalidTouristToken-checkError:" + code);
+        L.log("invalidTouristToken-checkError:" + code);
         switch (code) {
             case 10301:
                 onAuthRequired();
@@ -75,7 +75,7 @@ public class CleanGsonResponseBodyConverter<T> implements Converter<ResponseBody
                 onTokenExpired();
                 break;
             case 10003:
-                L.b("invalidTouristToken2");
+                L.log("invalidTouristToken2");
                 clearTouristSession();
                 break;
             case 10000:
@@ -100,7 +100,7 @@ public class CleanGsonResponseBodyConverter<T> implements Converter<ResponseBody
      * Run for code 10003. Passes no GetSnidCallback.
      */
     public void clearTouristSession() {
-        UserHelper.a();
-        NetDataUtilKt.a((GetSnidCallback) null);
+        UserHelper.clearUser();
+        NetDataUtilKt.requestSnid((GetSnidCallback) null);
     }
 }

@@ -1,8 +1,8 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.net;
 
-import com.gergu.gson.Gson;
-import com.gergu.gson.TypeAdapter;
-import com.gergu.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.skyunion.android.base.net.GsonRequestBodyConverter;
 
 import java.lang.annotation.Annotation;
@@ -42,7 +42,7 @@ public class CleanJsonResponseBodyConverter<T> extends Converter.Factory {
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.a(TypeToken.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
@@ -53,7 +53,7 @@ public class CleanJsonResponseBodyConverter<T> extends Converter.Factory {
         // that case.
         TypeAdapter adapter = null;
         try {
-            adapter = gson.a(TypeToken.a(type));
+            adapter = gson.getAdapter(TypeToken.get(type));
         } catch (Throwable e) {
             e.printStackTrace();
         }

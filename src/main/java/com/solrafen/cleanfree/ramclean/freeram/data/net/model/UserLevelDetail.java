@@ -1,6 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.net.model;
 
-import com.gergu.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.skyunion.android.base.BaseLocalModel;
 
 /**

@@ -2,7 +2,7 @@ package com.solrafen.cleanfree.ramclean.freeram.data;
 
 import android.util.ArrayMap;
 
-import com.gergu.gson.Gson;
+import com.google.gson.Gson;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.AmazonModel;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.AppWhiteListVersion;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.GameCenterGameListRequest;
@@ -111,15 +111,15 @@ public class DataManager extends BaseDataManager {
      * and enqueue().
      */
     public Call<ResponseModel<UserModel>> synGetSnid() {
-        return apiService.synGetSnid(getBody(""));
+        return apiService.getSnidCall(getBody(""));
     }
 
     public Observable<PushSetTokenModel> pushSetToken(SetTokenModel model) {
-        return apiService.pushSetToken(getBody(new Gson().a(model)));
+        return apiService.setPushToken(getBody(new Gson().toJson(model)));
     }
 
     public Observable<ResponseModel> uploadProperties(PropertiesModel propertiesModel) {
-        return apiService.uploadProperties(getBody(new Gson().a(propertiesModel)));
+        return apiService.setDeviceProperties(getBody(new Gson().toJson(propertiesModel)));
     }
 
     public Observable<ResponseModel<UserModel>> getSnid() {
@@ -127,55 +127,55 @@ public class DataManager extends BaseDataManager {
     }
 
     public Observable<InstallerWhiteListModel> fetchInstallerWhiteList() {
-        return apiService.fetchInstallerWhiteList(getBody(""));
+        return apiService.getInstallerWhitelist(getBody(""));
     }
 
     public Observable<PromotionAppListModel> fetchPromotionAppsByPkg(String pkg) {
         // Shares its endpoint with fetchAllPromotionApps(); the two differ only in the data field,
         // which here carries a PromotionAppModel for pkg.
-        return apiService.fetchPromotionApps(getBody(new Gson().a(new PromotionAppModel(pkg))));
+        return apiService.getPromotionApps(getBody(new Gson().toJson(new PromotionAppModel(pkg))));
     }
 
     public Observable<ResponseModel> fetchGeneralInfo() {
-        return apiService.fetchGeneralInfo(getBody(""));
+        return apiService.runDevice(getBody(""));
     }
 
     public Observable<SubscriptionAllItemsModel> fetchSubscriptionItems() {
-        return apiService.fetchSubscriptionItems(getBody(""));
+        return apiService.getSubscriptionAllItems(getBody(""));
     }
 
     public Observable<ResponseModel<VersionModel>> fetchVersionInfo() {
-        return apiService.fetchVersionInfo(getBody(""));
+        return apiService.getVersionUpdate(getBody(""));
     }
 
     public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListByVersion(long version) {
         // This and the two WhiteListConfig methods below all send a WhiteListVersion body, but
         // they call separate ApiInterface methods.
-        return apiService.fetchWhiteListByVersion(getBody(new Gson().a(new WhiteListVersion(version))));
+        return apiService.getGarbageWhitelist(getBody(new Gson().toJson(new WhiteListVersion(version))));
     }
 
     public Observable<ConfigByCountryModel> fetchConfigByCountry() {
-        return apiService.fetchConfigByCountry(getBody(""));
+        return apiService.getConfigByCountry(getBody(""));
     }
 
     public Observable<ConfigModel> fetchConfig() {
-        return apiService.fetchConfig(getBody(""));
+        return apiService.getAppConfig(getBody(""));
     }
 
     public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListConfigByVersion(long version) {
-        return apiService.fetchWhiteListConfigByVersion(getBody(new Gson().a(new WhiteListVersion(version))));
+        return apiService.getAdsGarbageWhitelist(getBody(new Gson().toJson(new WhiteListVersion(version))));
     }
 
     public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListConfigWithVersion(long version) {
-        return apiService.fetchWhiteListConfigWithVersion(getBody(new Gson().a(new WhiteListVersion(version))));
+        return apiService.getAdsGarbagePackageWhitelist(getBody(new Gson().toJson(new WhiteListVersion(version))));
     }
 
     public Observable<ResponseModel<AmazonModel>> fetchAmazonConfig() {
-        return apiService.fetchAmazonConfig(getBody(""));
+        return apiService.checkAmazonAds(getBody(""));
     }
 
     public Observable<ResponseModel> fetchGeneralSettings() {
-        return apiService.fetchGeneralSettings(getBody(""));
+        return apiService.logout(getBody(""));
     }
 
     /**
@@ -183,69 +183,69 @@ public class DataManager extends BaseDataManager {
      * format.
      */
     public Observable<ResponseModel> uploadRaw(RequestBody body) {
-        return apiService.uploadRaw(body);
+        return apiService.submitFeedback(body);
     }
 
     public Observable<ResponseModel<VpnAuthModel>> fetchVpnAuth() {
-        return apiService.fetchVpnAuth(getBody(""));
+        return apiService.generateVpnAuthToken(getBody(""));
     }
 
     public Observable<ResponseModel> submitPayload(Object object) {
-        return apiService.submitPayload(getBody(new Gson().a(object)));
+        return apiService.verifyMailCode(getBody(new Gson().toJson(object)));
     }
 
     public Observable<HotAppListModel> fetchHotAppList() {
-        return apiService.fetchHotAppList(getBody(""));
+        return apiService.getHotAppList(getBody(""));
     }
 
     public Observable<CompetitionListModel> fetchCompetitionList() {
-        return apiService.fetchCompetitionList(getBody(""));
+        return apiService.getCompetitionList(getBody(""));
     }
 
     public Observable<SocialAppListModel> fetchSocialAppList() {
-        return apiService.fetchSocialAppList(getBody(""));
+        return apiService.getSocialAppList(getBody(""));
     }
 
     public Observable<ResponseModel<KeepFamilyAppsModel>> fetchKeepFamilyApps() {
         // The only call here that sends no request body at all.
-        return apiService.fetchKeepFamilyApps();
+        return apiService.getKeepFamilyApps();
     }
 
     public Observable<ResponseModel<AppCacheTrashConfigModel>> fetchAppCacheTrashConfig(long version) {
         // Trash config, app cache data and ads garbage config all send an AppCacheVersion carrying
         // the given version.
-        return apiService.fetchAppCacheTrashConfig(getBody(new Gson().a(new AppCacheVersion(version))));
+        return apiService.loadGarbageLibrary(getBody(new Gson().toJson(new AppCacheVersion(version))));
     }
 
     public Observable<ResponseModel<AppWhiteListConfig>> fetchAppWhiteListConfig(long version) {
-        return apiService.fetchAppWhiteListConfig(getBody(new Gson().a(new AppWhiteListVersion(version))));
+        return apiService.getGarbagePackageWhitelist(getBody(new Gson().toJson(new AppWhiteListVersion(version))));
     }
 
     public Observable<LoginListModel> fetchLoginList(LoginModel model) {
-        return apiService.fetchLoginList(getBody(new Gson().a(model)));
+        return apiService.login(getBody(new Gson().toJson(model)));
     }
 
     public Observable<GameListModel> fetchGameList() {
-        return apiService.fetchGameList(getBody(""));
+        return apiService.getGameList(getBody(""));
     }
 
     public Observable<IggGamePromotionsModel> fetchIggGamePromotions() {
-        return apiService.fetchIggGamePromotions(getBody(""));
+        return apiService.getIggGamePromotions(getBody(""));
     }
 
     /**
      * Same endpoint as fetchPromotionAppsByPkg, but with an empty data field.
      */
     public Observable<PromotionAppListModel> fetchAllPromotionApps() {
-        return apiService.fetchPromotionApps(getBody(""));
+        return apiService.getPromotionApps(getBody(""));
     }
 
     public Observable<ResponseModel> submitData(Object object) {
-        return apiService.submitData(getBody(new Gson().a(object)));
+        return apiService.recordWifiInfo(getBody(new Gson().toJson(object)));
     }
 
     public Observable<ResponseModel> submitObject(Object object) {
-        return apiService.submitObject(getBody(new Gson().a(object)));
+        return apiService.sendMailCode(getBody(new Gson().toJson(object)));
     }
 
     public Observable<ResponseModel<UserLevelModel>> fetchUserLevel() {
@@ -253,7 +253,7 @@ public class DataManager extends BaseDataManager {
         // printed and turned into null rather than rethrown.
         try {
             RequestModel body = getBody("");
-            return apiService.fetchUserLevel(body);
+            return apiService.getUserLevel(body);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -264,27 +264,27 @@ public class DataManager extends BaseDataManager {
      * Raw Observable, so callers must cast the emitted items themselves.
      */
     public Observable fetchAppCacheData(long version) {
-        return apiService.fetchAppCacheData(getBody(new Gson().a(new AppCacheVersion(version))));
+        return apiService.getBehaviorBlacklist(getBody(new Gson().toJson(new AppCacheVersion(version))));
     }
 
     public Observable<BatterySaveListModel> fetchBatterySaveList() {
-        return apiService.fetchBatterySaveList(getBody(""));
+        return apiService.getBatterySaveWhitelist(getBody(""));
     }
 
     public Observable<ResponseModel<AdsGarbageConfigModel>> fetchAdsGarbageConfig(long version) {
-        return apiService.fetchAdsGarbageConfig(getBody(new Gson().a(new AppCacheVersion(version))));
+        return apiService.getAdsGarbageConfig(getBody(new Gson().toJson(new AppCacheVersion(version))));
     }
 
     public Observable<ResponseModel<ArrayMap<String, ArrayMap<String, String>>>> fetchNestedConfigMap() {
-        return apiService.fetchNestedConfigMap(getBody(""));
+        return apiService.getAllLangText(getBody(""));
     }
 
     public Observable<ResponseModel<ShareModel>> fetchShareInfo() {
-        return apiService.fetchShareInfo(getBody(""));
+        return apiService.getShareInfo(getBody(""));
     }
 
     public Observable<BatterySaveListModel> fetchBatterySaveListAll() {
-        return apiService.fetchBatterySaveListAll(getBody(""));
+        return apiService.getBatterySaveBlacklist(getBody(""));
     }
 
     /**
@@ -293,17 +293,17 @@ public class DataManager extends BaseDataManager {
      * qualified.
      */
     public Observable<com.solrafen.cleanfree.ramclean.freeram.data.net.model.GooglePayVerifyReceiptModel> verifyGooglePayReceipt(GooglePayVerifyReceiptModel model) {
-        return apiService.verifyGooglePayReceipt(getBody(new Gson().a(model)));
+        return apiService.verifyGooglePayReceipt(getBody(new Gson().toJson(model)));
     }
 
     public Observable<CategoryItemsModel> fetchGameCenterGames(int pageIndex, int pageSize) {
         // pageIndex and pageSize go into a GameCenterGameListRequest and are sent unchecked.
-        return apiService.fetchGameCenterGames(getBody(new Gson().a(new GameCenterGameListRequest(pageIndex, pageSize))));
+        return apiService.getGameCenterList(getBody(new Gson().toJson(new GameCenterGameListRequest(pageIndex, pageSize))));
     }
 
     public Observable<FunctionPromotionListModel> fetchFunctionPromotions(String funType) {
         // funType is passed to ApiInterface as a separate argument next to the request body, not
         // inside it.
-        return apiService.fetchFunctionPromotions(funType, getBody(""));
+        return apiService.getFunctionPromotionList(funType, getBody(""));
     }
 }

@@ -32,7 +32,7 @@ public abstract class BaseRequestModel {
 
         } catch (Exception e) {
 
-            L.b(e.getMessage());
+            L.log(e.getMessage());
         }
     }
 
@@ -42,31 +42,31 @@ public abstract class BaseRequestModel {
         // This must run before the metadata line: when either entry is empty, initPsw puts a new
         // random_password_key in place, and that line then looks the key up.
         secretkey = initPsw();
-        metadata = AesUtils.b(SPHelper.b().a("random_password_key", ""), CommonUtils.a());
+        metadata = AesUtils.encrypt(SPHelper.getInstance().getString("random_password_key", ""), CommonUtils.getMetaData());
 
     }
 
     private String initPsw() {
 
 
-        String rsa_psw = SPHelper.b().a("rsa_password_key", "");
-        String random_psw = SPHelper.b().a("random_password_key", "");
+        String rsa_psw = SPHelper.getInstance().getString("rsa_password_key", "");
+        String random_psw = SPHelper.getInstance().getString("random_password_key", "");
 
         // If either entry is empty, both are replaced together, so the two values stay a matching
         // pair.
         if (TextUtils.isEmpty(rsa_psw) || TextUtils.isEmpty(random_psw)) {
 
-            String aes_sp_password = AesUtils.a();
+            String aes_sp_password = AesUtils.generateKey();
 
-            SPHelper.b().b("random_password_key", aes_sp_password);
+            SPHelper.getInstance().putString("random_password_key", aes_sp_password);
 
             //预置公钥，通过rsa加密，注意使用正式公钥
-            rsa_psw = Base64.encodeToString(RSAUtils.a(aes_sp_password.trim().getBytes(),
+            rsa_psw = Base64.encodeToString(RSAUtils.encryptByPublicKey(aes_sp_password.trim().getBytes(),
                     "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAJVtWaurIGYPwGWTP9j5g1tbkVwtZvVWPM/QK8Chr+IFlzdyG2rlcamfb1HAx9XUBPWyGd7T3CR73IG24XatKacCAwEAAQ=="),
                     Base64.NO_WRAP).trim();
 
             // The value was encoded with NO_WRAP, so it has no line breaks.
-            SPHelper.b().b("rsa_password_key", rsa_psw);
+            SPHelper.getInstance().putString("rsa_password_key", rsa_psw);
 
         }
 
@@ -80,17 +80,17 @@ public abstract class BaseRequestModel {
         if (!TextUtils.isEmpty(data)) {
             try {
 
-                String random_psw = SPHelper.b().a("random_password_key", "");
+                String random_psw = SPHelper.getInstance().getString("random_password_key", "");
 
-                L.b("setData 加密前 data : " + data);
+                L.log("setData 加密前 data : " + data);
 
-                this.data = AesUtils.b(random_psw, data);
+                this.data = AesUtils.encrypt(random_psw, data);
 
-                L.b("setData 加密后 data ： " + this.data);
+                L.log("setData 加密后 data ： " + this.data);
 
             } catch (Exception e) {
 
-                L.b("设置data失败 ： " + e.getMessage());
+                L.log("设置data失败 ： " + e.getMessage());
 
 
             }
