@@ -15,11 +15,9 @@ import retrofit2.Converter;
 
 public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType JSON = MediaType.get("application/json; charset=UTF-8");
-    private final Gson gson;
     private final TypeAdapter<T> adapter;
 
     public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
-        this.gson = gson;
         this.adapter = adapter;
     }
 
