@@ -8,10 +8,11 @@ import com.android.skyunion.component.ComponentFactory;
 import com.skyunion.android.base.BaseApp;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenChargeStyleAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenPowerMsgAct;
+import com.solrafen.cleanfree.ramclean.freeram.receiver.AppInstallReceiver;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.BatteryReceiver;
 
 /**
- * The application: registers the battery receiver (battery broadcasts are delivered only to
+ * The application: registers the battery and app-install receivers (their broadcasts reach only
  * receivers registered at run time) and the app's battery screens with the component factory.
  */
 public class SolraFenApp extends BaseApp {
@@ -35,6 +36,7 @@ public class SolraFenApp extends BaseApp {
             }
         });
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        AppInstallReceiver.register(this);
     }
 
     private static void open(Context context, Class<?> screen) {

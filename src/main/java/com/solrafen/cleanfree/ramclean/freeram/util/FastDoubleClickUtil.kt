@@ -15,3 +15,9 @@ fun isFastDoubleClick(): Boolean {
     lastTime = now
     return false
 }
+
+/** Sets the time of the last counted click; 0 lets the next click through at once. */
+@Synchronized
+fun setLastClickTime(time: Long) {
+    lastTime = time
+}

@@ -1,8 +1,10 @@
 package com.solrafen.cleanfree.ramclean.freeram.util
 
+import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Process
 import android.provider.Settings
 import com.skyunion.android.base.utils.DeviceUtils
 import com.skyunion.android.base.utils.PermissionsHelper
@@ -29,4 +31,29 @@ fun openPermissionSetting(context: Context) {
     val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName))
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(intent)
+}
+
+/**
+ * The special permissions the app's features still lack, as keys: "BACKGROUND_POP" (only on ROMs
+ * with their own pop-up switch), the overlay and the usage-access permission names.
+ */
+fun getMissingPermissions(context: Context): ArrayList<String> {
+    val missing = ArrayList<String>()
+    if ((DeviceUtils.isConfirmDevice() || DeviceUtils.isLegacyConfirmDevice()) && !isPermissionGranted(context)) {
+        missing.add("BACKGROUND_POP")
+    }
+    if (!Settings.canDrawOverlays(context)) {
+        missing.add("android.permission.SYSTEM_ALERT_WINDOW")
+    }
+    if (!hasUsageAccess(context)) {
+        missing.add("android.permission.PACKAGE_USAGE_STATS")
+    }
+    return missing
+}
+
+private fun hasUsageAccess(context: Context): Boolean {
+    val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+    @Suppress("DEPRECATION")
+    return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName) ==
+        AppOpsManager.MODE_ALLOWED
 }
