@@ -10,10 +10,11 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenChargeS
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenPowerMsgAct;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoMaster;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoSession;
+import com.solrafen.cleanfree.ramclean.freeram.receiver.AppInstallReceiver;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.BatteryReceiver;
 
 /**
- * The application: registers the battery receiver (battery broadcasts are delivered only to
+ * The application: registers the battery and app-install receivers (their broadcasts reach only
  * receivers registered at run time) and the app's battery screens with the component factory,
  * and opens the app's database, whose session the DAO helpers reach through getDaoSession().
  */
@@ -44,6 +45,7 @@ public class SolraFenApp extends BaseApp {
             }
         });
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        AppInstallReceiver.register(this);
     }
 
     private static void open(Context context, Class<?> screen) {

@@ -42,7 +42,7 @@ public abstract class BaseRequestModel {
         // This must run before the metadata line: when either entry is empty, initPsw puts a new
         // random_password_key in place, and that line then looks the key up.
         secretkey = initPsw();
-        metadata = AesUtils.encrypt(SPHelper.getInstance().getString("random_password_key", ""), CommonUtils.getMetaData());
+        metadata = AesUtils.encrypt(SPHelper.getInstance().getString("random_password_key", ""), CommonUtils.getMetadata());
 
     }
 
