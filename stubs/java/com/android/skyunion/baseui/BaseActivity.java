@@ -6,11 +6,16 @@
  * Hook order in onCreate: beforeSetContentView, (content set, views bound), initExtras,
  * initPresenter, initView(Bundle), initView(), initData, initListener, loadData, initOther,
  * registerRxBus, registerEventBus. releaseResources runs in onDestroy.
+ *
+ * Runtime permission answers arrive as onPermissionsGranted / onPermissionsDenied (each with the
+ * permissions of that kind; not called for an empty list). As the RationaleListener of its own
+ * requests, a screen asks again at once for a permission that was refused before.
  */
 package com.android.skyunion.baseui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +36,8 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,7 +46,11 @@ import butterknife.Unbinder;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
-public abstract class BaseActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseActivity extends AppCompatActivity
+        implements LifecycleProvider<ActivityEvent>, RationaleListener {
     protected final String TAG = getClass().getSimpleName();
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     /** Status-bar strip and title bar together. */
@@ -145,6 +156,50 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
             return;
         }
         super.onBackPressed();
+    }
+
+    /** Lets the status-bar strip take the height of the system status bar, drawn under it. */
+    public void initStatusBar() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id == 0 ? 0 : getResources().getDimensionPixelSize(id);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
+        params.height = height;
+        statusBarView.setLayoutParams(params);
+        statusBarView.setVisibility(View.VISIBLE);
+    }
+
+    public RationaleListener getRationaleListener() {
+        return this;
+    }
+
+    @Override
+    public void showRequestPermissionRationale(int requestCode, Rationale rationale) {
+        rationale.resume();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        if (!granted.isEmpty()) {
+            onPermissionsGranted(requestCode, granted);
+        }
+        if (!denied.isEmpty()) {
+            onPermissionsDenied(requestCode, denied);
+        }
+    }
+
+    public void onPermissionsGranted(int requestCode, List<String> grantPermissions) {
+    }
+
+    public void onPermissionsDenied(int requestCode, List<String> deniedPermissions) {
     }
 
     public void trackEvent(String event) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's base library: the base of the app's fragments. Hook order in
- * onViewCreated: initView(View, Bundle), initData, initListener.
+ * onViewCreated: initView(View, Bundle), initData, initListener. Permission answers reach a
+ * fragment through its activity, which hands them on with onPermissionsGranted.
  */
 package com.android.skyunion.baseui;
 
@@ -15,6 +16,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.skyunion.android.base.utils.L;
+import com.yanzhenjie.permission.RationaleListener;
+
+import java.util.List;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -47,6 +51,14 @@ public abstract class BaseFragment extends Fragment {
         initView(view, savedInstanceState);
         initData();
         initListener();
+    }
+
+    /** The hosting screen's RationaleListener (null when the host is not a BaseActivity). */
+    public RationaleListener getRationaleListener() {
+        return getActivity() instanceof RationaleListener ? (RationaleListener) getActivity() : null;
+    }
+
+    public void onPermissionsGranted(int requestCode, List<String> grantPermissions) {
     }
 
     public void trackEvent(String event) {
