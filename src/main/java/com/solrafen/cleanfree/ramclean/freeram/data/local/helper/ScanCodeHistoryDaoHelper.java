@@ -19,6 +19,11 @@ public class ScanCodeHistoryDaoHelper {
         return Observable.fromCallable(() -> dao.queryBuilder().orderDesc(ScanCodeHistoryModelDao.Properties.Id).list());
     }
 
+    /** Stores a new entry; emits its id. */
+    public Observable<Long> insert(ScanCodeHistoryModel model) {
+        return Observable.fromCallable(() -> dao.insert(model));
+    }
+
     public Observable<Boolean> delete(ScanCodeHistoryModel model) {
         return Observable.fromCallable(() -> {
             dao.delete(model);

@@ -120,7 +120,7 @@ class SolraFenScanUrlResultAct : BaseActivity() {
             // The browser is opened on top, and this page stays underneath it.
             if (1 == from) {
                 trackEvent("QRScan_Result_SafeUrl_AutoOpen")
-                SolraFenBrowser.open(this, url, url)
+                SolraFenBrowser.start(this, url, url)
             } else {
                 tv_url_tip.visibility = View.GONE
             }
@@ -131,11 +131,11 @@ class SolraFenScanUrlResultAct : BaseActivity() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         btn_operation_open_url?.setOnClickListener {
             // Ignores rapid repeat taps, so one tap opens only one browser page.
             if (CommonUtil.isFastClick()) {
@@ -150,7 +150,7 @@ class SolraFenScanUrlResultAct : BaseActivity() {
                 3 -> {
                 }
             }
-            SolraFenBrowser.open(
+            SolraFenBrowser.start(
                 this,
                 url, url
             )
@@ -175,7 +175,7 @@ class SolraFenScanUrlResultAct : BaseActivity() {
                 3 -> {
                 }
             }
-            SolraFenBrowser.open(
+            SolraFenBrowser.start(
                 this,
                 url, url
             )
@@ -203,9 +203,9 @@ class SolraFenScanUrlResultAct : BaseActivity() {
         SolraFenScanHistoryAct.start(this)
     }
 
-    override fun initContentView(savedInstanceState: Bundle?) {
-        super.initContentView(savedInstanceState)
-        initPageView()
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        initTitleBar()
     }
 
     companion object {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.android.skyunion.baseui.BaseActivity
 import com.android.skyunion.baseui.widget.UpdateVipKidView
 import com.example.barcodescanner.extension.orFalse
-import com.gergu.zxing.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.browser.SolraFenBrowser
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.scancode.model.Barcode
@@ -66,7 +66,7 @@ class CleanScanTextResultAct : BaseActivity() {
             parsedBarcode.eapMethod.orEmpty(),
             parsedBarcode.eapPhase2Method.orEmpty()
         )
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Action { ToastUtils.show(R.string.WiFiSafety_Connecting) },
                 Consumer {
@@ -317,7 +317,7 @@ class CleanScanTextResultAct : BaseActivity() {
         }
     }
 
-    override fun onPageRightClick() {
+    override fun onPageRightBtnClick() {
         SolraFenScanHistoryAct.start(this)
     }
 
@@ -329,7 +329,7 @@ class CleanScanTextResultAct : BaseActivity() {
         // Disposables are cleared only when the activity is finishing. A stop caused by
         // backgrounding leaves a pending Wi-Fi connect subscribed.
         if (isFinishing) {
-            disposables.a()
+            disposables.clear()
         }
     }
 

@@ -47,15 +47,15 @@ class SolraFenScanHistoryAct : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_scancode_history
 
     override fun initView() {
-        logEvent("QRScan_History_Show")
-        mPTitleBarView.run {
+        trackEvent("QRScan_History_Show")
+        titleBar.run {
             setSubPageTitle(R.string.SafeScanner_History_title_txt)
             // The button is registered but hidden straight away. loadHistory shows it once entries
             // exist.
             setPageRightBtn(this@SolraFenScanHistoryAct, R.drawable.ic_delete_2, -1)
             setPageRightGone()
         }
-        CommonUtils.setPoweredByText(this@SolraFenScanHistoryAct, R.string.virus_poweredby_txt, findViewById(R.id.tv_logo))
+        CommonUtils.setLogoText(this@SolraFenScanHistoryAct, R.string.virus_poweredby_txt, findViewById(R.id.tv_logo))
         daoHelper = ScanCodeHistoryDaoHelper()
         loadHistory()
     }
@@ -63,32 +63,32 @@ class SolraFenScanHistoryAct : BaseActivity() {
     override fun initListener() {
     }
 
-    override fun onTitleRightTipPressed() {
+    override fun onPageRightBtnClick() {
         adapter.run {
             // The dialog opens only when the adapter holds entries. Clearing happens only on
             // positive confirmation.
             if (data.size > 0) {
 
-                logEvent("QRScan_History_Clean_Click")
+                trackEvent("QRScan_History_Clean_Click")
                 val deleteDialog = CommonDialog()
                 deleteDialog.setContent(R.string.SafeScanner_Empty_txt)
                 deleteDialog.setOnBtnCallBack(object : CommonDialog.OnBtnCallBack {
-                    override fun onNegativeClick(integer: Int?) {
+                    override fun onCancel(integer: Int?) {
                     }
 
-                    override fun onPositiveClick(integer: Int?) {
-                        deleteDialog.logEvent("QRScan_History_Clean_Confirm_Click")
+                    override fun onConfirm(integer: Int?) {
+                        trackEvent("QRScan_History_Clean_Confirm_Click")
                         deleteAll()
                     }
                 })
-                deleteDialog.show(this@SolraFenScanHistoryAct)
+                deleteDialog.show(supportFragmentManager, TAG)
             }
         }
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
-        super.onInit(savedInstanceState)
-        initBaseView()
+    override fun initView(savedInstanceState: Bundle?) {
+        super.initView(savedInstanceState)
+        initTitleBar()
         // The adapter is created here and attached to the RecyclerView. loadHistory later fills it
         // with setNewData.
         setupAdapter()
@@ -102,10 +102,10 @@ class SolraFenScanHistoryAct : BaseActivity() {
         // the new, empty state. On failure only a log line is written and the list stays as it
         // was.
         daoHelper.deleteAll()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(bindLifecycle())
-            .a(Consumer { loadHistory() },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(Consumer { loadHistory() },
                 Consumer {
                     L.error("delAll fail - ${it.message}")
                 })
@@ -115,10 +115,10 @@ class SolraFenScanHistoryAct : BaseActivity() {
         // On success the whole history is re-queried, not removed from the adapter in place. This
         // keeps the header position and the button visibility in line with storage.
         daoHelper.delete(model)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(bindLifecycle())
-            .a(Consumer { loadHistory() }, Consumer {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(Consumer { loadHistory() }, Consumer {
                 L.error("del fail - ${it.message}")
             })
     }
@@ -145,7 +145,7 @@ class SolraFenScanHistoryAct : BaseActivity() {
                 when (view.id) {
                     R.id.tv_check -> {
                         adapter.data.run {
-                            logEvent("QRScan_History_Click")
+                            trackEvent("QRScan_History_Click")
                             historyBean.model?.run {
                                 // Type 0 content is parsed again from its stored text and barcode
                                 // format. Every other type goes to the URL result screen with its
@@ -186,28 +186,28 @@ class SolraFenScanHistoryAct : BaseActivity() {
 
     private fun loadHistory() {
         daoHelper.queryAll()
-            .b(Function<List<ScanCodeHistoryModel>, ArrayList<ScanCodeHistory>> {
+            .map(Function<List<ScanCodeHistoryModel>, ArrayList<ScanCodeHistory>> {
                 val data = ArrayList<ScanCodeHistory>()
                 // An empty query yields an empty list. That shows the empty view, hides the delete
                 // button and reveals the ad layout.
                 if (!it.isEmpty()) {
                     it.forEach { model ->
-                        data.add(ScanCodeHistory(ScanCodeHistory.itemType(), model))
+                        data.add(ScanCodeHistory(ScanCodeHistory.getFirstType(), model))
                         // a header entry follows the first item
                         if (data.size == 1) {
                             // Placing the header after the first item gives [item, header, item,
                             // ...]. For example, three models produce four entries. The header is
                             // never added for an empty query.
-                            data.add(ScanCodeHistory(ScanCodeHistory.headerType()))
+                            data.add(ScanCodeHistory(ScanCodeHistory.getSecondType()))
                         }
                     }
                 }
                 data
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(bindLifecycle())
-            .a(Consumer {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribe(Consumer {
                 L.info("queryAll - ${it.size}")
                 adapter.run {
                     setNewData(it)
@@ -216,10 +216,10 @@ class SolraFenScanHistoryAct : BaseActivity() {
                     if (it.size > 0) {
                         // The delete button is shown only while there are entries, so the
                         // clear-all dialog cannot open on an empty list.
-                        mPTitleBarView.pageRight.setVisibility(View.VISIBLE)
+                        titleBar.pageRight.setVisibility(View.VISIBLE)
                         findViewById<RelativeLayout>(R.id.layoutAd)?.visibility = View.GONE
                     } else {
-                        mPTitleBarView.setPageRightGone()
+                        titleBar.setPageRightGone()
                         // findViewById may return null here. The safe call then skips the
                         // visibility change.
                         findViewById<RelativeLayout>(R.id.layoutAd)?.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.scancode.model
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import com.gergu.zxing.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.scancode.model.schema.BarcodeSchema
 
 import java.io.Serializable
