@@ -6,6 +6,8 @@ import java.net.URLConnection;
 public class Media {
     private final String path;
     private final long size;
+    /** Ticked for deletion in a list. */
+    private boolean checked;
 
     public Media(String path, long size) {
         this.path = path;
@@ -26,6 +28,18 @@ public class Media {
 
     public boolean isVideo() {
         return mimeType().startsWith("video/");
+    }
+
+    public boolean isAudio() {
+        return mimeType().startsWith("audio/");
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     private String mimeType() {

@@ -1,5 +1,9 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.intentmodel;
 
+import com.solrafen.cleanfree.ramclean.freeram.bean.Media;
+import com.solrafen.cleanfree.ramclean.freeram.bean.PhotoData;
+import com.solrafen.cleanfree.ramclean.freeram.bean.ScreenshotData;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +20,12 @@ public class IntentModel {
     private static List<String> cachedImages;
     private static ArrayList<?> videoList;
     private static ArrayList<?> audioList;
+    /** Files of the download folder (Media, File or path). */
+    private static List<?> downloadList;
+    private static PhotoData photoData;
+    private static ScreenshotData screenshotData;
+    /** What the app special clean deleted, for its result screen. */
+    private static List<Media> appSpecialCleanList;
 
     public static Map<String, ArrayList<String>> getSameImageMap() {
         return sameImageMap;
@@ -47,5 +57,37 @@ public class IntentModel {
 
     public static void setAudioList(ArrayList<?> list) {
         audioList = list;
+    }
+
+    public static List<?> getDownloadList() {
+        return downloadList;
+    }
+
+    public static void setDownloadList(List<?> list) {
+        downloadList = list;
+    }
+
+    public static PhotoData getPhotoData() {
+        return photoData;
+    }
+
+    public static void setPhotoData(PhotoData data) {
+        photoData = data;
+    }
+
+    public static ScreenshotData getScreenshotData() {
+        return screenshotData;
+    }
+
+    public static void setScreenshotData(ScreenshotData data) {
+        screenshotData = data;
+    }
+
+    public static List<Media> getAppSpecialCleanList() {
+        return appSpecialCleanList;
+    }
+
+    public static void setAppSpecialCleanList(List<Media> list) {
+        appSpecialCleanList = list;
     }
 }

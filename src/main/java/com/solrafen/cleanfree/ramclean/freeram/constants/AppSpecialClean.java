@@ -21,7 +21,7 @@ public enum AppSpecialClean {
     		Constants.WHATSAPP_SIXTH_PATH,
     		Constants.WHATSAPP_SEVENTH_PATH
     }, R.drawable.home_ic_whatsapp),
-    Facebook("com.fuub.katana",
+    Facebook("com.facebook.katana",
             new String[]{Constants.EXTERNAL_STORAGE_PATH + "/DCIM/Facebook"}, R.drawable.home_ic_facebook),
     Instagram("com.instagram.android",
             new String[]{
@@ -31,7 +31,7 @@ public enum AppSpecialClean {
             		Constants.EXTERNAL_STORAGE_PATH + "/Android/data/com.instagram.android/files/decors",
             		Constants.EXTERNAL_STORAGE_PATH + "/Android/data/com.instagram.android/files/music"
             }, R.drawable.home_ic_ins),
-    Messenger("com.fuub.orca",
+    Messenger("com.facebook.orca",
             new String[]{
             		Constants.EXTERNAL_STORAGE_PATH + "/Pictures/Messenger",
             		Constants.EXTERNAL_STORAGE_PATH + "/Movies/Messenger",

@@ -1,0 +1,50 @@
+package com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.downloadclear
+
+import com.solrafen.cleanfree.ramclean.freeram.R
+import com.solrafen.cleanfree.ramclean.freeram.adapter.DownloadClearFileExpandAdapter
+import com.solrafen.cleanfree.ramclean.freeram.adapter.expand.BaseExpandableAdapter
+import com.solrafen.cleanfree.ramclean.freeram.adapter.item.AppSpecialFileGroupItemView
+import com.solrafen.cleanfree.ramclean.freeram.bean.AppSpecialTimeExpandItemInfo
+import com.solrafen.cleanfree.ramclean.freeram.bean.Media
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.DeepFileListAct
+import com.solrafen.cleanfree.ramclean.freeram.data.intentmodel.IntentModel
+import java.net.URLConnection
+
+/** The files of the download folder, grouped by kind, as rows to tick and delete. */
+class SolraFenDLChooseAct : DeepFileListAct() {
+
+    override fun pageTitle(): Int = R.string.deep_list_download_title
+
+    override fun buildGroups(): List<AppSpecialTimeExpandItemInfo> {
+        val files = IntentModel.getDownloadList().orEmpty().mapNotNull { toMedia(it) }
+        IntentModel.setDownloadList(null)
+        val kinds = linkedMapOf<Int, MutableList<Media>>()
+        for (title in KIND_TITLES) kinds[title] = arrayListOf()
+        for (media in files) kinds.getValue(kindOf(media)).add(media)
+        val groups = arrayListOf<AppSpecialTimeExpandItemInfo>()
+        for ((title, list) in kinds) AppSpecialTimeExpandItemInfo.addGroup(groups, getString(title), list)
+        return groups
+    }
+
+    override fun createAdapter(groups: List<AppSpecialTimeExpandItemInfo>): BaseExpandableAdapter =
+        DownloadClearFileExpandAdapter(groups, AppSpecialFileGroupItemView.MODE_CHECK, AppSpecialFileGroupItemView.MODE_CHECK)
+
+    private fun kindOf(media: Media): Int {
+        val type = URLConnection.guessContentTypeFromName(media.path).orEmpty()
+        return when {
+            media.isImage -> R.string.download_type_pictures
+            media.isVideo -> R.string.download_type_videos
+            media.isAudio -> R.string.download_type_audio
+            media.path.endsWith(".apk", true) -> R.string.download_type_packages
+            type.startsWith("text/") || type.startsWith("application/") -> R.string.download_type_documents
+            else -> R.string.download_type_others
+        }
+    }
+
+    companion object {
+        private val KIND_TITLES = intArrayOf(
+            R.string.download_type_pictures, R.string.download_type_videos, R.string.download_type_audio,
+            R.string.download_type_documents, R.string.download_type_packages, R.string.download_type_others
+        )
+    }
+}

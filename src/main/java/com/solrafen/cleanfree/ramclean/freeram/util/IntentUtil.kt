@@ -1,0 +1,21 @@
+package com.solrafen.cleanfree.ramclean.freeram.util
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.manager.sclean.SolraFenAppSpecial
+
+/** Opens the app's screens with the extras they read. */
+class IntentUtil {
+    companion object {
+        /** The special clean of a chat app of AppSpecialClean; WhatsApp's when packageName is null. */
+        @JvmStatic
+        fun startAppSpecialClean(context: Context?, packageName: String?) {
+            if (context == null) return
+            val intent = Intent(context, SolraFenAppSpecial::class.java)
+                .putExtra(SolraFenAppSpecial.EXTRA_PACKAGE_NAME, packageName)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+}
