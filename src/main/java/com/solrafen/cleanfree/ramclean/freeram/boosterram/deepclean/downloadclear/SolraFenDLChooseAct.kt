@@ -8,7 +8,6 @@ import com.solrafen.cleanfree.ramclean.freeram.bean.AppSpecialTimeExpandItemInfo
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.DeepFileListAct
 import com.solrafen.cleanfree.ramclean.freeram.data.intentmodel.IntentModel
-import java.net.URLConnection
 
 /** The files of the download folder, grouped by kind, as rows to tick and delete. */
 class SolraFenDLChooseAct : DeepFileListAct() {
@@ -30,18 +29,19 @@ class SolraFenDLChooseAct : DeepFileListAct() {
         DownloadClearFileExpandAdapter(groups, AppSpecialFileGroupItemView.MODE_CHECK, AppSpecialFileGroupItemView.MODE_CHECK)
 
     private fun kindOf(media: Media): Int {
-        val type = URLConnection.guessContentTypeFromName(media.path).orEmpty()
+        val extension = media.path.substringAfterLast('.', "").lowercase()
         return when {
             media.isImage -> R.string.download_type_pictures
             media.isVideo -> R.string.download_type_videos
             media.isAudio -> R.string.download_type_audio
-            media.path.endsWith(".apk", true) -> R.string.download_type_packages
-            type.startsWith("text/") || type.startsWith("application/") -> R.string.download_type_documents
+            extension == "apk" -> R.string.download_type_packages
+            extension in DOCUMENTS -> R.string.download_type_documents
             else -> R.string.download_type_others
         }
     }
 
     companion object {
+        private val DOCUMENTS = setOf("pdf", "txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "csv", "rtf", "odt")
         private val KIND_TITLES = intArrayOf(
             R.string.download_type_pictures, R.string.download_type_videos, R.string.download_type_audio,
             R.string.download_type_documents, R.string.download_type_packages, R.string.download_type_others
