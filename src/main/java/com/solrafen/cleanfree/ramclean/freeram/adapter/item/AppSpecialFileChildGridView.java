@@ -42,6 +42,7 @@ public class AppSpecialFileChildGridView extends AbstractAdapterItem<Object> {
     public void onUpdateViews(Object model, int position) {
         Media media = (Media) model;
         if (media.isImage()) {
+            ivThumb.setImageDrawable(null);
             GlideUtils.loadImage(media.getPath(), ivThumb);
         } else {
             ivThumb.setImageResource(media.isVideo() ? R.drawable.ic_app_special_video : R.drawable.ic_app_special_file);
