@@ -71,9 +71,9 @@ public class TitleBar extends LinearLayout {
         setBackgroundResource(drawable);
     }
 
-    /** Shows the right button with an icon and, when textRes names a string, a label. */
+    /** Shows the right button with, when icon and textRes name resources (-1: none), an icon and a label. */
     public void setPageRightBtn(Activity activity, @DrawableRes int icon, int textRes) {
-        pageRight.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+        pageRight.setCompoundDrawablesWithIntrinsicBounds(icon > 0 ? icon : 0, 0, 0, 0);
         pageRight.setText(textRes > 0 ? activity.getString(textRes) : "");
         pageRight.setVisibility(VISIBLE);
     }

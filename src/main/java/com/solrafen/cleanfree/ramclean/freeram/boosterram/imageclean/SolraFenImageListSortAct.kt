@@ -78,7 +78,7 @@ class SolraFenImageListSortAct : BaseActivity() {
 
 
         val originalDeleteTipDialog = ImageCleanDeleteTipDialog()
-        originalDeleteTipDialog.setType(1)
+        originalDeleteTipDialog.setMode(1)
         tipDialog = originalDeleteTipDialog
 
         tipDialog?.setCancelCallback {
@@ -89,7 +89,7 @@ class SolraFenImageListSortAct : BaseActivity() {
             trackEvent("PictureCleanup_Gallery_Dialog_Confirm_Click")
             showDeleteProgressDialog()
             if(!isFinishing) {
-                progressDialog?.showDialog(supportFragmentManager)
+                progressDialog?.show(supportFragmentManager)
             }
         }
     }
@@ -199,8 +199,8 @@ class SolraFenImageListSortAct : BaseActivity() {
         progressDialog = deleteProgressDialog
         // The selection is captured when the dialog is built; it is rebuilt on confirm so changes
         // made while the tip dialog is open are used.
-        progressDialog?.setDeleteTask(getSelectedPaths(), object : ImageCleanDeleteProgressDialog.StatusCallBack {
-            override fun onSizeDeleted(size: Long) {
+        progressDialog?.setDeleteData(getSelectedPaths(), object : ImageCleanDeleteProgressDialog.StatusCallBack {
+            override fun onDeleteSize(size: Long) {
                 // Adds across every delete run on this screen and is returned on back.
                 deleteSize += size
             }
@@ -209,7 +209,7 @@ class SolraFenImageListSortAct : BaseActivity() {
                 trackEvent("PictureCleanup_Gallery_CancelDelete_Click")
             }
 
-            override fun onDeleted(pathes: ArrayList<String>) {
+            override fun onPathsRemoved(pathes: ArrayList<String>) {
                 // Deleted paths accumulate across runs; rebuildItems drops them from the groups on
                 // every rebuild.
                 deletedPaths.addAll(pathes)
@@ -218,7 +218,7 @@ class SolraFenImageListSortAct : BaseActivity() {
                 updateEmptyView()
             }
 
-            override fun onSuccess() {
+            override fun onDeleteSuccess() {
                 showResultAd()
                 trackEvent("PictureCleanup_Gallery_SuccessedDelete_Show")
             }
@@ -242,13 +242,13 @@ class SolraFenImageListSortAct : BaseActivity() {
 
                 if(donotdisturb) {
                     if(!isFinishing) {
-                        progressDialog?.showDialog(supportFragmentManager)
+                        progressDialog?.show(supportFragmentManager)
                     }
                 }else {
                         // 统计弹出删除确认弹窗
                         trackEvent("PictureCleanup_Gallery_Dialog_Show")
                    if(!isFinishing) {
-                       tipDialog?.showDialog(supportFragmentManager)
+                       tipDialog?.show(supportFragmentManager)
 
                    }
                 }
@@ -292,15 +292,15 @@ class SolraFenImageListSortAct : BaseActivity() {
             }
         }
 
-        val dp = StorageUtil.convertSize(totalSize)
+        val dp = StorageUtil.convertStorageSize(totalSize)
         // A zero converted size means nothing is selected, so the clean button is disabled.
-        if (dp.fileSize == 0.0) {
+        if (dp.value == 0.0) {
             btnClean.text = getString(R.string.PictureCleanup_CleanupNone)
             setCleanButtonEnabled(false)
         } else {
             btnClean.text = getString(
                 R.string.PictureCleanup_Cleanup,
-                String.format(Locale.ENGLISH, "%.1f", dp.fileSize) + dp.sizeTatil
+                String.format(Locale.ENGLISH, "%.1f", dp.value) + dp.unit
             )
             setCleanButtonEnabled(true)
         }
@@ -364,7 +364,7 @@ class SolraFenImageListSortAct : BaseActivity() {
     /**
      * Sets headers and images alike; refreshBottomBarState then flips selectAll for the next tap.
      */
-    override fun onSelectAllClick() {
+    override fun onPageRightBtnClick() {
         if (CommonUtil.isFastClick()) return
         if(selectAll) {
             datas.forEach {

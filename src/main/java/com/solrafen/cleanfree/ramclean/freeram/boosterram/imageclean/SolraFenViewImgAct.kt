@@ -13,7 +13,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.ImageCleanDelet
 import com.solrafen.cleanfree.ramclean.freeram.constants.FileConstants
 import com.solrafen.cleanfree.ramclean.freeram.util.CleanUtils
 import com.solrafen.cleanfree.ramclean.freeram.util.ToastUtils
-import com.solrafen.cleanfree.ramclean.freeram.util.showAdByPlace
+import com.solrafen.cleanfree.ramclean.freeram.util.showInsertAd
 import com.skyunion.android.base.utils.FileUtils
 import com.skyunion.android.base.utils.GlideUtils
 import com.skyunion.android.base.utils.SPHelper
@@ -38,7 +38,7 @@ class SolraFenViewImgAct : BaseActivity() {
         const val OPERATION_TYPE = "OPERATION_TYPE"
     }
 
-    override fun loadImage() {
+    override fun loadData() {
         GlideUtils.loadImage(imagePath, ivPic)
     }
 
@@ -69,7 +69,7 @@ class SolraFenViewImgAct : BaseActivity() {
         if (0 != 0) {
             return
         }
-        showAdByPlace("place_view_image", this)
+        showInsertAd("place_view_image", this)
     }
 
     @SuppressLint("StringFormatInvalid", "StringFormatMatches")
@@ -104,7 +104,7 @@ class SolraFenViewImgAct : BaseActivity() {
                         e.printStackTrace()
                     }
                     FileUtils.deleteFile(imagePath)
-                    ToastUtils.showToast(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
+                    ToastUtils.show(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
                     // This must be set before finish(), because finish() only reports a result
                     // when this path is non-empty.
                     resultImagePath = imagePath
@@ -115,7 +115,7 @@ class SolraFenViewImgAct : BaseActivity() {
                 } else {
                     val dialog = ImageCleanDeleteTipDialog()
                     dialog.setMode(1)
-                    dialog.setOnConfirmListener {
+                    dialog.setConfirmCallback {
                         //立即删除
                         try {
                             FileUtils.copyFile(
@@ -131,7 +131,7 @@ class SolraFenViewImgAct : BaseActivity() {
                             e.printStackTrace()
                         }
                         FileUtils.deleteFile(imagePath)
-                        ToastUtils.showToast(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
+                        ToastUtils.show(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
                         resultImagePath = imagePath
                         operationType = 0
                         finish()
@@ -158,7 +158,7 @@ class SolraFenViewImgAct : BaseActivity() {
                 resultImagePath = imagePath
                 operationType = 2
                 finish()
-                ToastUtils.showToast(getString(R.string.Picturecleaning_Recycle_restoresuccess, 1))
+                ToastUtils.show(getString(R.string.Picturecleaning_Recycle_restoresuccess, 1))
             }
             btnDelete.setOnClickListener {
                 if (SPHelper.getInstance()
@@ -167,16 +167,16 @@ class SolraFenViewImgAct : BaseActivity() {
                     // In mode 1, the trash copy is deleted without any backup, so this delete
                     // cannot be undone.
                     FileUtils.deleteFile(imagePath)
-                    ToastUtils.showToast(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
+                    ToastUtils.show(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
                     resultImagePath = imagePath
                     operationType = 1
                     finish()
                 } else {
                     val dialog = ImageCleanDeleteTipDialog()
                     dialog.setMode(0)
-                    dialog.setOnConfirmListener {
+                    dialog.setConfirmCallback {
                         FileUtils.deleteFile(imagePath)
-                        ToastUtils.showToast(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
+                        ToastUtils.show(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
                         resultImagePath = imagePath
                         operationType = 1
                         finish()

@@ -75,7 +75,7 @@ class ImageRAMMasteristAct : BaseActivity() {
             showDeleteProgressDialog()
             // A fragment dialog is not shown while the activity is finishing.
             if (!isFinishing) {
-                deleteProgressDialog?.showDialog(supportFragmentManager)
+                deleteProgressDialog?.show(supportFragmentManager)
             }
         }
 
@@ -84,7 +84,7 @@ class ImageRAMMasteristAct : BaseActivity() {
 
     override fun initData() {
         btnClean?.setOnClickListener {
-            if (CommonUtil.isFastDoubleClick()) return@setOnClickListener
+            if (CommonUtil.isFastClick()) return@setOnClickListener
             trackEvent("PictureCleanup_Gallery_Cleanup_Click")
             // When this flag is set, the confirmation dialog is skipped and deletion starts at
             // once.
@@ -92,12 +92,12 @@ class ImageRAMMasteristAct : BaseActivity() {
             showDeleteProgressDialog()
             if (doNotDisturb) {
                 if (!isFinishing) {
-                    deleteProgressDialog?.showDialog(supportFragmentManager)
+                    deleteProgressDialog?.show(supportFragmentManager)
                 }
             } else {
                 trackEvent("PictureCleanup_Gallery_Dialog_Show")
                 if (!isFinishing) {
-                    deleteTipDialog?.showDialog(supportFragmentManager)
+                    deleteTipDialog?.show(supportFragmentManager)
                 }
             }
         }
@@ -106,7 +106,7 @@ class ImageRAMMasteristAct : BaseActivity() {
     override fun initListener() {
     }
 
-    override fun loadImage() {
+    override fun loadData() {
         val intentImagePathList = IntentModel.imagePathList
         // Cleared after reading, so the shared list is consumed once and is not reused by a later
         // screen.
@@ -225,7 +225,7 @@ class ImageRAMMasteristAct : BaseActivity() {
                 cleanSize += CleanUtils.getInstance().getFileSize(it.path)
             }
         }
-        val size = StorageUtil.formatSize(cleanSize)
+        val size = StorageUtil.convertStorageSize(cleanSize)
         // Nothing is selected, or the selected files total zero bytes, so cleaning is disabled.
         if (size.value == 0.0) {
             btnClean.text = getString(R.string.PictureCleanup_CleanupNone)
@@ -316,8 +316,8 @@ class ImageRAMMasteristAct : BaseActivity() {
         showInsertAd("PicClean_Result_Insert", this)
     }
 
-    override fun onRightClick() {
-        if (CommonUtil.isFastDoubleClick()) return
+    override fun onPageRightBtnClick() {
+        if (CommonUtil.isFastClick()) return
         if (selectAll) {
             items.forEach {
                 if (it is ChooseBase) {
@@ -480,8 +480,8 @@ class ImageRAMMasteristAct : BaseActivity() {
             when (item?.itemType) {
                 timeItemType -> {
                     val entity = item as GalleryTime
-                    holder?.setText(R.id.tvDaySelect, entity.title)
-                    val imgChoose = holder?.getView<ImageView>(R.id.imgChoose)
+                    holder?.setText(R.id.tv_title_time, entity.title)
+                    val imgChoose = holder?.getView<ImageView>(R.id.iv_select)
                     if (entity.selected) {
                         imgChoose?.setImageResource(R.drawable.ic_choose)
                     } else {
@@ -489,7 +489,7 @@ class ImageRAMMasteristAct : BaseActivity() {
                     }
 
                     imgChoose?.setOnClickListener {
-                        if (CommonUtil.isFastDoubleClick()) return@setOnClickListener
+                        if (CommonUtil.isFastClick()) return@setOnClickListener
                         entity.selected = !entity.selected
                         // The adapter position of a header is a key in mCheckedIndexMap, so this
                         // selects or clears that group's images.
@@ -500,14 +500,14 @@ class ImageRAMMasteristAct : BaseActivity() {
                 }
                 imageItemType -> {
                     val entity = item as GalleryImage
-                    val imgChoose = holder?.getView<ImageView>(R.id.imgChoose)
+                    val imgChoose = holder?.getView<ImageView>(R.id.iv_select)
                     if (entity.selected) {
                         imgChoose?.setImageResource(R.drawable.ic_choose)
                     } else {
                         imgChoose?.setImageResource(R.drawable.ic_un_choose_gray)
                     }
                     imgChoose?.setOnClickListener {
-                        if (CommonUtil.isFastDoubleClick()) return@setOnClickListener
+                        if (CommonUtil.isFastClick()) return@setOnClickListener
                         entity.selected = !entity.selected
                         // Position is read at click time, not bind time, so it matches the current
                         // layout.
@@ -518,10 +518,10 @@ class ImageRAMMasteristAct : BaseActivity() {
                         notifyItemChanged(holder.adapterPosition)
                     }
 
-                    GlideUtils.loadImage(entity.path, holder?.getView<ImageView>(R.id.imgPhoto))
+                    GlideUtils.loadImage(entity.path, holder?.getView<ImageView>(R.id.iv_content))
 
                     holder?.itemView?.setOnClickListener {
-                        if (CommonUtil.isFastDoubleClick()) return@setOnClickListener
+                        if (CommonUtil.isFastClick()) return@setOnClickListener
                         val activity = this@ImageRAMMasteristAct
                         activity.startActivityForResult(Intent(activity, SolraFenViewImgAct::class.java).apply {
                             putExtra("intent_path_image_path", entity.path)
