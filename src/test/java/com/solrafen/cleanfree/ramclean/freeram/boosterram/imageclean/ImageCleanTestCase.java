@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** Pictures on the device's storage and in its media store, and the steps the screens share. */
 public abstract class ImageCleanTestCase extends AppTestCase {
@@ -123,6 +124,12 @@ public abstract class ImageCleanTestCase extends AppTestCase {
         ShadowActivity shadow = shadowOf(finished);
         shadowOf(from).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         idle();
+    }
+
+    /** A tap a second after the last one, as the screens drop faster taps. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     protected static DialogFragment shownDialog(FragmentActivity activity, Class<?> type) {
