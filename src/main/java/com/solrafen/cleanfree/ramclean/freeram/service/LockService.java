@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.skyunion.android.base.utils.SPHelper;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.AppLockUtils;
@@ -88,7 +89,7 @@ public class LockService extends Service {
             if (lockMode == 1) {
                 AppLockUtils.setUnlocked(foregroundApp, false);
             } else if (lockMode == 3 || lockMode == 4) {
-                leftAt.put(foregroundApp, System.currentTimeMillis());
+                leftAt.put(foregroundApp, SystemClock.elapsedRealtime());
             }
         }
         foregroundApp = top;
@@ -96,7 +97,7 @@ public class LockService extends Service {
             return;
         }
         Long left = leftAt.remove(top);
-        if (left != null && System.currentTimeMillis() - left >= (lockMode == 3 ? 30_000L : 60_000L)) {
+        if (left != null && SystemClock.elapsedRealtime() - left >= (lockMode == 3 ? 30_000L : 60_000L)) {
             AppLockUtils.setUnlocked(top, false);
         }
         if (!AppLockUtils.isUnlocked(top)) {

@@ -1,6 +1,7 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.permission;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.skyunion.baseui.BaseActivity;
 import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.SolraFenUnLockAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.adapter.PermissionAdapter;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.PermissionModel;
 import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow;
@@ -64,6 +66,14 @@ public class SolraFenLockPermissionAct extends BaseActivity implements LockPermi
         // Clearing first makes each load replace the rows instead of appending.
         this.adapter.clear();
         this.adapter.addAll(list);
+        for (PermissionModel model : list) {
+            if (!model.isAccess) {
+                return;
+            }
+        }
+        // Everything app lock needs is granted: on to the lock.
+        startActivity(new Intent(this, SolraFenUnLockAct.class).putExtra("is_self_open", true).putExtra("lock_from", "entry_applock"));
+        finish();
     }
 
     @Override
