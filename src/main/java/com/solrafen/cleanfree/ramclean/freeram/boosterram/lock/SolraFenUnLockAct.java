@@ -25,6 +25,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.setting.SolraFenI
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.setting.SolraFenLockSetting;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.setting.SolraFenResetLockPsw;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.snapshot.SolraFenUseSnapshotAct;
+import com.solrafen.cleanfree.ramclean.freeram.command.ResetLockCommand;
 import com.solrafen.cleanfree.ramclean.freeram.command.UpdateIntruderCommand;
 import com.solrafen.cleanfree.ramclean.freeram.widget.PatternLockView;
 
@@ -69,13 +70,17 @@ public class SolraFenUnLockAct extends BaseActivity implements SettingLockFragme
         passwordText = findViewById(R.id.et_password);
         patternView.setHideTrail(SPHelper.getInstance().getBoolean("is_hide_gesture_path", false));
         if (AppLockUtils.isAppLockEnabled()) {
-            boolean pattern = AppLockUtils.getLockType() == AppLockUtils.LOCK_TYPE_PATTERN;
-            patternView.setVisibility(pattern ? View.VISIBLE : View.GONE);
-            findViewById(R.id.ll_password).setVisibility(pattern ? View.GONE : View.VISIBLE);
-            tipText.setText(pattern ? R.string.lock_draw_pattern : R.string.lock_enter_password);
+            showPad(AppLockUtils.getLockType());
         } else {
             new SettingLockFragment().show(this, lockFrom);
         }
+    }
+
+    private void showPad(int lockType) {
+        boolean pattern = lockType == AppLockUtils.LOCK_TYPE_PATTERN;
+        patternView.setVisibility(pattern ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_password).setVisibility(pattern ? View.GONE : View.VISIBLE);
+        tipText.setText(pattern ? R.string.lock_draw_pattern : R.string.lock_enter_password);
     }
 
     @Override
@@ -89,6 +94,10 @@ public class SolraFenUnLockAct extends BaseActivity implements SettingLockFragme
                 openActivity(SolraFenResetLockPsw.class);
             }
         });
+        // A lock reset through the e-mail may have changed the kind of lock.
+        RxBus.getDefault().toObservable(ResetLockCommand.class).compose(bindToLifecycle())
+                .subscribe(command -> showPad(command.getLockType()), throwable -> {
+                });
     }
 
     @Override

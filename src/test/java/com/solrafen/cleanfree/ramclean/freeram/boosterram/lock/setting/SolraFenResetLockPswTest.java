@@ -28,12 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 public class SolraFenResetLockPswTest extends BackendTestCase {
     private static final String EMAIL = "owner@example.com";
     private final Application app = RuntimeEnvironment.getApplication();
+    private SolraFenUnLockAct unlock;
 
     /** Forgot the lock: the unlock screen's link opens the reset page for the saved address. */
     private SolraFenResetLockPsw openAndSendCode() {
         SPHelper.getInstance().putString("secret_email", EMAIL);
-        AppLockUtils.saveLock(AppLockUtils.LOCK_TYPE_PASSWORD, "1111");
-        SolraFenUnLockAct unlock = Robolectric.buildActivity(SolraFenUnLockAct.class,
+        AppLockUtils.saveLock(AppLockUtils.LOCK_TYPE_PATTERN, "0125");
+        unlock = Robolectric.buildActivity(SolraFenUnLockAct.class,
                 new Intent(app, SolraFenUnLockAct.class).putExtra("is_self_open", true)).setup().get();
         unlock.findViewById(R.id.tv_forget).performClick();
         SolraFenResetLockPsw reset = Robolectric.buildActivity(SolraFenResetLockPsw.class,
@@ -58,13 +59,17 @@ public class SolraFenResetLockPswTest extends BackendTestCase {
         verify(reset, backend.mailCode(EMAIL));
 
         View setLock = reset.getSupportFragmentManager().findFragmentByTag(SettingLockFragment.class.getName()).requireView();
+        setLock.findViewById(R.id.tv_switch_type).performClick();
         for (int i = 0; i < 2; i++) {
             ((EditText) setLock.findViewById(R.id.et_password)).setText("9876");
             setLock.findViewById(R.id.btn_password_ok).performClick();
         }
         assertTrue(AppLockUtils.checkLock("9876"));
-        assertFalse(AppLockUtils.checkLock("1111"));
+        assertFalse(AppLockUtils.checkLock("0125"));
         assertTrue(reset.isFinishing());
+        // Back on the lock screen, the password pad has replaced the pattern.
+        assertEquals(View.VISIBLE, unlock.findViewById(R.id.ll_password).getVisibility());
+        assertEquals(View.GONE, unlock.findViewById(R.id.pattern_view).getVisibility());
     }
 
     @Test
@@ -73,6 +78,6 @@ public class SolraFenResetLockPswTest extends BackendTestCase {
         verify(reset, "not the code");
         assertEquals(app.getString(R.string.email_verification_fail), ShadowToast.getTextOfLatestToast());
         assertNull(reset.getSupportFragmentManager().findFragmentByTag(SettingLockFragment.class.getName()));
-        assertTrue(AppLockUtils.checkLock("1111"));
+        assertTrue(AppLockUtils.checkLock("0125"));
     }
 }
