@@ -1,4 +1,10 @@
 package com.solrafen.cleanfree.ramclean.freeram.util
 
+import android.content.Context
+import android.content.pm.PackageInfo
+
 /** Battery notifications wait until the user has agreed to the privacy policy. */
 fun shouldSkipBatteryNotifications(): Boolean = !isAgreedPrivacyPolicy()
+
+/** The packages installed on the device. */
+fun getInstalledPackages(context: Context): List<PackageInfo> = context.packageManager.getInstalledPackages(0)

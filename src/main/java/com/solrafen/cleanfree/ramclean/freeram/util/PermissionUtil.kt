@@ -57,3 +57,19 @@ private fun hasUsageAccess(context: Context): Boolean {
     return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName) ==
         AppOpsManager.MODE_ALLOWED
 }
+
+/** The usage-access permission, when the app lacks it (APK clean and app manager need it). */
+fun getMissingUsagePermissions(context: Context): ArrayList<String> {
+    val missing = ArrayList<String>()
+    if (!hasUsageAccess(context)) {
+        missing.add("android.permission.PACKAGE_USAGE_STATS")
+    }
+    return missing
+}
+
+/** The names of the missing usage permissions, as the permission dialog lists them. */
+fun getPermissionDialogList(context: Context): List<String> =
+    getMissingUsagePermissions(context).map { context.getString(R.string.permission_usage_access_title) }
+
+/** Whether the grant of usage access has to be watched for (it is still missing). */
+fun needCheckUsagePermission(context: Context): Boolean = getMissingUsagePermissions(context).isNotEmpty()

@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.widget
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.PixelFormat
 import android.os.Build
@@ -33,6 +34,11 @@ class FloatWindow {
             } catch (e: RuntimeException) {
                 // Without the overlay right the system refuses the window; the guide is skipped.
             }
+        }
+
+        /** The guide belongs to this screen from now on: one left up by an earlier screen comes down. */
+        fun attach(activity: Activity) {
+            hide()
         }
 
         fun hide() {

@@ -22,6 +22,11 @@ class PermissonSingleDialog : BaseDialog() {
         permissionTitle = title
     }
 
+    /** Several permissions asked together: their names, one a line, as the title. */
+    fun setPermissionList(names: List<String>) {
+        permissionTitle = names.joinToString("\n")
+    }
+
     fun setMessage(@StringRes message: Int) {
         this.message = message
     }

@@ -1,5 +1,8 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.intentmodel;
 
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.PhotoData;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.ScreenshotData;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +19,11 @@ public class IntentModel {
     private static List<String> cachedImages;
     private static ArrayList<?> videoList;
     private static ArrayList<?> audioList;
+    /** Deep clean's findings for its sub-pages: downloads (all, and by kind), photos, screenshots. */
+    private static List<String> downloadList;
+    private static Map<String, ArrayList<String>> downloadData;
+    private static PhotoData photoData;
+    private static ScreenshotData screenshotData;
 
     public static Map<String, ArrayList<String>> getSameImageMap() {
         return sameImageMap;
@@ -47,5 +55,21 @@ public class IntentModel {
 
     public static void setAudioList(ArrayList<?> list) {
         audioList = list;
+    }
+
+    public static void setDownloadList(List<String> list) {
+        downloadList = list;
+    }
+
+    public static void setDownloadData(Map<String, ArrayList<String>> data) {
+        downloadData = data;
+    }
+
+    public static void setPhotoData(PhotoData data) {
+        photoData = data;
+    }
+
+    public static void setScreenshotData(ScreenshotData data) {
+        screenshotData = data;
     }
 }

@@ -24,6 +24,9 @@ public class TrashWhiteListInfoDao extends AbstractDao<TrashWhiteListInfo, Long>
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Path = new Property(1, String.class, "path", false, "PATH");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Type = new Property(3, int.class, "type", false, "TYPE");
     }
 
     public TrashWhiteListInfoDao(DaoConfig config) {
@@ -38,7 +41,10 @@ public class TrashWhiteListInfoDao extends AbstractDao<TrashWhiteListInfo, Long>
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"TRASH_WHITE_LIST_INFO\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);");
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PATH\" TEXT UNIQUE ," + // 1: path
+                "\"NAME\" TEXT," + // 2: name
+                "\"TYPE\" INTEGER NOT NULL );"); // 3: type
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +60,15 @@ public class TrashWhiteListInfoDao extends AbstractDao<TrashWhiteListInfo, Long>
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        String path = entity.getPath();
+        if (path != null) {
+            stmt.bindString(2, path);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(3, name);
+        }
+        stmt.bindLong(4, entity.getType());
     }
 
     @Override
@@ -63,6 +78,15 @@ public class TrashWhiteListInfoDao extends AbstractDao<TrashWhiteListInfo, Long>
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        String path = entity.getPath();
+        if (path != null) {
+            stmt.bindString(2, path);
+        }
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(3, name);
+        }
+        stmt.bindLong(4, entity.getType());
     }
 
     @Override
@@ -73,7 +97,10 @@ public class TrashWhiteListInfoDao extends AbstractDao<TrashWhiteListInfo, Long>
     @Override
     public TrashWhiteListInfo readEntity(Cursor cursor, int offset) {
         TrashWhiteListInfo entity = new TrashWhiteListInfo( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // path
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
+            cursor.getInt(offset + 3) // type
         );
         return entity;
     }
@@ -81,6 +108,9 @@ public class TrashWhiteListInfoDao extends AbstractDao<TrashWhiteListInfo, Long>
     @Override
     public void readEntity(Cursor cursor, TrashWhiteListInfo entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPath(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setType(cursor.getInt(offset + 3));
     }
 
     @Override

@@ -29,10 +29,10 @@ import com.android.skyunion.baseui.BaseActivity
 import com.android.skyunion.baseui.widget.UpdateVipKidView
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.downloadclear.SolraFenDLChooseAct
+// [issue 9 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.downloadclear.SolraFenDLChooseAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.DepthCleanDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.SolraFenTrashAct
+// [issue 10 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.SolraFenTrashAct
 import com.solrafen.cleanfree.ramclean.freeram.command.RecommendDataCommand
 import com.solrafen.cleanfree.ramclean.freeram.command.ScanningCommand
 import com.solrafen.cleanfree.ramclean.freeram.command.TrashSizeCommand
@@ -215,7 +215,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         // starts.
         IntentModel.setDownloadList(moreRecommendPresenter?.getDownloadList())
         IntentModel.setDownloadData(moreRecommendPresenter?.getDownloadData())
-        startActivity(Intent(this, SolraFenDLChooseAct::class.java))
+        // [issue 9 brings the target] startActivity(Intent(this, SolraFenDLChooseAct::class.java))
     }
 
     private fun onAppCleanClick() {
@@ -237,11 +237,11 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         if (SPHelper.getInstance().getBoolean("show_depth_clean_hint_dialog", true)) {
             if (isFinishing) return
             val dialog = DepthCleanDialog()
-            val info = StorageUtil.convertSize(totalSelectSize)
+            val info = StorageUtil.convertStorageSize(totalSelectSize)
             try {
                 val message = getString(
                     R.string.DeepScan_Notice_Content_FileDelete,
-                    CleanUnitUtil.formatNumber(info) + info.suffix
+                    CleanUnitUtil.formatSize(info) + info.unit
                 )
                 dialog.setContent(message)
             } catch (e: Exception) {
@@ -519,23 +519,23 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
      */
     private fun openVideoList() {
         IntentModel.setVideoList(intelligentPresenter?.getVideoList() as ArrayList<*>?)
-        startActivity(Intent(this@SolraFenDeepCleanAct, SolraFenDeepVideoAct::class.java))
+        // [issue 9 brings the target] startActivity(Intent(this@SolraFenDeepCleanAct, SolraFenDeepVideoAct::class.java))
     }
 
     private fun openAudioList() {
         IntentModel.setAudioList(intelligentPresenter?.getAudioList() as ArrayList<*>?)
-        val intent = Intent(this@SolraFenDeepCleanAct, SolraFenDeepVideoAct::class.java)
-        intent.putExtra(SolraFenDeepVideoAct.KEY_IS_VIDEO, false)
-        startActivity(intent)
+        // [issue 9 brings the target] val intent = Intent(this@SolraFenDeepCleanAct, SolraFenDeepVideoAct::class.java)
+        // [issue 9 brings the target] intent.putExtra(SolraFenDeepVideoAct.KEY_IS_VIDEO, false)
+        // [issue 9 brings the target] startActivity(intent)
     }
 
     private fun requestUsagePermission() {
-        PermissionsHelper.openUsageAccessSettings(this, 10086)
+        PermissionsHelper.requestUsageStatsPermission(this, 10086)
         waitingPermission = true
         // The float guide appears 500 ms after settings opens and is skipped if this page is
         // already finishing.
         BaseApp.postDelayed({
-            if (!isFinishing) FloatWindow.showGuide(this@SolraFenDeepCleanAct)
+            if (!isFinishing) FloatWindow.show(this@SolraFenDeepCleanAct)
         }, 500)
     }
 
@@ -557,7 +557,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
 
     override fun initListener() {
         findViewById<LinearLayout?>(R.id.layout_func)?.setOnClickListener {
-            if (CommonUtil.isFastDoubleClick()) return@setOnClickListener
+            if (CommonUtil.isFastClick()) return@setOnClickListener
             onIntelligentCleanClick()
         }
 
@@ -579,7 +579,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         findViewById<Button>(R.id.tabBtn1).setOnClickListener(tabBtn1Listener)
 
         val tabBtn2Listener = View.OnClickListener {
-            if (CommonUtil.isFastDoubleClick()) return@OnClickListener
+            if (CommonUtil.isFastClick()) return@OnClickListener
             if (moreRecommendPresenter?.getScanState() == 1 || intelligentPresenter?.getScanState() == 1) return@OnClickListener
             if (!intelligentTabSelected) return@OnClickListener
             findViewById<Button?>(R.id.tabBtn1)?.isSelected = false
@@ -629,10 +629,10 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                         4 -> { onDownCleanClick() }
                         5 -> {
                             trackEvent("DeepScan_MoreRecommendation_Recyclebin_Click")
-                            startActivityForResult(
-                                Intent(this@SolraFenDeepCleanAct, SolraFenTrashAct::class.java),
-                                11
-                            )
+                            // [issue 10 brings the target] startActivityForResult(
+                                // [issue 10 brings the target] Intent(this@SolraFenDeepCleanAct, SolraFenTrashAct::class.java),
+                                // [issue 10 brings the target] 11
+                            // [issue 10 brings the target] )
                         }
                     }
                     return
@@ -641,11 +641,11 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                     IntelligentInfo.ITEM_TYPE_APK -> onApkClick()
                     IntelligentInfo.ITEM_TYPE_PHOTO_LIST -> {
                         IntentModel.setPhotoData(intelligentPresenter?.getPhotoData())
-                        startActivity(Intent(this@SolraFenDeepCleanAct, SolraFenDeepPhotosAct::class.java))
+                        // [issue 9 brings the target] startActivity(Intent(this@SolraFenDeepCleanAct, SolraFenDeepPhotosAct::class.java))
                     }
                     IntelligentInfo.ITEM_TYPE_SCREENSHOT_LIST -> {
                         IntentModel.setScreenshotData(intelligentPresenter?.getScreenshotData())
-                        startActivity(Intent(this@SolraFenDeepCleanAct, SolraFenDeepScreenshotAct::class.java))
+                        // [issue 9 brings the target] startActivity(Intent(this@SolraFenDeepCleanAct, SolraFenDeepScreenshotAct::class.java))
                     }
                     IntelligentInfo.ITEM_TYPE_VIDEO_LIST -> openVideoList()
                     IntelligentInfo.ITEM_TYPE_VOICE_LIST -> openAudioList()
@@ -716,22 +716,22 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
 
         RxBus.getDefault()
             .toObservable(ScanningCommand::class.java)
-            .a()
-            .a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<ScanningCommand> { cache ->
+            .hide()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<ScanningCommand> { cache ->
                 findViewById<TextView>(R.id.tv_scan_path).text =
                     getString(R.string.JunkFiles_Scanning) + cache.path
             }, Consumer<Throwable> { it.printStackTrace() })
 
         trashSizeDisposable = RxBus.getDefault()
             .toObservable(TrashSizeCommand::class.java)
-            .a()
-            .a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<TrashSizeCommand> { command ->
+            .hide()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<TrashSizeCommand> { command ->
                 if (moreRecommendPresenter?.getScanState() == 1 || intelligentPresenter?.getScanState() == 1) {
                     // Trash-size updates apply only while either presenter is in state 1, and only
                     // for commands marked cleared.
@@ -744,10 +744,10 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
 
         recommendDisposable = RxBus.getDefault()
             .toObservable(RecommendDataCommand::class.java)
-            .a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer<RecommendDataCommand> { command ->
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<RecommendDataCommand> { command ->
                 val data = moreRecommendPresenter?.getRecommendMap()
                 // Updates only touch types already in the recommend map. Type 5 reloads the
                 // recycle bin instead of applying size deltas.
@@ -878,7 +878,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 colorAnimator?.removeAllListeners()
                 colorAnimator?.cancel()
                 mainHandler.removeCallbacksAndMessages(null)
-                dismissDialogSafely(this, permissionDialog)
+                dismissDialogSafely(permissionDialog)
                 recommendDisposable?.dispose()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -925,9 +925,9 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                     if (getMissingUsagePermissions(this@SolraFenDeepCleanAct).size != 0) return
                     // The TimerTask runs off the main thread, so dialog, window and navigation
                     // work is posted to the UI thread.
-                    BaseApp.runOnUiThread {
-                        if (isFinishing) return@runOnUiThread
-                        dismissDialogSafely(this@SolraFenDeepCleanAct, permissionDialog)
+                    BaseApp.post {
+                        if (isFinishing) return@post
+                        dismissDialogSafely(permissionDialog)
                         FloatWindow.hide()
                         if (permissionTimer != null) {
                             permissionTimer?.cancel()
@@ -964,16 +964,16 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         if (totalSize == 0L) {
             SPHelper.getInstance().putString("depth_clean_decri_mainactivity", "")
         } else {
-            val info = StorageUtil.convertSize(totalSize)
-            SPHelper.getInstance().putString("depth_clean_decri_mainactivity", CleanUnitUtil.formatNumber(info) + info.suffix)
+            val info = StorageUtil.convertStorageSize(totalSize)
+            SPHelper.getInstance().putString("depth_clean_decri_mainactivity", CleanUnitUtil.formatSize(info) + info.unit)
         }
     }
 
     fun showPermissionDialog(fromHomeBall: Boolean) {
         permissionDialog = PermissonSingleDialog()
         permissionDialog?.setPermissionList(getPermissionDialogList(this))
-        permissionDialog?.setContentRes(R.string.PhoneBoost_AccessibilityPermission_Dialoge1)
-        permissionDialog?.setOnOpenClick {
+        permissionDialog?.setMessage(R.string.PhoneBoost_AccessibilityPermission_Dialoge1)
+        permissionDialog?.setOnOpenListener {
             if (permissionDialog?.isVisible == true) {
                 permissionDialog?.dismissAllowingStateLoss()
             }
@@ -1010,12 +1010,12 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             findViewById<LinearLayout?>(R.id.layout_func_btn)?.background =
                 ContextCompat.getDrawable(this, R.drawable.bg_button_clean)
         }
-        val info = StorageUtil.convertSize(pendingSize)
+        val info = StorageUtil.convertStorageSize(pendingSize)
         findViewById<TextView?>(R.id.func_button)?.text = String.format(
             Locale.ENGLISH, "%s%s%s",
             getString(R.string.CleanUp),
-            " " + CleanUnitUtil.formatNumber(info),
-            info?.suffix
+            " " + CleanUnitUtil.formatSize(info),
+            info?.unit
         )
     }
 
@@ -1068,9 +1068,9 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
 
     private fun refreshTrashSize(presenter: IDepthPresenter?) {
         if (findViewById<TextView?>(R.id.trash_size) != null) {
-            val sizeInfo = presenter?.let { StorageUtil.convertSize(it.getTotalSize()) }
-            findViewById<TextView?>(R.id.trash_size)?.text = CleanUnitUtil.formatNumber(sizeInfo)
-            findViewById<TextView?>(R.id.trash_size_type)?.text = sizeInfo?.suffix
+            val sizeInfo = presenter?.let { StorageUtil.convertStorageSize(it.getTotalSize()) }
+            findViewById<TextView?>(R.id.trash_size)?.text = CleanUnitUtil.formatSize(sizeInfo)
+            findViewById<TextView?>(R.id.trash_size_type)?.text = sizeInfo?.unit
         }
     }
 

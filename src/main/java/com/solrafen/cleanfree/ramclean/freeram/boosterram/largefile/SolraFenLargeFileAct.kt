@@ -71,16 +71,16 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
     private var scanFinished = false
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    override fun onCreateHook(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         trackEvent("Sum_Largefile_Use")
         // Opening the screen marks the first large-file visit as done.
         SPHelper.getInstance().putBoolean("is_first_to_largefile_clean", false)
 
-        setStatusBarColor(R.color.gradient_blue_start)
-        mTitleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
+        setStatusBarColorRes(R.color.gradient_blue_start)
+        titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
 
         // 1、设置标题
-        mTitleBar?.setSubPageTitle(R.string.Largefile_title)
+        titleBar?.setSubPageTitle(R.string.Largefile_title)
         // 1.1、空数据布局
         (layout_empty?.findViewById<View>(R.id.tv_empty_text) as TextView).setText(R.string.PictureCleanup_None)
 
@@ -136,13 +136,13 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
         }
 
         // 监听删除事件
-        RxBus.getInstance().toObservable(LargeFileRemoveCommand::class.java).compose(bindToLifecycle())
+        RxBus.getDefault().toObservable(LargeFileRemoveCommand::class.java).compose(bindToLifecycle())
             .subscribe({
                 // A removal broadcast is matched by path against every child, and only the first
                 // match is handled. Removing from childList while iterating is only safe because
                 // the handler returns right after the remove.
                 if (presenter != null && it.path != null && expandAdapter != null) {
-                    val datas = expandAdapter!!.dataGroup
+                    val datas = expandAdapter!!.data
                     for ((groupIndex, group) in datas.withIndex()) {
                         for ((childIndex, child) in group.childList.withIndex()) {
                             if (it.path == child.path) {
@@ -174,7 +174,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
                     }
                 }
             }, {
-                L.e("SendReadNoteCommand e: " + it.message)
+                L.error("SendReadNoteCommand e: " + it.message)
             })
     }
 
@@ -196,7 +196,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
     override fun onScanCompleted() {
         scanFinished = true
         // The insert ad is posted to the main thread, not shown directly from this callback.
-        BaseApp.runOnMain(Runnable {
+        BaseApp.post(Runnable {
             showInsertAd("BigFiles_Result_Insert", this)
         })
     }
@@ -205,7 +205,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
         // 检查是否是第一次点击文件清理
         if (SPHelper.getInstance().getBoolean("is_first_clean_large_file", true)) {
             SPHelper.getInstance().putBoolean("is_first_clean_large_file", false)
-            BaseApp.runOnMainDelayed(Runnable {
+            BaseApp.postDelayed(Runnable {
 
             }, 500L)
         }
@@ -381,7 +381,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
                             cleanChild(groupIndex, itemIndex, group, child, true)
                         }
                     })
-                dialog.showDialog(supportFragmentManager)
+                dialog.show(supportFragmentManager)
             }
         })
         // The expandable adapter becomes the content under the two header views. Groups are
@@ -453,11 +453,11 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
         }
     }
 
-    override fun onFeedbackSubmitSuccess() {
+    override fun onFeedbackSuccess() {
         hideLoading()
         feedbackPop?.reset()
         feedbackPop?.dismiss()
-        ToastUtils.showSubmitSuccess(this)
+        ToastUtils.showFeedbackSuccess(this)
     }
 
     override fun onListReady() {
@@ -512,7 +512,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         feedbackView = FeedbackView(this, null)
-        mTitleBar?.rightParentView?.addView(feedbackView, layoutParams)
+        titleBar?.rightParentView?.addView(feedbackView, layoutParams)
         feedbackView?.setRightViewVisibility(true)
         feedbackView?.refreshCount()
         feedbackView?.setOnClickListener {
@@ -556,14 +556,14 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
             "LargeFileClean", selList, null, this)
     }
 
-    override fun onFeedbackSubmitNoop() {
+    override fun onFeedbackSubmitting() {
         showLoading()
     }
 
-    override fun onFeedbackSubmitFailed() {
+    override fun onFeedbackFailed() {
         hideLoading()
         feedbackPop?.dismiss()
-        ToastUtils.showSubmitFailed(this)
+        ToastUtils.showFeedbackFailed(this)
     }
 
     /**
@@ -669,7 +669,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
      */
     fun sendRecommendCommand(size: Long, count: Int) {
         val command = RecommendDataCommand(1, size, count)
-        RxBus.getInstance().post(command)
+        RxBus.getDefault().post(command)
     }
 
     override fun getActivity(): BaseActivity {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.android.skyunion.baseui.BaseActivity;
 import com.phonecooler.junk.DisplayUtil;
 import com.solrafen.cleanfree.ramclean.freeram.R;
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.permission.PermissionCenterAct;
+// [issue 11 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.permission.PermissionCenterAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.UpdateVipView;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.TrashCleanResultContract;
 import com.solrafen.cleanfree.ramclean.freeram.data.CloseALLTrashResult;
@@ -78,9 +78,9 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
             featureCardView.setMode(0x1);
             fadeInFeatureCard();
             featureCardView.setBtnClickListener(() -> {
-                Intent intent = new Intent(this, PermissionCenterAct.class);
-                intent.putExtra("INTENT_PARAM_MODE", 1);
-                startActivity(intent);
+                // [issue 11 brings the target] Intent intent = new Intent(this, PermissionCenterAct.class);
+                // [issue 11 brings the target] intent.putExtra("INTENT_PARAM_MODE", 1);
+                // [issue 11 brings the target] startActivity(intent);
                 // The permission screen replaces this one rather than stacking on top of it.
                 finish();
 
@@ -144,7 +144,7 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
         if (0 != 0) {
             return;
         }
-        BaseApp.post(() -> ADUtilKt.showAd("Deep_List1_Result_Insert", SolraFenDeepResultAct.this));
+        BaseApp.post(() -> ADUtilKt.showInsertAd("Deep_List1_Result_Insert", SolraFenDeepResultAct.this));
     }
 
     /**
@@ -245,10 +245,10 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
             }, 1500);
             tvCleanedSize.setText(R.string.Home_CleanResult_Content2);
         } else {
-            StorageSize storageSize = StorageUtil.toStorageSize(trashSize);
+            StorageSize storageSize = StorageUtil.convertStorageSize(trashSize);
             // Size value, unit and suffix are joined with no separators, e.g. "12.3" + "MB" + the
             // result text.
-            tvCleanedSize.setText(String.format(Locale.ENGLISH, "%s%s%s", CleanUnitUtil.formatSizeValue(storageSize), storageSize.unit, this.getString(R.string.JunkFiles_CleaningResultContent)));
+            tvCleanedSize.setText(String.format(Locale.ENGLISH, "%s%s%s", CleanUnitUtil.formatSize(storageSize), storageSize.unit, this.getString(R.string.JunkFiles_CleaningResultContent)));
             L.log("Clean tag  cleantrash cleantrash set LAST_HOME_BALL_EXECUTION_STATUS= 1");
             // Written only when something was actually cleaned.
             SPHelper.getInstance().putInt("last_home_ball_execution_status", 1);
@@ -269,7 +269,7 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
     }
 
     @Override
-    public void onFeedbackCancel() {
+    public void onFeedbackSubmitting() {
         showLoading();
     }
 
@@ -283,12 +283,12 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListener() {
 
     }
 
     @Override
-    protected void initViews(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         packageList.addAll(AppUtilsKt.getInstalledPackages(this));
          setStatusBarColorRes(R.color.gradient_blue_start);
         // Starts transparent so the delayed fade in fadeInFeatureCard begins from invisible.
@@ -314,8 +314,8 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
     }
 
     @Override
-    public void reportTrashItems(ArrayList<String> arrayList) {
-        NetDataUtilKt.reportData(this,null,null,
+    public void onFeedbackSubmit(ArrayList<String> arrayList) {
+        NetDataUtilKt.submitFeedback(this,null,null,
                 "TrashCleanResult", arrayList,null,this);
     }
 
@@ -326,8 +326,8 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
 
 
     @Override
-    public void onBackClick() {
-        super.onBackClick();
+    public void onTitleBackClick() {
+        super.onTitleBackClick();
         finish();
     }
 

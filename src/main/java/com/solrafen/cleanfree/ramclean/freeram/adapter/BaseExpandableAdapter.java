@@ -37,6 +37,10 @@ public abstract class BaseExpandableAdapter<T, V> extends ExpandableAdapter<Grou
         return data;
     }
 
+    public void setOnGroupItemClickListener(OnGroupItemClickListener listener) {
+        this.groupItemClickListener = listener;
+    }
+
     public interface OnGroupItemClickListener<T> {
         void onGroupItemClick(View view, int position, T t);
     }

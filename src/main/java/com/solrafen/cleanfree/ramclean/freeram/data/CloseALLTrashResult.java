@@ -1,0 +1,5 @@
+package com.solrafen.cleanfree.ramclean.freeram.data;
+
+/** EventBus event: every open clean result screen closes. */
+public class CloseALLTrashResult {
+}

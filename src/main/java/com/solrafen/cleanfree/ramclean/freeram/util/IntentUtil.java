@@ -1,0 +1,96 @@
+package com.solrafen.cleanfree.ramclean.freeram.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import com.skyunion.android.base.utils.CommonUtil;
+import com.skyunion.android.base.utils.FileUtils;
+import com.skyunion.android.base.utils.SPHelper;
+import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.SolraFenDeepResultAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.SolraFenTrashList;
+
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+
+/** Opens the app's screens and other apps, as the screens ask for them. */
+public class IntentUtil {
+
+    /** Deletes the selected paths, then shows the deep clean result with the cleaned size. */
+    public static void startDeepCleanResult(Activity activity, List<String> paths, long size) {
+        for (String path : paths) {
+            deleteRecursively(new File(path));
+        }
+        startTrashResult(activity, -1, size);
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        FileUtils.deleteFile(file.getPath());
+    }
+
+    /** The clean result for the size just cleaned (0: nothing was left to clean). */
+    public static void startTrashResult(Activity activity, int source, long size) {
+        activity.startActivity(new Intent(activity, SolraFenDeepResultAct.class)
+                .putExtra("intent_param_from", source)
+                .putExtra("intent_trash_result_size", size));
+    }
+
+    /** The junk list: scan, select and clean. */
+    public static void startTrashClean(Activity activity, int source) {
+        activity.startActivity(new Intent(activity, SolraFenTrashList.class).putExtra("intent_param_from", source));
+    }
+
+    public static void startBigFile(Activity activity) {
+        activity.startActivity(new Intent(activity, SolraFenLargeFileAct.class));
+    }
+
+    /** The APK page of the app manager; that screen comes with the app manager issue (11). */
+    public static void startApkClean(Activity activity, boolean goToApk) {
+    }
+
+    /** Opens the file in another app that shows its type. */
+    public static void openFile(Activity activity, String path, int trashType) {
+        File file = new File(path);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase(Locale.ENGLISH);
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type == null ? "*/*" : type)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(R.string.open_file_no_app);
+        }
+    }
+
+    /**
+     * Asks once for a rating in the app store, in place of the feedback it was opened for;
+     * false when it was asked before.
+     */
+    public static boolean tryShowRate(Activity activity) {
+        if (SPHelper.getInstance().getBoolean("is_rate_dialog_shown", false)) {
+            return false;
+        }
+        SPHelper.getInstance().putBoolean("is_rate_dialog_shown", true);
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.rate_us_content)
+                .setPositiveButton(R.string.rate_us_button,
+                        (dialog, which) -> CommonUtil.openAppStore(activity, activity.getPackageName()))
+                .setNegativeButton(R.string.dialog_btn_cancel, null)
+                .show();
+        return true;
+    }
+}
