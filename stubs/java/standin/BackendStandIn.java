@@ -33,10 +33,12 @@ import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -113,6 +115,7 @@ public class BackendStandIn {
     private final Map<String, String> pushTokenBySnid = new ConcurrentHashMap<>();
     private final Map<String, String> vpnTokens = new ConcurrentHashMap<>();
     private final Map<String, MailCode> mailCodes = new ConcurrentHashMap<>();
+    private final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
 
     public BackendStandIn(int port, String aesKey, File dataDir) throws IOException {
         this.aesKey = aesKey;
@@ -168,7 +171,16 @@ public class BackendStandIn {
         return code == null ? null : code.code;
     }
 
+    /** The feedbacks received, in order: the form's "data" JSON plus "images", the number of pictures. */
+    public List<JsonObject> feedbacks() {
+        return feedbacks;
+    }
+
     private void addEndpoints() {
+        addEndpoint("feedback/submit", request -> {
+            feedbacks.add(readFeedback(new String(request.body, StandardCharsets.UTF_8)));
+            return null;
+        });
         addEndpoint("device/getsnid", request -> {
             String deviceId = request.metadataString("deviceId");
             String snid = deviceId.isEmpty() ? newId() : snidByDevice.computeIfAbsent(deviceId, id -> newId());
@@ -240,6 +252,20 @@ public class BackendStandIn {
     }
 
     /** The request's snid when this server issued it; an unknown one answers CODE_INVALID_SNID. */
+    /** A multipart form: the JSON of its "data" part, and how many "images" parts it has. */
+    private JsonObject readFeedback(String form) {
+        String marker = "name=\"data\"";
+        int part = form.indexOf(marker);
+        if (part < 0) {
+            throw new Failure(CODE_BAD_REQUEST, "no feedback data");
+        }
+        int start = form.indexOf("\r\n\r\n", part) + 4;
+        int end = form.indexOf("\r\n--", start);
+        JsonObject feedback = JsonParser.parseString(form.substring(start, end)).getAsJsonObject();
+        feedback.addProperty("images", form.split("name=\"images\"", -1).length - 1);
+        return feedback;
+    }
+
     private String knownSnid(Request request) {
         String snid = request.metadataString("snId");
         if (snid.isEmpty() || !issuedSnids.contains(snid)) {

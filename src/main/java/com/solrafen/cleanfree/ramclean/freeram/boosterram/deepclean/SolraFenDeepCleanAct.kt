@@ -152,8 +152,9 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         val mainLayout = findViewById<RelativeLayout?>(R.id.layout_main)
         // A view can have only one parent. layout_top_info must leave layout_main before it
         // becomes the list header that scrolls with the rows.
-        if (mainLayout != null) mainLayout.removeView(findViewById<View?>(R.id.layout_top_info))
-        headerAdapter?.addHeaderView(findViewById<View?>(R.id.layout_top_info))
+        val topInfo = findViewById<View?>(R.id.layout_top_info)
+        if (mainLayout != null) mainLayout.removeView(topInfo)
+        headerAdapter?.addHeaderView(topInfo)
         // The blank view is inflated with attachToRoot false, so it takes the list's layout params
         // without being added directly. As the footer, it leaves space below the last row.
         val blankHeader = LayoutInflater.from(this).inflate(
