@@ -3,6 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.bean.AppSpecialTimeExpandItemInfo
 import com.solrafen.cleanfree.ramclean.freeram.data.intentmodel.IntentModel
+import java.io.File
 
 /**
  * The pictures the deep clean proposes: blurry ones, then each group of duplicate and of similar
@@ -32,9 +33,17 @@ class SolraFenDeepPhotosAct : DeepFileListAct() {
     }
 
     companion object {
-        /** The groups, largest first (then by key), so the list and the deep clean agree. */
+        /**
+         * The groups, largest first (then by key), so the list and the deep clean agree; in each
+         * group the picture to keep comes first: the largest file, the older one on a tie.
+         */
         @JvmStatic
         fun sortGroups(groups: HashMap<String, ArrayList<String>>): List<Map.Entry<String, ArrayList<String>>> =
             groups.entries.sortedWith(compareByDescending<Map.Entry<String, ArrayList<String>>> { it.value.size }.thenBy { it.key })
+                .map { entry ->
+                    val sorted = entry.value.sortedWith(
+                        compareByDescending<String> { File(it).length() }.thenBy { File(it).lastModified() })
+                    java.util.AbstractMap.SimpleEntry(entry.key, ArrayList(sorted))
+                }
     }
 }

@@ -1,8 +1,8 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.intentmodel;
 
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media;
-import com.solrafen.cleanfree.ramclean.freeram.bean.PhotoData;
-import com.solrafen.cleanfree.ramclean.freeram.bean.ScreenshotData;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.PhotoData;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.ScreenshotData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +20,9 @@ public class IntentModel {
     private static List<String> cachedImages;
     private static ArrayList<?> videoList;
     private static ArrayList<?> audioList;
-    /** Files of the download folder (Media, File or path). */
+    /** Deep clean's findings for its sub-pages: downloads (all, and by kind), photos, screenshots. */
     private static List<?> downloadList;
+    private static Map<String, ArrayList<String>> downloadData;
     private static PhotoData photoData;
     private static ScreenshotData screenshotData;
     /** What the app special clean deleted, for its result screen. */
@@ -65,6 +66,10 @@ public class IntentModel {
 
     public static void setDownloadList(List<?> list) {
         downloadList = list;
+    }
+
+    public static void setDownloadData(Map<String, ArrayList<String>> data) {
+        downloadData = data;
     }
 
     public static PhotoData getPhotoData() {

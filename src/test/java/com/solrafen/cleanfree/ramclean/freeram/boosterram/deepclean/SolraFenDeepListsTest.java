@@ -19,8 +19,6 @@ import com.solrafen.cleanfree.ramclean.freeram.AppTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.adapter.expand.BaseExpandableAdapter;
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media;
-import com.solrafen.cleanfree.ramclean.freeram.bean.PhotoData;
-import com.solrafen.cleanfree.ramclean.freeram.bean.ScreenshotData;
 import com.solrafen.cleanfree.ramclean.freeram.data.intentmodel.IntentModel;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -36,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 /** The deep clean's lists, opened as SolraFenDeepCleanAct opens them (IntentModel, then the intent). */
@@ -134,10 +133,9 @@ public class SolraFenDeepListsTest extends AppTestCase {
         File blurry = write(dir, "blurry.jpg", 10, 0);
         File original = write(dir, "original.jpg", 10, 0);
         File copy = write(dir, "copy.jpg", 10, 0);
-        PhotoData data = new PhotoData();
-        data.blurList.add(blurry.getPath());
-        data.duplicateMap.put(original.getPath(), new ArrayList<>(Arrays.asList(original.getPath(), copy.getPath())));
-        IntentModel.setPhotoData(data);
+        HashMap<String, ArrayList<String>> duplicates = new HashMap<>();
+        duplicates.put(original.getPath(), new ArrayList<>(Arrays.asList(original.getPath(), copy.getPath())));
+        IntentModel.setPhotoData(new PhotoData(Arrays.asList(blurry.getPath()), duplicates, new HashMap<>()));
         SolraFenDeepPhotosAct activity = open(SolraFenDeepPhotosAct.class, new Intent(app, SolraFenDeepPhotosAct.class));
         assertEquals(5, rows(activity, R.id.rv_files));
 
@@ -152,9 +150,7 @@ public class SolraFenDeepListsTest extends AppTestCase {
         File dir = new File(app.getExternalFilesDir(null), "Screenshots");
         File recent = write(dir, "recent.png", 10, 1);
         File old = write(dir, "old.png", 10, 90);
-        ScreenshotData data = new ScreenshotData();
-        data.screenshotList.addAll(Arrays.asList(old.getPath(), recent.getPath()));
-        IntentModel.setScreenshotData(data);
+        IntentModel.setScreenshotData(new ScreenshotData(Arrays.asList(old.getPath(), recent.getPath())));
         SolraFenDeepScreenshotAct activity = open(SolraFenDeepScreenshotAct.class, new Intent(app, SolraFenDeepScreenshotAct.class));
         RecyclerView list = activity.findViewById(R.id.rv_files);
         BaseExpandableAdapter adapter = (BaseExpandableAdapter) list.getAdapter();
