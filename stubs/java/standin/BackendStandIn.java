@@ -14,6 +14,7 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -223,6 +224,9 @@ public class BackendStandIn {
         addEndpoint("library/gamelist", request -> readData("game_list.json"));
         addEndpoint("library/all/competition_list", request -> readData("competition_list.json"));
         addEndpoint("library/all/battery_save_blacklist", request -> readData("battery_save_blacklist.json"));
+        addEndpoint("library/all/battery_save_whitelist", request -> readData("battery_save_whitelist.json"));
+        addEndpoint("gamecenter/igg_game_promotions", request -> readData("igg_game_promotions.json"));
+        addEndpoint("gamecenter/game/list", this::gameCenterPage);
         addEndpoint("user/getUserLevel", request -> {
             // No purchase is verified here: every device is a free user without a subscription.
             Map<String, Object> detail = new HashMap<>();
@@ -237,6 +241,34 @@ public class BackendStandIn {
             level.put("latest_subscription_detail", detail);
             return level;
         });
+    }
+
+    /**
+     * One page (pageIndex from 1, pageSize games) of each category of the game centre's data file;
+     * its files/ links are served here.
+     */
+    private JsonArray gameCenterPage(Request request) throws IOException {
+        int page = request.payload.has("pageIndex") ? Math.max(1, request.payload.get("pageIndex").getAsInt()) : 1;
+        int size = request.payload.has("pageSize") ? Math.max(1, request.payload.get("pageSize").getAsInt()) : 10;
+        JsonArray categories = new JsonArray();
+        for (JsonElement element : readData("game_center.json").getAsJsonArray()) {
+            JsonArray games = element.getAsJsonObject().getAsJsonArray("items");
+            JsonArray pageGames = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(games.size(), page * size); i++) {
+                JsonObject game = games.get(i).getAsJsonObject().deepCopy();
+                for (String link : new String[]{"icon_url", "url"}) {
+                    if (game.has(link) && game.get(link).getAsString().startsWith("files/")) {
+                        game.addProperty(link, url() + game.get(link).getAsString());
+                    }
+                }
+                pageGames.add(game);
+            }
+            JsonObject category = new JsonObject();
+            category.add("category_id", element.getAsJsonObject().get("category_id"));
+            category.add("items", pageGames);
+            categories.add(category);
+        }
+        return categories;
     }
 
     /** The request's snid when this server issued it; an unknown one answers CODE_INVALID_SNID. */

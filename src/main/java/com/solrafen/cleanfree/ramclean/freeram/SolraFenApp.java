@@ -8,6 +8,7 @@ import com.android.skyunion.component.ComponentFactory;
 import com.skyunion.android.base.BaseApp;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenChargeStyleAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenPowerMsgAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoMaster;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoSession;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.AppInstallReceiver;
@@ -42,6 +43,7 @@ public class SolraFenApp extends BaseApp {
 
             @Override
             public void openPowerSaving(Context context) {
+                open(context, SolraFenPinScanAct.class);
             }
         });
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

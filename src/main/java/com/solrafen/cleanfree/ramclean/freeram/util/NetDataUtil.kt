@@ -33,6 +33,8 @@ fun initNetData() {
     save(dataManager.fetchGameList()) { SPHelper.getInstance().putObject("game_list", it) }
     save(dataManager.fetchCompetitionList()) { SPHelper.getInstance().putObject("competition_list", it) }
     save(dataManager.fetchBatterySaveListAll()) { SPHelper.getInstance().putObject("battery_save_black_list", it) }
+    save(dataManager.fetchBatterySaveList()) { SPHelper.getInstance().putObject("battery_save_white_list", it) }
+    save(dataManager.fetchIggGamePromotions()) { SPHelper.getInstance().putObject("igg_game_promotions", it) }
     refreshNetData()
 }
 

@@ -11,28 +11,31 @@ import com.solrafen.cleanfree.ramclean.freeram.R
 
 /**
  * The app's status-bar notifications. CPU notifications share id 103, battery ones id 104, so a
- * newer one replaces the older.
+ * newer one replaces the older. A tap starts the app with the feature to open as
+ * "intent_param_mode": 7 the CPU cooler, 8 power saving.
  */
 object RemoteViewManager {
     private const val CHANNEL_ID = "channel_id_status"
     private const val CPU_NOTIFICATION_ID = 103
     private const val BATTERY_NOTIFICATION_ID = 104
+    private const val MODE_CPU_COOLER = 7
+    private const val MODE_POWER_SAVING = 8
 
     fun showHighTemperatureNotification() {
-        show(CPU_NOTIFICATION_ID, R.string.notification_cpu_high_title, R.string.notification_cpu_high_content)
+        show(CPU_NOTIFICATION_ID, MODE_CPU_COOLER, R.string.notification_cpu_high_title, R.string.notification_cpu_high_content)
     }
 
     fun showOverheatNotification() {
-        show(CPU_NOTIFICATION_ID, R.string.notification_cpu_overheat_title, R.string.notification_cpu_overheat_content)
+        show(CPU_NOTIFICATION_ID, MODE_CPU_COOLER, R.string.notification_cpu_overheat_title, R.string.notification_cpu_overheat_content)
     }
 
     fun showCoolDownNotification() {
-        show(CPU_NOTIFICATION_ID, R.string.notification_cpu_cool_title, R.string.notification_cpu_cool_content)
+        show(CPU_NOTIFICATION_ID, MODE_CPU_COOLER, R.string.notification_cpu_cool_title, R.string.notification_cpu_cool_content)
     }
 
     fun showLowBatteryNotification(level: Int) {
         val context = BaseApp.getInstance().context
-        show(BATTERY_NOTIFICATION_ID, R.string.notification_battery_low_title,
+        show(BATTERY_NOTIFICATION_ID, MODE_POWER_SAVING, R.string.notification_battery_low_title,
             context.getString(R.string.notification_battery_low_content, level))
     }
 
@@ -40,11 +43,11 @@ object RemoteViewManager {
         manager(context).cancel(id)
     }
 
-    private fun show(id: Int, title: Int, content: Int) {
-        show(id, title, BaseApp.getInstance().context.getString(content))
+    private fun show(id: Int, mode: Int, title: Int, content: Int) {
+        show(id, mode, title, BaseApp.getInstance().context.getString(content))
     }
 
-    private fun show(id: Int, title: Int, content: String) {
+    private fun show(id: Int, mode: Int, title: Int, content: String) {
         val context = BaseApp.getInstance().context
         val manager = manager(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -57,7 +60,7 @@ object RemoteViewManager {
             .setContentText(content)
             .setAutoCancel(true)
         context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
-            builder.setContentIntent(PendingIntent.getActivity(context, id, it,
+            builder.setContentIntent(PendingIntent.getActivity(context, id, it.putExtra("intent_param_mode", mode),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         }
         manager.notify(id, builder.build())

@@ -1,5 +1,7 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.intentmodel;
 
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +18,8 @@ public class IntentModel {
     private static List<String> cachedImages;
     private static ArrayList<?> videoList;
     private static ArrayList<?> audioList;
+    /** The apps power saving stops. */
+    private static ArrayList<SolraFenPinScanAct.AppInfoDataSource> batteryApps;
 
     public static Map<String, ArrayList<String>> getSameImageMap() {
         return sameImageMap;
@@ -47,5 +51,13 @@ public class IntentModel {
 
     public static void setAudioList(ArrayList<?> list) {
         audioList = list;
+    }
+
+    public static ArrayList<SolraFenPinScanAct.AppInfoDataSource> getBatteryApps() {
+        return batteryApps;
+    }
+
+    public static void setBatteryApps(ArrayList<SolraFenPinScanAct.AppInfoDataSource> list) {
+        batteryApps = list;
     }
 }

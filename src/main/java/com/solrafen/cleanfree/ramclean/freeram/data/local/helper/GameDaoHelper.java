@@ -4,6 +4,8 @@ import com.solrafen.cleanfree.ramclean.freeram.SolraFenApp;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.GameModelDao;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.GameModel;
 
+import java.util.List;
+
 /**
  * The games added to game boost, keyed by package name.
  */
@@ -13,6 +15,11 @@ public class GameDaoHelper {
     /** False for a null package name. */
     public boolean hasGame(String packageName) {
         return dao.load(packageName) != null;
+    }
+
+    /** The stored games, the last opened first. */
+    public List<GameModel> loadAll() {
+        return dao.queryBuilder().orderDesc(GameModelDao.Properties.OpenTime).list();
     }
 
     /** Adding a game that is already stored replaces its row. */

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
+import com.android.skyunion.ad.command.ADLoadSuccessCommand
 import com.android.skyunion.baseui.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -29,14 +30,15 @@ import com.solrafen.cleanfree.ramclean.freeram.receiver.AppInstallReceiver
 import com.solrafen.cleanfree.ramclean.freeram.util.LogUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.RemoteConfigUtils
 import com.solrafen.cleanfree.ramclean.freeram.util.extension.dismissDialogSafely
-import com.solrafen.cleanfree.ramclean.freeram.util.getLowTempLimit
+import com.solrafen.cleanfree.ramclean.freeram.util.getCpuWarmTemp
 import com.solrafen.cleanfree.ramclean.freeram.util.getMissingPermissions
-import com.solrafen.cleanfree.ramclean.freeram.util.isFastAdClick
+import com.solrafen.cleanfree.ramclean.freeram.util.isFastDoubleClick
 import com.solrafen.cleanfree.ramclean.freeram.util.isIgnoredApp
 import com.solrafen.cleanfree.ramclean.freeram.util.scanBatteryApps
 import com.solrafen.cleanfree.ramclean.freeram.util.setLastClickTime
 import com.solrafen.cleanfree.ramclean.freeram.util.showInsertAd
 import com.skyunion.android.base.BaseApp
+import com.skyunion.android.base.RxBus
 import com.skyunion.android.base.utils.CommonUtil
 import com.skyunion.android.base.utils.ObjectUtils
 import com.skyunion.android.base.utils.SPHelper
@@ -98,15 +100,15 @@ class SolraFenPinScanAct : BaseActivity() {
 
     private fun setupInterruptDialog() {
         interruptDialog = CommonDialog()
-        interruptDialog?.setContentText(R.string.InterruptScanCheckContent)
+        interruptDialog?.setContent(R.string.InterruptScanCheckContent)
             ?.setConfirmText(R.string.InterruptScan)
             ?.setCancelText(R.string.Cancel)
-        interruptDialog?.setOnBtnCallBack(object : CommonDialog.OnBtnCallBack() {
-            override fun onCancelClick(data: Int?) {
+        interruptDialog?.setOnBtnCallBack(object : CommonDialog.OnBtnCallBack {
+            override fun onCancel(data: Int?) {
                 canShowDialog = true
             }
 
-            override fun onConfirmClick(data: Int?) {
+            override fun onConfirm(data: Int?) {
                 finish()
             }
 
@@ -131,7 +133,7 @@ class SolraFenPinScanAct : BaseActivity() {
 
     @SuppressLint("StringFormatMatches")
     private fun showScanResult() {
-        logEvent("Battry_ScanningResult_Show")
+        trackEvent("Battry_ScanningResult_Show")
         // Everything starts selected; the rules below then clear or force individual entries.
         appList.forEach {
             val pkg = it.packageName
@@ -196,7 +198,7 @@ class SolraFenPinScanAct : BaseActivity() {
      * nothing here sets it back to false.
      */
     private fun tryShowInsertAd() {
-        if (isFastAdClick()) {
+        if (isFastDoubleClick()) {
             return
         }
         if (AccelerateManager.isEnabled()) {
@@ -205,7 +207,7 @@ class SolraFenPinScanAct : BaseActivity() {
                     return
                 }
                 if (RemoteConfigUtils.isPowerSaveInsertAdEnabled()) {
-                    BaseApp.runOnMainThread(Runnable {
+                    BaseApp.post(Runnable {
                         adInserting = true
                         showInsertAd("PowerSave_List_Insert", this@SolraFenPinScanAct)
                     })
@@ -276,7 +278,7 @@ class SolraFenPinScanAct : BaseActivity() {
      */
     private fun updateStatusColor(progress: Int) {
         when {
-            progress <= getLowTempLimit() -> {
+            progress <= getCpuWarmTemp() -> {
                 statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.accelarate_detail_low_start))
                 titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.accelarate_detail_low_start))
                 vgStatus?.background = ContextCompat.getDrawable(this, R.drawable.bg_accelerate_detail_low)
@@ -295,7 +297,7 @@ class SolraFenPinScanAct : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        logEvent("Battry_Scanning_Show")
+        trackEvent("Battry_Scanning_Show")
         initStatusBar()
         statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.gradient_blue_start))
         titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
@@ -309,7 +311,7 @@ class SolraFenPinScanAct : BaseActivity() {
         // optimizing straight away.
         hasNoPermission = getMissingPermissions(this).isEmpty()
         if (!hasNoPermission) {
-            logEvent("PowerSave_PermSkip_Scanning_Show")
+            trackEvent("PowerSave_PermSkip_Scanning_Show")
         }
         vgCpuScan?.setPermissionGranted(hasNoPermission)
         startProgressTimer()
@@ -319,7 +321,7 @@ class SolraFenPinScanAct : BaseActivity() {
         LogUtil.log(TAG, "100000调用")
         // Read before the scan. It travels through the stream as a string and is turned back into
         // an Int for the colours, for example "42" becomes 42.
-        cpuTemp = PhoneStatusManager.getCpuTemp()
+        cpuTemp = PhoneStatusManager.cpuTemperature
         tvCpuTemp?.text = cpuTemp.toString()
         appList.clear()
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -346,16 +348,16 @@ class SolraFenPinScanAct : BaseActivity() {
                 emitter.onNext(Pair(list, cpuTemp.toString()))
             }
             emitter.onComplete()
-        }).a(Consumer {
+        }).doOnNext(Consumer {
             // Holds each result until the gauge has reached 100 and the interrupt dialog is
             // closed, or until the screen is finishing.
             while (!isFinishing && (!canShowDialog || !animationComplete)) {
                 //等待扫描动画结束
             }
-        }).a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(object : Observer<Pair<ArrayList<AppInfoDataSource>, String>> {
+        }).compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<Pair<ArrayList<AppInfoDataSource>, String>> {
                 override fun onComplete() {
                 }
 
@@ -401,16 +403,16 @@ class SolraFenPinScanAct : BaseActivity() {
     override fun initListener() {
         btnAccelerate?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (CommonUtil.isFastDoubleClick()) {
+                if (CommonUtil.isFastClick()) {
                     return
                 }
-                logEvent("Battry_ScanningResult_OneClick_Click")
+                trackEvent("Battry_ScanningResult_OneClick_Click")
                 startOptimizing()
             }
         })
         rl_found_amount?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (CommonUtil.isFastDoubleClick()) {
+                if (CommonUtil.isFastClick()) {
                     return
                 }
                 // Sets every app to the opposite of the box's current state. The !! relies on
@@ -430,8 +432,13 @@ class SolraFenPinScanAct : BaseActivity() {
 
     }
 
-    override fun onBackClick() {
-        super.onBackClick()
+    override fun registerRxBus() {
+        RxBus.getDefault().toObservable(ADLoadSuccessCommand::class.java).compose(bindToLifecycle())
+            .subscribe(SolraFenPinScanAdLoadedConsumer(this), SolraFenPinScanAdErrorConsumer)
+    }
+
+    override fun onTitleBackClick() {
+        super.onTitleBackClick()
         startActivity(Intent(this@SolraFenPinScanAct, MainSolraFenActivity::class.java))
     }
 

@@ -148,13 +148,13 @@ class SolraFenGameAccelelrateAnimalAct : BaseActivity() {
                                 // value logs nothing but still launches.
                                 when (fromType) {
                                     0 -> {
-                                        logEvent("GameAcceleration_Main_LaunchGame_Done")
+                                        trackEvent("GameAcceleration_Main_LaunchGame_Done")
                                     }
                                     1 -> {
-                                        logEvent("Widget_GameAcceleration_LaunchGame_Done")
+                                        trackEvent("Widget_GameAcceleration_LaunchGame_Done")
                                     }
                                     2 -> {
-                                        logEvent("HomeBall_GameAcceleration_LaunchGame_Done")
+                                        trackEvent("HomeBall_GameAcceleration_LaunchGame_Done")
                                     }
                                 }
                                 // A failed open-time update is only printed, so the launch and
@@ -198,10 +198,10 @@ class SolraFenGameAccelelrateAnimalAct : BaseActivity() {
     }
 
     override fun initView(bundle: Bundle?) {
-        setupTitleBar()
+        initTitleBar()
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.title_gradient_blue))
         titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.title_gradient_blue))
-        titleBar.setPageTitle(R.string.GameAcceleration_Name)
+        titleBar.setSubPageTitle(R.string.GameAcceleration_Name)
         FirebaseUtils.logPage()
     }
 

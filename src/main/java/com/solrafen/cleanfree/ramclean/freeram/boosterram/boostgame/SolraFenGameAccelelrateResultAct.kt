@@ -64,12 +64,12 @@ class SolraFenGameAccelelrateResultAct : BaseActivity() {
 
 
     override fun initView(bundle: Bundle?) {
-        setupTitleBar()
+        initTitleBar()
         statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.title_gradient_blue))
         titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.title_gradient_blue))
-        titleBar?.setPageTitle(R.string.GameAcceleration_Name)
+        titleBar?.setSubPageTitle(R.string.GameAcceleration_Name)
         FirebaseUtils.logPage()
-        logEvent("GameAcceleration_Finish_Show")
+        trackEvent("GameAcceleration_Finish_Show")
     }
 
     override fun loadData() {
@@ -81,7 +81,7 @@ class SolraFenGameAccelelrateResultAct : BaseActivity() {
             if (CommonUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            logEvent("GameAcceleration_Finish_LaunchGame_Click")
+            trackEvent("GameAcceleration_Finish_LaunchGame_Click")
             refreshWidget()
             openApp(this, game?.packageName, 1)
             // Finish comes 300 ms after the open request. The check skips it if the activity is

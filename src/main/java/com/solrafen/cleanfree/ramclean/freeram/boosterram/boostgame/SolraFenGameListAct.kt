@@ -83,7 +83,7 @@ class SolraFenGameListAct :
         showLoading()
         Observable.create(ObservableOnSubscribe<MutableList<AppInfo>> { s ->
             synchronized(this) {
-                var appList = DeviceUtils.getInstalledApps(applicationContext)
+                var appList = DeviceUtils.getInstalledAppInfos(applicationContext)
                 var gameList = SPHelper.getInstance().getObject("game_list", GameListModel::class.java)?.data
                 if (gameList != null && gameList.isNotEmpty()) {
                     // Boolean keys sort false before true and null first. Apps not yet saved come
@@ -183,12 +183,12 @@ class SolraFenGameListAct :
     private fun addGame(appInfo: AppInfo?, position: Int) {
 
         // The toast is shown before saving, even if appInfo is null or the icon fails.
-        ToastUtils.showShort(R.string.GameAcceleration_Addame_Ok)
+        ToastUtils.show(R.string.GameAcceleration_Addame_Ok)
 
         appInfo?.let { appBean ->
             var bytesData: ByteArray? = null
             try {
-                bytesData = ConvertUtils.bitmap2Bytes(AppInstallReceiver.getAppIcon(appBean.packageName), Bitmap.CompressFormat.PNG)
+                bytesData = ConvertUtils.drawableToBytes(AppInstallReceiver.getAppIcon(appBean.packageName), Bitmap.CompressFormat.PNG)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,0 +1,98 @@
+package com.solrafen.cleanfree.ramclean.freeram.boosterram.speed
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import com.android.skyunion.baseui.BaseActivity
+import com.skyunion.android.base.utils.CommonUtil
+import com.skyunion.android.base.utils.StorageUtil
+import com.solrafen.cleanfree.ramclean.freeram.R
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.view.recylerview.CommonAnimator
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.view.recylerview.CommonLinearManager
+import com.solrafen.cleanfree.ramclean.freeram.data.AccelerateManager
+import com.solrafen.cleanfree.ramclean.freeram.util.getMemoryInfo
+import com.solrafen.cleanfree.ramclean.freeram.util.getRunningApps
+import com.solrafen.cleanfree.ramclean.freeram.util.stopApps
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlinx.android.synthetic.main.activity_boost_scan_and_list.*
+
+/**
+ * Phone boost: the memory in use and the running apps, all ticked; Boost stops the ticked ones and
+ * shows the memory that came free. Within a few minutes of the last optimisation (or with nothing
+ * running) the phone shows as boosted already.
+ */
+class SolraFenAccelerateScanAndList : BaseActivity() {
+    private val adapter = RunningAppsAdapter(true)
+    private val handler = Handler(Looper.getMainLooper())
+
+    override fun getLayoutId(): Int = R.layout.activity_boost_scan_and_list
+
+    override fun initView(savedInstanceState: Bundle?) {
+        initTitleBar()
+        titleBar.setSubPageTitle(R.string.Home_PhoneBoost)
+        rv_apps.layoutManager = CommonLinearManager(this)
+        rv_apps.itemAnimator = CommonAnimator()
+        rv_apps.adapter = adapter
+        btn_action.setText(R.string.PhoneBoost_Boost)
+        adapter.onSelectionChanged = { btn_action.isEnabled = adapter.selectedPackages().isNotEmpty() }
+    }
+
+    override fun initData() {
+        val memory = getMemoryInfo(this)
+        val used = if (memory.totalMem > 0) (memory.totalMem - memory.availMem) * 100 / memory.totalMem else 0
+        tv_value.text = getString(R.string.PhoneBoost_Memory_Used, used.toInt())
+        if (!AccelerateManager.isEnabled()) {
+            showResult(getString(R.string.PhoneBoost_Already))
+            return
+        }
+        Observable.fromCallable { getRunningApps(applicationContext) }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ apps ->
+                if (apps.isEmpty()) {
+                    showResult(getString(R.string.PhoneBoost_Already))
+                } else {
+                    tv_found_amount.text = getString(R.string.PhoneBoost_Found_Amount, apps.size)
+                    adapter.setApps(apps)
+                }
+            }, { it.printStackTrace() })
+    }
+
+    override fun initListener() {
+        btn_action.setOnClickListener {
+            if (CommonUtil.isFastClick()) {
+                return@setOnClickListener
+            }
+            trackEvent("PhoneBoost_Boost_Click")
+            btn_action.isEnabled = false
+            AccelerateManager.onOptimizeStart()
+            val availBefore = getMemoryInfo(this).availMem
+            stopApps(this, adapter.selectedPackages())
+            // Stopped processes hand their memory back over a moment: it is measured after it.
+            handler.postDelayed({
+                val freed = maxOf(0L, getMemoryInfo(this).availMem - availBefore)
+                showResult(getString(R.string.PhoneBoost_Freed, StorageUtil.convertStorage(freed)))
+            }, FREE_DELAY_MS)
+        }
+    }
+
+    private fun showResult(text: String) {
+        tv_found_amount.visibility = View.GONE
+        rv_apps.visibility = View.GONE
+        btn_action.visibility = View.GONE
+        tv_result.visibility = View.VISIBLE
+        tv_result.text = text
+    }
+
+    override fun releaseResources() {
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    companion object {
+        const val FREE_DELAY_MS = 1500L
+    }
+}

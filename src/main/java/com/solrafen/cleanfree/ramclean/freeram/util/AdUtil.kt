@@ -1,0 +1,29 @@
+package com.solrafen.cleanfree.ramclean.freeram.util
+
+import android.app.Activity
+import com.ralrobex.phonebooster.control.Monitor
+import com.skyunion.android.base.utils.SPHelper
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.UserLevelDetail
+import java.util.Collections
+import java.util.WeakHashMap
+
+/** Pages of a subscribed user: they show no insert ads. */
+private val adFreePages: MutableSet<Activity> = Collections.newSetFromMap(WeakHashMap())
+
+/** Shows the insert (full-screen) ad of placement over activity, unless the page is ad-free. */
+fun showInsertAd(placement: String, activity: Activity) {
+    if (!adFreePages.contains(activity)) {
+        Monitor.showFullAds(activity, placement)
+    }
+}
+
+/**
+ * A subscribed (VIP) user's page shows no insert ads: the subscription is the one stored at
+ * start-up (latest_subscription_detail), active until its expire_time (seconds).
+ */
+fun handleVip(activity: Activity) {
+    val subscription = SPHelper.getInstance().getObject("latest_subscription_detail", UserLevelDetail::class.java)
+    if (subscription != null && subscription.exist && subscription.expire_time * 1000 > System.currentTimeMillis()) {
+        adFreePages.add(activity)
+    }
+}
