@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,7 +22,7 @@ public final class BoostTestApps {
     private BoostTestApps() {
     }
 
-    /** Installs each package as a user app labelled "App " + its last name part. */
+    /** Installs each package as a user app labelled "App " + its last name part, with an icon. */
     public static void install(String... packageNames) {
         Context context = RuntimeEnvironment.getApplication();
         for (String name : packageNames) {
@@ -31,6 +33,7 @@ public final class BoostTestApps {
             info.packageName = name;
             info.applicationInfo = app;
             shadowOf(context.getPackageManager()).installPackage(info);
+            shadowOf(context.getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.BLUE));
             ResolveInfo launcher = new ResolveInfo();
             launcher.activityInfo = new ActivityInfo();
             launcher.activityInfo.packageName = name;
