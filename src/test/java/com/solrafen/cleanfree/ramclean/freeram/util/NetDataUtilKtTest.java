@@ -21,6 +21,7 @@ import com.solrafen.cleanfree.ramclean.freeram.data.net.model.ResponseError;
 import com.solrafen.cleanfree.ramclean.freeram.data.net.model.UserLevelDetail;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class NetDataUtilKtTest extends BackendTestCase {
 
@@ -75,6 +76,8 @@ public class NetDataUtilKtTest extends BackendTestCase {
         assertTrue(sp.getObject("game_list", GameListModel.class).data.contains("com.mojang.minecraftpe"));
         assertTrue(sp.getObject("competition_list", CompetitionListModel.class).data.contains("com.piriform.ccleaner"));
         assertTrue(sp.getObject("battery_save_black_list", BatterySaveListModel.class).data.contains("com.facebook.katana"));
+        assertTrue(BoostUtilKt.isIgnoredApp(RuntimeEnvironment.getApplication(), "com.whatsapp"));
+        assertTrue(GameUtilKt.getSpecialPackages().contains("com.igg.android.lordsmobile"));
         UserLevelDetail subscription = sp.getObject("latest_subscription_detail", UserLevelDetail.class);
         assertFalse(subscription.exist);
     }
