@@ -273,7 +273,7 @@ class SolraFenPinScanAct : BaseActivity() {
     }
 
     /**
-     * Checks the low limit first, then 50. For example, 60 is high. If getLowTempLimit() is 50 or
+     * Checks the low limit first, then 50. For example, 60 is high. If getCpuWarmTemp() is 50 or
      * more, the middle colours are never used.
      */
     private fun updateStatusColor(progress: Int) {
