@@ -14,10 +14,12 @@ import com.skyunion.android.base.utils.CommonUtil;
 import com.skyunion.android.base.utils.FileUtils;
 import com.skyunion.android.base.utils.SPHelper;
 import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.boostgame.SolraFenGameAccelelrateResultAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.SolraFenDeepResultAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.manager.sclean.SolraFenAppSpecial;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.SolraFenTrashList;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.GameModel;
 
 import java.io.File;
 import java.util.List;
@@ -107,5 +109,22 @@ public class IntentUtil {
                 .setNegativeButton(R.string.dialog_btn_cancel, null)
                 .show();
         return true;
+    }
+
+    /**
+     * Launches a boosted game with its boost result under it, which shows when the user comes back.
+     * A game that is no longer installed is refused with a toast.
+     */
+    public static void launchGame(Context context, GameModel game) {
+        if (game == null) {
+            return;
+        }
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(game.getPackageName());
+        if (launch == null) {
+            ToastUtils.show(R.string.GameAcceleration_NotInstalled);
+            return;
+        }
+        Intent result = new Intent(context, SolraFenGameAccelelrateResultAct.class).putExtra("key_game", game);
+        context.startActivities(new Intent[]{result, launch});
     }
 }

@@ -3,6 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.data.intentmodel;
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.PhotoData;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.ScreenshotData;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ public class IntentModel {
     private static ScreenshotData screenshotData;
     /** What the app special clean deleted, for its result screen. */
     private static List<Media> appSpecialCleanList;
+    /** The apps power saving stops. */
+    private static ArrayList<SolraFenPinScanAct.AppInfoDataSource> batteryApps;
 
     public static Map<String, ArrayList<String>> getSameImageMap() {
         return sameImageMap;
@@ -94,5 +97,13 @@ public class IntentModel {
 
     public static void setAppSpecialCleanList(List<Media> list) {
         appSpecialCleanList = list;
+    }
+
+    public static ArrayList<SolraFenPinScanAct.AppInfoDataSource> getBatteryApps() {
+        return batteryApps;
+    }
+
+    public static void setBatteryApps(ArrayList<SolraFenPinScanAct.AppInfoDataSource> list) {
+        batteryApps = list;
     }
 }
