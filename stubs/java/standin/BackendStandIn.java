@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -219,7 +220,16 @@ public class BackendStandIn {
             mailCodes.remove(email);
             return null;
         });
-        addEndpoint("app/config", request -> readData("config.json"));
+        addEndpoint("app/config", request -> {
+            JsonObject config = readData("config.json").getAsJsonObject();
+            // a *_url setting given as files/NAME names a file served here: answer its full URL
+            for (Map.Entry<String, JsonElement> setting : config.entrySet()) {
+                if (setting.getKey().endsWith("_url") && setting.getValue().getAsString().startsWith("files/")) {
+                    setting.setValue(new JsonPrimitive(url() + setting.getValue().getAsString()));
+                }
+            }
+            return config;
+        });
         addEndpoint("library/gamelist", request -> readData("game_list.json"));
         addEndpoint("library/all/competition_list", request -> readData("competition_list.json"));
         addEndpoint("library/all/battery_save_blacklist", request -> readData("battery_save_blacklist.json"));

@@ -46,7 +46,7 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
     private var shakeAnimator: ObjectAnimator? = null
 
     override fun initView(bundle: Bundle?) {
-        logEvent("WiFiSafety_Speed_Show")
+        trackEvent("WiFiSafety_Speed_Show")
         initTitleBar()
         titleBar?.setSubPageTitle(R.string.WiFiSafety_SpeedDetection)
         // Status bar and title bar get the same colour.
@@ -108,9 +108,9 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
                 // ll_not_net is visible only after a test that ended offline, so it decides which
                 // retry event is logged.
                 if (ll_not_net?.visibility == View.VISIBLE) {
-                    logEvent("WIFISafety_Neterror_Try_Click")
+                    trackEvent("WIFISafety_Neterror_Try_Click")
                 } else {
-                    logEvent("WIFISafety_TestCompleted_OneMore_Click")
+                    trackEvent("WIFISafety_TestCompleted_OneMore_Click")
                 }
 
                 // While offline, only the shake feedback runs. The tests are not restarted and the
@@ -192,11 +192,11 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
                                         // the slide back in.
                                         override fun onAnimationEnd(animation: Animator) {
 
-                                            // The speed test is started before the delay test, in
+                                            // The delay test is started before the speed test, in
                                             // the same order as in initData.
-                                            presenter?.startSpeedTest()
-
                                             presenter?.startDelayTest()
+
+                                            presenter?.startSpeedTest()
                                             btn_again?.visibility = View.INVISIBLE
                                         }
 
@@ -300,7 +300,7 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
                         showSpeed(0L)
 
                         it.setSpeed(0L)
-                        logEvent("WIFISafety_Neterror_Show")
+                        trackEvent("WIFISafety_Neterror_Show")
                     } else {
                         ll_not_net?.visibility = View.GONE
                         ll_speed_bom?.visibility = View.VISIBLE
@@ -321,7 +321,7 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
                             )
                         )
                         tv_desc?.setText(R.string.WIFIsafety_Speeded)
-                        logEvent("WIFISafety_TestCompleted_Show")
+                        trackEvent("WIFISafety_TestCompleted_Show")
                     }
 
                     BaseApp.postDelayed(object : Runnable {

@@ -47,7 +47,7 @@ class WifiPwdDialog : BaseDialog(), View.OnClickListener,TextWatcher {
     }
 
     override fun onClick(v: View?) {
-        if (CommonUtil.isFastDoubleClick()) {
+        if (CommonUtil.isFastClick()) {
             return
         }
 

@@ -140,7 +140,7 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
                 helper.getView<LinearLayout>(R.id.layoutEdit)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
-                            sendEvent("WiFiSafety_Result_Device_Detail_Show")
+                            trackEvent("WiFiSafety_Result_Device_Detail_Show")
                             // Any earlier dialog is dismissed first so only one is open at a time.
                             deviceInfoDialog?.dismiss()
                             deviceInfoDialog = WifiDeviceInfoDialog()
@@ -259,7 +259,7 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
     }
 
     private fun updateDeviceCount(count: Int) {
-        val numStr = WifiAdmin.getDeviceCount().toString()
+        val numStr = count.toString()
         val content: String = getString(R.string.text_device_num, numStr)
         val spannableString = SpannableString(content)
         if (!TextUtils.isEmpty(numStr)) {
@@ -338,7 +338,7 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
             if (CommonUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            sendEvent("WiFiSafety_Result_Device_Speed_Test_Click")
+            trackEvent("WiFiSafety_Result_Device_Speed_Test_Click")
             startActivityForResult(
                 Intent(this@SolraFenWifiShareInfoAct, SolraFenWifiSpeedAct::class.java),
                 -1
@@ -367,9 +367,9 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
         }
     }
 
-    override fun setupPage(savedInstanceState: Bundle?) {
-        showSubPage()
-        headerLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.gradient_blue_start))
+    override fun initView(savedInstanceState: Bundle?) {
+        initTitleBar()
+        headerView.setBackgroundColor(ContextCompat.getColor(this, R.color.gradient_blue_start))
         titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
         titleBar.setSubPageTitle(R.string.text_device_information)
     }

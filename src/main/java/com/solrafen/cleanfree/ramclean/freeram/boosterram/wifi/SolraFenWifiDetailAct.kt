@@ -57,7 +57,7 @@ class SolraFenWifiDetailAct : BaseActivity(), WifiSpeedContract.View {
                 // placeholder is shown instead.
                 val maxSpeed = SPHelper.getInstance().getLong("wifi_max_speed"+ admin.getSsid(),0L)
                 if (maxSpeed >0L){
-                    showMaxSpeed(maxSpeed)
+                    showSpeed(maxSpeed)
                 }else{
                     this@SolraFenWifiDetailAct.findViewById<TextView>(R.id.tv_max_speed)?.text = "- -"
                 }
@@ -83,9 +83,9 @@ class SolraFenWifiDetailAct : BaseActivity(), WifiSpeedContract.View {
 
     }
 
-    override fun setupPage(savedInstanceState: Bundle?) {
-        sendEvent("WiFiSafety_Detail_Show")
-        showSubPage()
+    override fun initView(savedInstanceState: Bundle?) {
+        trackEvent("WiFiSafety_Detail_Show")
+        initTitleBar()
         titleBar.setSubPageTitle(R.string.WiFiSafety_WiFiDetails)
     }
 
@@ -97,13 +97,13 @@ class SolraFenWifiDetailAct : BaseActivity(), WifiSpeedContract.View {
         presenter = WifiSpeedPresenter(applicationContext, this)
     }
 
-    override fun onSpeedIdle() {
+    override fun onTestFinished() {
     }
 
-    override fun onSpeedUpdated(speed: Long) {
+    override fun onSpeedUpdate(speed: Long) {
     }
 
-    override fun onSpeedProgress(speed: Long) {
+    override fun onValueChanged(speed: Long) {
 
     }
 
@@ -115,7 +115,7 @@ class SolraFenWifiDetailAct : BaseActivity(), WifiSpeedContract.View {
 
     }
 
-    override fun showMaxSpeed(speed: Long) {
+    override fun showSpeed(speed: Long) {
         // Wrapped in runOnUiThread because it can be called off the main thread and it touches a
         // view.
         runOnUiThread {
