@@ -57,3 +57,20 @@ private fun hasUsageAccess(context: Context): Boolean {
     return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName) ==
         AppOpsManager.MODE_ALLOWED
 }
+
+/** The app can tell which app is in front (usage access). */
+fun canGetTopTask(context: Context): Boolean = PermissionsHelper.hasUsageStatsPermission(context)
+
+fun hasPhoneStatePermission(context: Context): Boolean =
+    PermissionsHelper.hasPermission(context, android.Manifest.permission.READ_PHONE_STATE)
+
+/** False when the phone permission was switched off for this app in its settings page. */
+fun isPhoneFeatureEnabled(context: Context): Boolean {
+    val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+    @Suppress("DEPRECATION")
+    return appOps.checkOpNoThrow(AppOpsManager.OPSTR_READ_PHONE_STATE, Process.myUid(), context.packageName) !=
+        AppOpsManager.MODE_IGNORED
+}
+
+/** The ROM's permission pages differ from the stock ones, so the floating guide goes with them. */
+fun needsSpecialGuide(context: Context): Boolean = DeviceUtils.isConfirmDevice() || DeviceUtils.isLegacyConfirmDevice()

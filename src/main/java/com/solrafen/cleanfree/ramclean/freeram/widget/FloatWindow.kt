@@ -16,6 +16,25 @@ import com.solrafen.cleanfree.ramclean.freeram.R
 class FloatWindow {
     companion object {
         private var guideView: View? = null
+        /** The floating ball and its cleaning view, while they show. */
+        private var floatView: View? = null
+        private var cleanView: View? = null
+        /** False while a page that shows the user the permissions is in front: no floating ball then. */
+        private var showEnabled = true
+
+        fun setShowEnabled(enabled: Boolean) {
+            showEnabled = enabled
+        }
+
+        fun isShowEnabled(): Boolean = showEnabled
+
+        fun hideFloatView() {
+            floatView = remove(floatView)
+        }
+
+        fun hideCleanView() {
+            cleanView = remove(cleanView)
+        }
 
         /** Shows the permission guide over the settings page; a second call keeps the first. */
         fun show(context: Context) {
@@ -36,12 +55,16 @@ class FloatWindow {
         }
 
         fun hide() {
-            val view = guideView ?: return
-            guideView = null
+            guideView = remove(guideView)
+        }
+
+        private fun remove(view: View?): View? {
+            view ?: return null
             try {
                 windowManager(view.context).removeView(view)
             } catch (e: RuntimeException) {
             }
+            return null
         }
 
         private fun windowManager(context: Context) =

@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import com.android.skyunion.baseui.BaseDialog
@@ -13,6 +14,7 @@ class PermissionUserConfirmDialog : BaseDialog() {
     private var message = R.string.permission_confirm_message
     private var onRetryListener: (() -> Unit)? = null
     private var onConfirmListener: (() -> Unit)? = null
+    private var onCloseListener: (() -> Unit)? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_permission_confirm
 
@@ -27,6 +29,16 @@ class PermissionUserConfirmDialog : BaseDialog() {
 
     fun setOnConfirmListener(listener: () -> Unit) {
         onConfirmListener = listener
+    }
+
+    /** Closed without an answer (back or a tap outside). */
+    fun setOnCloseListener(listener: () -> Unit) {
+        onCloseListener = listener
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onCloseListener?.invoke()
     }
 
     override fun initView(view: View) {

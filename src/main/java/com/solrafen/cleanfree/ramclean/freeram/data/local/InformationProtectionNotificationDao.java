@@ -24,6 +24,10 @@ public class InformationProtectionNotificationDao extends AbstractDao<Informatio
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PackageName = new Property(1, String.class, "packageName", false, "PACKAGE_NAME");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
+        public final static Property Time = new Property(4, long.class, "time", false, "TIME");
     }
 
     public InformationProtectionNotificationDao(DaoConfig config) {
@@ -38,7 +42,11 @@ public class InformationProtectionNotificationDao extends AbstractDao<Informatio
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"INFORMATION_PROTECTION_NOTIFICATION\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);");
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PACKAGE_NAME\" TEXT," + // 1: packageName
+                "\"TITLE\" TEXT," + // 2: title
+                "\"CONTENT\" TEXT," + // 3: content
+                "\"TIME\" INTEGER NOT NULL );"); // 4: time
     }
 
     /** Drops the underlying database table. */
@@ -54,6 +62,19 @@ public class InformationProtectionNotificationDao extends AbstractDao<Informatio
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        String packageName = entity.getPackageName();
+        if (packageName != null) {
+            stmt.bindString(2, packageName);
+        }
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(4, content);
+        }
+        stmt.bindLong(5, entity.getTime());
     }
 
     @Override
@@ -63,6 +84,19 @@ public class InformationProtectionNotificationDao extends AbstractDao<Informatio
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        String packageName = entity.getPackageName();
+        if (packageName != null) {
+            stmt.bindString(2, packageName);
+        }
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(3, title);
+        }
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(4, content);
+        }
+        stmt.bindLong(5, entity.getTime());
     }
 
     @Override
@@ -73,7 +107,11 @@ public class InformationProtectionNotificationDao extends AbstractDao<Informatio
     @Override
     public InformationProtectionNotification readEntity(Cursor cursor, int offset) {
         InformationProtectionNotification entity = new InformationProtectionNotification( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // packageName
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // content
+            cursor.getLong(offset + 4) // time
         );
         return entity;
     }
@@ -81,6 +119,10 @@ public class InformationProtectionNotificationDao extends AbstractDao<Informatio
     @Override
     public void readEntity(Cursor cursor, InformationProtectionNotification entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPackageName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTime(cursor.getLong(offset + 4));
     }
 
     @Override

@@ -2,7 +2,8 @@ package com.solrafen.cleanfree.ramclean.freeram.data.model;
 
 /**
  * An installed app in a list, or a group header of such a list (built with an item type and a
- * title). notified: the app's notifications are hidden (information protection).
+ * title). notified: the app's notifications are hidden (information protection). size and path:
+ * the bytes an app or APK file takes and the APK file's path (app manager).
  */
 public class AppInfo {
     public static final int TYPE_APP = 0;
@@ -12,6 +13,8 @@ public class AppInfo {
     private String packageName;
     private String appName;
     private boolean notified;
+    private long size;
+    private String path;
 
     public AppInfo(int itemType, String title) {
         this.itemType = itemType;
@@ -47,5 +50,21 @@ public class AppInfo {
 
     public void setNotified(boolean notified) {
         this.notified = notified;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

@@ -64,7 +64,7 @@ class SolraFenAppManageAct : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun initView(bundle: Bundle?) {
         SPHelper.getInstance().putBoolean("is_first_to_app_manage", false)
         initTitleBar()
-        titleView?.setSubPageTitle(R.string.Softwaremanagement_title)
+        titleBar?.setSubPageTitle(R.string.Softwaremanagement_title)
         (fragments as MutableList<Fragment>?)?.add(AppManageFragment())
         (fragments as MutableList<Fragment>?)?.add(ApkManageFragment().apply {
             // Kept so permission results and page selection can reach the APK page directly.
@@ -75,15 +75,15 @@ class SolraFenAppManageAct : BaseActivity(), ViewPager.OnPageChangeListener {
 
         val tabTexts = arrayOf(getString(R.string.Softwaremanagement_uninstallsoftware), getString(R.string.Softwaremanagement_uninstallapk1))
         tab_layout?.setupWithViewPager(view_pager)
-        tab_layout?.d()
+        tab_layout?.removeAllTabs()
         tab_layout?.run {
-            a(tab_layout.b().apply {
-                b(tabTexts[0])
+            addTab(tab_layout.newTab().apply {
+                setText(tabTexts[0])
             })
         }
         tab_layout?.run {
-            a(tab_layout.b().apply {
-                b(tabTexts[1])
+            addTab(tab_layout.newTab().apply {
+                setText(tabTexts[1])
             })
         }
     }

@@ -51,7 +51,7 @@ class SolraFenInforProtectAct : BaseActivity() {
      * is null or empty, leaving both lists untouched.
      */
     private fun collectNotificationApps(): Boolean {
-        val apps = AppInstallReceiver.getAppList()
+        val apps = AppInstallReceiver.getInstalledApps()
         if (apps.isNullOrEmpty()) {
             return false
         }
@@ -224,7 +224,7 @@ class SolraFenInforProtectAct : BaseActivity() {
         RxBus.getDefault().post(NoteChangedCommand())
     }
 
-    override fun initBeforeView() {
+    override fun beforeSetContentView() {
 
     }
 
@@ -232,12 +232,12 @@ class SolraFenInforProtectAct : BaseActivity() {
     override fun initData() {
         appDaoHelper = InformationProtectionAppDaoHelper()
         Observable.just(1)
-            .b(Function<Int, Boolean> {
+            .map(Function<Int, Boolean> {
                 collectNotificationApps()
             })
-            .a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread()).subscribe({
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // Drops the result if the screen is closing before it arrives. The list is built
                 // whether or not collection found any apps.
                 if (isFinishing) {
@@ -455,7 +455,6 @@ class SolraFenInforProtectAct : BaseActivity() {
         val dialog = CommonDialog()
         dialog.setContent(R.string.InformationProtection_TipsContent1)
         dialog.setConfirmText(R.string.dialog_btn_confirm)
-        dialog.attach(this)
         dialog.setOnBtnCallBack(object : CommonDialog.OnBtnCallBack {
             override fun onCancel(type: Int?) {
                 trackEvent("InformationProtection_cleanup_CloseTipCancle_Click")
@@ -466,7 +465,7 @@ class SolraFenInforProtectAct : BaseActivity() {
                 trackEvent("InformationProtection_cleanup_CloseTipClose_Click")
             }
         })
-        dialog.show(this)
+        dialog.show(supportFragmentManager, TAG)
     }
 
     private fun insertProtectedApp(item: AppInfo) {

@@ -33,7 +33,7 @@ class SolraFenAppDetailAct : BaseActivity(), GetPermissionCallback, View.OnClick
     private var fromSource : String? = ""
 
     @SuppressLint("StringFormatMatches")
-    override fun loadAppInfo() {
+    override fun loadData() {
         // With no app in the intent, the header stays empty and no permissions are loaded.
         dangerousApp = intent.getSerializableExtra("DangerousPermissionsApp") as DangerousPermissionsApp?
         fromSource = intent?.getStringExtra("dangerous_permissions_app_from")
@@ -42,7 +42,7 @@ class SolraFenAppDetailAct : BaseActivity(), GetPermissionCallback, View.OnClick
         }
         dangerousApp?.run {
             icon?.let {
-                GlideUtils.loadBitmap(this@SolraFenAppDetailAct, BitmapUtil.bytesToBitmap(it, Constants.ICON_SIZE, Constants.ICON_SIZE), findViewById<ImageView>(R.id.iv_pic))
+                GlideUtils.loadImage(this@SolraFenAppDetailAct, BitmapUtil.bytesToBitmap(it, Constants.APP_ICON_SIZE, Constants.APP_ICON_SIZE), findViewById<ImageView>(R.id.iv_pic))
             }
             findViewById<TextView>(R.id.tv_apk_name).text = name
             dangerousApp?.let {
@@ -68,11 +68,11 @@ class SolraFenAppDetailAct : BaseActivity(), GetPermissionCallback, View.OnClick
 
 
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<Button>(R.id.btn_see_details)?.setOnClickListener(this)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setStatusBarColorRes(R.color.gradient_blue_start)
         titleBar.setSubPageTitle(R.string.SensitivePermissions_AppDetails)
         titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
@@ -103,7 +103,7 @@ class SolraFenAppDetailAct : BaseActivity(), GetPermissionCallback, View.OnClick
                     if (isFinishing) {
                         return@Runnable
                     }
-                    FloatWindow.Companion.show()
+                    FloatWindow.Companion.show(this@SolraFenAppDetailAct)
                 }, 1000)
             }
         }
@@ -112,7 +112,7 @@ class SolraFenAppDetailAct : BaseActivity(), GetPermissionCallback, View.OnClick
     override fun onResume() {
         super.onResume()
         // Removes the floating window shown over the settings page on return.
-        FloatWindow.Companion.dismiss()
+        FloatWindow.Companion.hide()
     }
 
     override fun onStop() {

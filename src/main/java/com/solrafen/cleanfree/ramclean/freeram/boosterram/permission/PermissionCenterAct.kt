@@ -12,7 +12,7 @@ import com.solrafen.cleanfree.ramclean.freeram.util.CleanPermissionHelper
 import com.solrafen.cleanfree.ramclean.freeram.util.LogUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.canGetTopTask
 import com.solrafen.cleanfree.ramclean.freeram.util.getMissingPermissions
-import com.solrafen.cleanfree.ramclean.freeram.util.hasBackgroundPopPermission
+import com.solrafen.cleanfree.ramclean.freeram.util.isPermissionGranted
 import com.solrafen.cleanfree.ramclean.freeram.util.hasPhoneStatePermission
 import com.solrafen.cleanfree.ramclean.freeram.util.isPhoneFeatureEnabled
 import com.solrafen.cleanfree.ramclean.freeram.util.needsSpecialGuide
@@ -82,7 +82,7 @@ class PermissionCenterAct : BaseActivity() {
         FloatWindow.setShowEnabled(false)
         FloatWindow.hideFloatView()
         FloatWindow.hideCleanView()
-        FloatWindow.hideGuideView()
+        FloatWindow.hide()
         this.refreshPermissionViews()
     }
 
@@ -284,11 +284,11 @@ class PermissionCenterAct : BaseActivity() {
                             if (!this@PermissionCenterAct.isFinishing) {
                                 confirmDialog?.show(supportFragmentManager, "123")
                             }
-                            confirmDialog?.setOnNotCheckClick {
+                            confirmDialog?.setOnRetryListener {
                                 trackEvent("PermissionManagement_Permission5_CheckDialoge_Nocheck_Click")
                                 permissionControllView.jumpToSetting("BACKGROUND_POP")
                             }
-                            confirmDialog?.setOnOpenedClick {
+                            confirmDialog?.setOnConfirmListener {
                                 trackEvent("PermissionManagement_Permission5_CheckDialoge_Opened_Click")
                                 // Stores the user's own report that the permission is on, then
                                 // rebuilds the rows.
@@ -296,7 +296,7 @@ class PermissionCenterAct : BaseActivity() {
                                 confirmDialog?.dismissAllowingStateLoss()
                                 refreshPermissionViews()
                             }
-                            confirmDialog?.setOnCloseClick {
+                            confirmDialog?.setOnCloseListener {
                                 trackEvent("PermissionManagement_Permission5_CheckDialoge_Close_Click")
                             }
                         }
@@ -358,18 +358,18 @@ class PermissionCenterAct : BaseActivity() {
 
                 // 通过定时器监听是否有权限变化，所以要先获取原权限，再查看新权限(每隔1s检查一次)
                 val currentLackSize = countLackPermissions()  // 检查缺失权限的数量
-                LogUtil.debug(TAG, "lackPermissionSize为$lackPermissionSize,currentLackSize为$currentLackSize")
+                LogUtil.log(TAG, "lackPermissionSize为$lackPermissionSize,currentLackSize为$currentLackSize")
                 // Update the baseline before relaunching, so a single change triggers only one
                 // relaunch.
                 if (lackPermissionSize != currentLackSize) {
                     lackPermissionSize = currentLackSize
-                    LogUtil.debug(TAG, "跳转回原先页面")
+                    LogUtil.log(TAG, "跳转回原先页面")
                     this@PermissionCenterAct.startActivity(Intent(this@PermissionCenterAct, PermissionCenterAct::class.java))
                 }
 
                 // Close the confirm dialog once the background-pop permission is detected, so the
                 // user does not have to answer it.
-                if (hasBackgroundPopPermission(this@PermissionCenterAct)) {
+                if (isPermissionGranted(this@PermissionCenterAct)) {
                     if (confirmDialog != null && confirmDialog?.isVisible == true) confirmDialog?.dismissAllowingStateLoss()
                 }
             }

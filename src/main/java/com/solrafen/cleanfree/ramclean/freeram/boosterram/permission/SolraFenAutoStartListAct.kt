@@ -97,8 +97,8 @@ class SolraFenAutoStartListAct : BaseActivity() {
             it.onNext("")
         })
             .compose(bindToLifecycle<String>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 refreshList()
             }, Consumer {
@@ -159,8 +159,8 @@ class SolraFenAutoStartListAct : BaseActivity() {
             it.onNext("")
         })
             .compose(bindToLifecycle<String>())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 refreshList()
             }, Consumer {
@@ -183,7 +183,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
         }
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
@@ -217,7 +217,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        initHeadBar()
+        initTitleBar()
         // If the extra is absent, the screen falls back to the auto-start list (mode 8).
         permissionMode = intent.getIntExtra("permission_mode", 8)
         // The header text depends on the mode, so the mode must be read before the header is

@@ -39,7 +39,7 @@ public class NotiSolraFenResultAct extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setStatusBarColor(R.color.gradient_blue_start);
+        setStatusBarColorRes(R.color.gradient_blue_start);
         // These start fully transparent so the delayed animation can fade them in.
         layoutAd.setAlpha(0.f);
         ivCleanIcon.setAlpha(0.f);
@@ -52,11 +52,11 @@ public class NotiSolraFenResultAct extends BaseActivity {
         animateResultViews();
         showNativeAd();
         // Tells listeners on the RxBus that notification data has changed after the clean.
-        RxBus.getInstance().post(new RefreshNotesCommand());
+        RxBus.getDefault().post(new RefreshNotesCommand());
     }
 
     @Override
-    protected void setListeners() {}
+    protected void initListener() {}
 
     @Override
     protected void releaseResources() {}

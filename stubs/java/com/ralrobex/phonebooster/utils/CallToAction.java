@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad SDK's banner calls: no ad network is reached here, so no banner is shown.
+ */
+package com.ralrobex.phonebooster.utils;
+
+import android.app.Activity;
+
+public class CallToAction {
+
+    /** Would put a banner ad into activity; shows none. */
+    public static void showBanner(Activity activity) {
+    }
+
+    /** Would put a native banner ad into activity; shows none. */
+    public static void showNativeBanner(Activity activity) {
+    }
+}
