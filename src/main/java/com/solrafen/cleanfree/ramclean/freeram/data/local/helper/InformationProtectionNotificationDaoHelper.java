@@ -21,9 +21,10 @@ public class InformationProtectionNotificationDaoHelper {
         dao.insert(notification);
     }
 
-    /** Newest first. */
+    /** Newest first (the later stored first among those posted at the same time). */
     public List<InformationProtectionNotification> loadAll() {
-        return dao.queryBuilder().orderDesc(InformationProtectionNotificationDao.Properties.Time).list();
+        return dao.queryBuilder().orderDesc(InformationProtectionNotificationDao.Properties.Time,
+                InformationProtectionNotificationDao.Properties.Id).list();
     }
 
     public void delete(Long id) {
