@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ad SDK's banner helper (ads are not rebuilt): it loads no ads, so a banner
- * slot stays empty.
+ * Stand-in for the ad SDK's banner calls: no ad network is reached here, so no banner is shown.
  */
 package com.ralrobex.phonebooster.utils;
 
@@ -8,7 +7,11 @@ import android.app.Activity;
 
 public class CallToAction {
 
-    /** The native banner of the screen: none is loaded. */
+    /** Would put a banner ad into activity; shows none. */
+    public static void showBanner(Activity activity) {
+    }
+
+    /** Would put a native banner ad into activity; shows none. */
     public static void showNativeBanner(Activity activity) {
     }
 }

@@ -1,6 +1,18 @@
 package com.solrafen.cleanfree.ramclean.freeram.util;
 
 import android.app.Activity;
+import android.Manifest;
+import android.provider.Settings;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppManageAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.infor.SolraFenInforProtectAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.infor.SolraFenInforProtectNotificationListAct;
+import com.solrafen.cleanfree.ramclean.freeram.data.local.helper.InformationProtectionNotificationDaoHelper;
+import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow;
+import com.skyunion.android.base.utils.PermissionsHelper;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -75,10 +87,6 @@ public class IntentUtil {
         activity.startActivity(new Intent(activity, SolraFenLargeFileAct.class));
     }
 
-    /** The APK page of the app manager; that screen comes with the app manager issue (11). */
-    public static void startApkClean(Activity activity, boolean goToApk) {
-    }
-
     /** Opens the file in another app that shows its type. */
     public static void openFile(Activity activity, String path, int trashType) {
         File file = new File(path);
@@ -126,5 +134,47 @@ public class IntentUtil {
         }
         Intent result = new Intent(context, SolraFenGameAccelelrateResultAct.class).putExtra("key_game", game);
         context.startActivities(new Intent[]{result, launch});
+    }
+
+    /** Software management (installed apps); goToApk opens its APK-file tab. */
+    public static void startApkClean(Context context, boolean goToApk) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, SolraFenAppManageAct.class).putExtra("TAG_IS_GO_APK", goToApk);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Information protection. Without notification access it first asks for it (its settings
+     * page, with the floating guide). With hidden notifications waiting and protection on, their
+     * list opens; else the protected apps.
+     */
+    public static void openInformationProtection(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (!PermissionsHelper.hasSpecialPermission(activity, Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)) {
+            PermissonSingleDialog dialog = new PermissonSingleDialog();
+            dialog.setPermissionTitle(activity.getString(R.string.InformationProtection_Title));
+            dialog.setMessage(R.string.InformationProtection_PermissionTip);
+            dialog.setOnOpenListener(() -> {
+                dialog.dismissAllowingStateLoss();
+                activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+                FloatWindow.Companion.show(activity);
+                return kotlin.Unit.INSTANCE;
+            });
+            if (activity instanceof FragmentActivity) {
+                dialog.show(((FragmentActivity) activity).getSupportFragmentManager());
+            }
+            return;
+        }
+        boolean openList = SPHelper.getInstance().getBoolean("information_protection_direct_open_list", false)
+                && new InformationProtectionNotificationDaoHelper().queryCount() > 0;
+        activity.startActivity(new Intent(activity,
+                openList ? SolraFenInforProtectNotificationListAct.class : SolraFenInforProtectAct.class));
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.android.skyunion.baseui.BaseActivity;
 import com.phonecooler.junk.DisplayUtil;
 import com.solrafen.cleanfree.ramclean.freeram.R;
-// [issue 11 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.permission.PermissionCenterAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.permission.PermissionCenterAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.UpdateVipView;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.TrashCleanResultContract;
 import com.solrafen.cleanfree.ramclean.freeram.data.CloseALLTrashResult;
@@ -78,9 +78,9 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
             featureCardView.setMode(0x1);
             fadeInFeatureCard();
             featureCardView.setBtnClickListener(() -> {
-                // [issue 11 brings the target] Intent intent = new Intent(this, PermissionCenterAct.class);
-                // [issue 11 brings the target] intent.putExtra("INTENT_PARAM_MODE", 1);
-                // [issue 11 brings the target] startActivity(intent);
+                Intent intent = new Intent(this, PermissionCenterAct.class);
+                intent.putExtra("INTENT_PARAM_MODE", 1);
+                startActivity(intent);
                 // The permission screen replaces this one rather than stacking on top of it.
                 finish();
 

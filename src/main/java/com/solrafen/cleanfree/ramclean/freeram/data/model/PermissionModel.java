@@ -1,7 +1,8 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.model;
 
 /**
- * One row of the app lock permission list: what it is, its key, its icon and whether it is held.
+ * A permission a feature needs, as a row of a permission list: its name, why it is needed, the
+ * permission string, an icon and whether it is granted.
  */
 public class PermissionModel {
     public String name;
