@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.skyunion.android.base.RxBus;
 import com.solrafen.cleanfree.ramclean.freeram.AppTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppManageAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.SolraFenTrashList;
 import com.solrafen.cleanfree.ramclean.freeram.constants.FileObserverCommand;
@@ -143,7 +144,10 @@ public class SolraFenDeepCleanActTest extends AppTestCase {
             reopened = shadowOf(app).getNextStartedActivity();
         }
         watch.dispose();
-        assertEquals(SolraFenDeepCleanAct.class.getName(), reopened.getComponent().getClassName());
+        // The APK page of the app manager opens over the deep clean started again under it.
+        assertEquals(SolraFenAppManageAct.class.getName(), reopened.getComponent().getClassName());
+        assertTrue(reopened.getBooleanExtra("TAG_IS_GO_APK", false));
+        assertEquals(SolraFenDeepCleanAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, posted.size());
         assertFalse(dialog.isAdded());
         activity.finish();
