@@ -33,10 +33,12 @@ import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -113,6 +115,7 @@ public class BackendStandIn {
     private final Map<String, String> pushTokenBySnid = new ConcurrentHashMap<>();
     private final Map<String, String> vpnTokens = new ConcurrentHashMap<>();
     private final Map<String, MailCode> mailCodes = new ConcurrentHashMap<>();
+    private final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
 
     public BackendStandIn(int port, String aesKey, File dataDir) throws IOException {
         this.aesKey = aesKey;
@@ -160,6 +163,11 @@ public class BackendStandIn {
     /** The push token stored for a snid, or null. */
     public String pushToken(String snid) {
         return pushTokenBySnid.get(snid);
+    }
+
+    /** The feedbacks received: the form's data JSON, with "images" the number of pictures sent. */
+    public List<JsonObject> feedbacks() {
+        return feedbacks;
     }
 
     /** The last code sent to an address (as its log shows), or null. */
@@ -223,6 +231,35 @@ public class BackendStandIn {
         addEndpoint("library/gamelist", request -> readData("game_list.json"));
         addEndpoint("library/all/competition_list", request -> readData("competition_list.json"));
         addEndpoint("library/all/battery_save_blacklist", request -> readData("battery_save_blacklist.json"));
+        addEndpoint("feedback/submit", request -> {
+            // A form: "data" the feedback's JSON, "images" its pictures. A feedback says something
+            // (a text or chosen questions) and gives a contact.
+            JsonObject feedback = new JsonObject();
+            int images = 0;
+            for (Map.Entry<String, byte[]> part : formParts(request.body)) {
+                if (part.getKey().equals("data")) {
+                    feedback = JsonParser.parseString(new String(part.getValue(), StandardCharsets.UTF_8)).getAsJsonObject();
+                } else if (part.getKey().equals("images") && part.getValue().length > 0) {
+                    images++;
+                }
+            }
+            String content = feedback.has("content") && !feedback.get("content").isJsonNull() ? feedback.get("content").getAsString().trim() : "";
+            boolean questions = feedback.has("questions") && feedback.get("questions").isJsonArray() && feedback.getAsJsonArray("questions").size() > 0;
+            if ((content.isEmpty() && !questions) || !feedback.has("contactInfo") || feedback.get("contactInfo").isJsonNull()) {
+                throw new Failure(CODE_BAD_REQUEST, "empty feedback");
+            }
+            feedback.addProperty("images", images);
+            feedbacks.add(feedback);
+            return null;
+        });
+        addEndpoint("keepFamily/getApps", request -> {
+            // the page's address, given as files/NAME for a page served here
+            JsonObject apps = readData("keep_family.json").getAsJsonObject();
+            if (apps.get("url").getAsString().startsWith("files/")) {
+                apps.addProperty("url", url() + apps.get("url").getAsString());
+            }
+            return apps;
+        });
         addEndpoint("user/getUserLevel", request -> {
             // No purchase is verified here: every device is a free user without a subscription.
             Map<String, Object> detail = new HashMap<>();
@@ -246,6 +283,32 @@ public class BackendStandIn {
             throw new Failure(CODE_INVALID_SNID, "invalid snid");
         }
         return snid;
+    }
+
+    /** The parts of a multipart/form-data body, by their field name. */
+    private static List<Map.Entry<String, byte[]>> formParts(byte[] body) {
+        List<Map.Entry<String, byte[]>> parts = new java.util.ArrayList<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int lineEnd = text.indexOf("\r\n");
+        if (!text.startsWith("--") || lineEnd < 0) {
+            return parts;
+        }
+        String delimiter = "\r\n" + text.substring(0, lineEnd);
+        int start = lineEnd + 2;
+        int end;
+        while ((end = text.indexOf(delimiter, start)) >= 0) {
+            int headersEnd = text.indexOf("\r\n\r\n", start);
+            if (headersEnd < 0 || headersEnd > end) {
+                break;
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(text.substring(start, headersEnd));
+            if (name.find()) {
+                parts.add(new java.util.AbstractMap.SimpleEntry<>(name.group(1),
+                        java.util.Arrays.copyOfRange(body, headersEnd + 4, end)));
+            }
+            start = end + delimiter.length() + 2;
+        }
+        return parts;
     }
 
     private JsonElement readData(String name) throws IOException {

@@ -14,6 +14,7 @@
 package com.android.skyunion.baseui;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.android.skyunion.baseui.widget.TitleBar;
+import com.android.skyunion.language.LocalManageUtil;
 import com.skyunion.android.base.utils.L;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -98,6 +100,12 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     protected void releaseResources() {
+    }
+
+    /** Every screen shows the language the user picked for the app. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocalManageUtil.setLocale(newBase));
     }
 
     @Override

@@ -12,10 +12,16 @@ import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoMaster;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoSession;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.AppInstallReceiver;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.BatteryReceiver;
+import com.solrafen.cleanfree.ramclean.freeram.receiver.HomeWatcherReceiver;
+import com.solrafen.cleanfree.ramclean.freeram.command.InitFloatBallCommand;
+import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow;
+import com.skyunion.android.base.RxBus;
 
 /**
- * The application: registers the battery and app-install receivers (their broadcasts reach only
- * receivers registered at run time) and the app's battery screens with the component factory,
+ * The application: registers the battery, app-install and home-key receivers (their broadcasts
+ * reach only receivers registered at run time), brings the floating ball up (again whenever
+ * InitFloatBallCommand says its settings changed), registers the app's battery screens with the
+ * component factory,
  * and opens the app's database, whose session the DAO helpers reach through getDaoSession().
  */
 public class SolraFenApp extends BaseApp {
@@ -46,6 +52,9 @@ public class SolraFenApp extends BaseApp {
         });
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         AppInstallReceiver.register(this);
+        registerReceiver(new HomeWatcherReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        RxBus.getDefault().toObservable(InitFloatBallCommand.class).subscribe(command -> FloatWindow.Companion.refresh());
+        FloatWindow.Companion.refresh();
     }
 
     private static void open(Context context, Class<?> screen) {

@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import com.android.skyunion.baseui.BaseDialog
@@ -13,6 +14,7 @@ class PermissionUserConfirmDialog : BaseDialog() {
     private var message = R.string.permission_confirm_message
     private var onRetryListener: (() -> Unit)? = null
     private var onConfirmListener: (() -> Unit)? = null
+    private var onDismissListener: DialogInterface.OnDismissListener? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_permission_confirm
 
@@ -27,6 +29,15 @@ class PermissionUserConfirmDialog : BaseDialog() {
 
     fun setOnConfirmListener(listener: () -> Unit) {
         onConfirmListener = listener
+    }
+
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+        onDismissListener = listener
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener?.onDismiss(dialog)
     }
 
     override fun initView(view: View) {

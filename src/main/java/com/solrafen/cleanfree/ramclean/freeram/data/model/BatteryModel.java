@@ -4,12 +4,13 @@ import android.content.Context;
 import android.os.BatteryManager;
 
 import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.util.SettingUtilKt;
 
 import java.util.Locale;
 
 /**
- * One battery state as the charging screen shows it: level, health, temperature and voltage as
- * text, and the charging current in mA (0 when the device does not report it).
+ * One battery state as the charging screen shows it: level, health, temperature (in the unit the
+ * user chose) and voltage as text, and the charging current in mA (0 when the device does not report it).
  */
 public class BatteryModel {
     private final boolean charging;
@@ -28,7 +29,7 @@ public class BatteryModel {
         this.charging = charging;
         this.parent = level;
         this.health = context.getString(healthText(health));
-        this.temperature = String.format(Locale.US, "%.1f°C", temperature / 10f);
+        this.temperature = SettingUtilKt.formatTemperature(temperature / 10f);
         this.voltage = String.format(Locale.US, "%.2fV", voltage / 1000f);
         BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         int microAmps = batteryManager == null ? 0

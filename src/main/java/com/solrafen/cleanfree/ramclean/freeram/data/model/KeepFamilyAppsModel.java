@@ -3,7 +3,8 @@ package com.solrafen.cleanfree.ramclean.freeram.data.model;
 import com.skyunion.android.base.net.model.BaseModel;
 
 /**
- * Answer of keepFamily/getApps; nothing reads its content yet.
+ * Answer of keepFamily/getApps: the address of the keep-family page.
  */
 public class KeepFamilyAppsModel extends BaseModel {
+    public String url;
 }
