@@ -112,7 +112,8 @@ class FloatWindow {
                 return
             }
             if (ballWatch == null) {
-                ballWatch = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                ballWatch = Observable.interval(0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { updateBall(context) }
             }
         }
