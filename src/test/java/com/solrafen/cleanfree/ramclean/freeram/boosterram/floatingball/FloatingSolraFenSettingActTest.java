@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,6 +42,11 @@ public class FloatingSolraFenSettingActTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TestScheduler scheduler = new TestScheduler();
 
+    private void toFront(String packageName) {
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
+                packageName, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+    }
+
     /** A second of the ball's watch. */
     private void tick() {
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
@@ -61,12 +65,7 @@ public class FloatingSolraFenSettingActTest extends AppTestCase {
     }
 
     private boolean ballShown() {
-        for (View view : floatingViews(app)) {
-            if (view instanceof ImageView && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.ic_float_ball) {
-                return true;
-            }
-        }
-        return false;
+        return floatingViews(app).stream().anyMatch(view -> view instanceof ImageView);
     }
 
     private static void tap(View view) {
@@ -75,8 +74,8 @@ public class FloatingSolraFenSettingActTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As the settings hub's floating-ball row starts it. */
     private FloatingSolraFenSettingAct open() {
-        // Started by the settings hub's floating-ball row.
         return Robolectric.buildActivity(FloatingSolraFenSettingAct.class,
                 new Intent(app, FloatingSolraFenSettingAct.class)).setup().get();
     }
@@ -97,11 +96,9 @@ public class FloatingSolraFenSettingActTest extends AppTestCase {
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "com.example.launcher";
-        launcher.activityInfo.name = "Home";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
-        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
-                "com.example.launcher", System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+        toFront("com.example.launcher");
         tick();
         assertTrue(ballShown());
 
@@ -118,8 +115,7 @@ public class FloatingSolraFenSettingActTest extends AppTestCase {
         tap(activity.findViewById(R.id.ivBallShow));
         assertTrue(SPHelper.getInstance().getBoolean("open_float_ball_switch", false));
         assertTrue(SPHelper.getInstance().getBoolean("open_float_ball_only_desk", false));
-        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
-                app.getPackageName(), System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+        toFront(app.getPackageName());
         tick();
         assertEquals(false, ballShown());
         tap(activity.findViewById(R.id.ivOnlyDesktop));

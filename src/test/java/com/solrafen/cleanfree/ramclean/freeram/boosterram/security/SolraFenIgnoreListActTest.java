@@ -35,7 +35,7 @@ import java.time.Duration;
 public class SolraFenIgnoreListActTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The list as laid out now; row i's view. */
+    /** Row i's view, the list laid out as it is now. */
     private static View row(SolraFenIgnoreListAct activity, int i) {
         RecyclerView list = activity.findViewById(R.id.emptyRecyclerView);
         list.setItemAnimator(null);

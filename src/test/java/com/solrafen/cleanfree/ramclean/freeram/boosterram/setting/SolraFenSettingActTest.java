@@ -79,13 +79,9 @@ public class SolraFenSettingActTest extends BackendTestCase {
         assertEquals("https://share.example/cleanfree", SPHelper.getInstance().getString("share_url_key"));
 
         SPHelper.getInstance().putString("share_url_key", "https://cached.example/app");
-        String backendUrl = System.getProperty("backend.url");
-        System.setProperty("backend.url", "http://127.0.0.1:1/");
-        try {
-            shared = tap(activity, R.id.tv_share).getParcelableExtra(Intent.EXTRA_INTENT);
-        } finally {
-            System.setProperty("backend.url", backendUrl);
-        }
+        System.setProperty("backend.url", "http://127.0.0.1:1/"); // unreachable
+        shared = tap(activity, R.id.tv_share).getParcelableExtra(Intent.EXTRA_INTENT);
+        System.setProperty("backend.url", backend.url());
         assertEquals(app.getString(R.string.Sidebar_Share_Content) + " https://cached.example/app",
                 shared.getStringExtra(Intent.EXTRA_TEXT));
     }
