@@ -167,22 +167,18 @@ public class BackendStandIn {
         return pushTokenBySnid.get(snid);
     }
 
+    /** The feedbacks received: the form's data JSON, with "images" the number of pictures sent. */
+    public List<JsonObject> feedbacks() {
+        return feedbacks;
+    }
+
     /** The last code sent to an address (as its log shows), or null. */
     public String mailCode(String email) {
         MailCode code = mailCodes.get(email);
         return code == null ? null : code.code;
     }
 
-    /** The feedbacks received, in order: the form's "data" JSON plus "images", the number of pictures. */
-    public List<JsonObject> feedbacks() {
-        return feedbacks;
-    }
-
     private void addEndpoints() {
-        addEndpoint("feedback/submit", request -> {
-            feedbacks.add(readFeedback(new String(request.body, StandardCharsets.UTF_8)));
-            return null;
-        });
         addEndpoint("device/getsnid", request -> {
             String deviceId = request.metadataString("deviceId");
             String snid = deviceId.isEmpty() ? newId() : snidByDevice.computeIfAbsent(deviceId, id -> newId());
@@ -249,6 +245,35 @@ public class BackendStandIn {
         addEndpoint("library/all/battery_save_whitelist", request -> readData("battery_save_whitelist.json"));
         addEndpoint("gamecenter/igg_game_promotions", request -> readData("igg_game_promotions.json"));
         addEndpoint("gamecenter/game/list", this::gameCenterPage);
+        addEndpoint("feedback/submit", request -> {
+            // A form: "data" the feedback's JSON, "images" its pictures. A feedback says something:
+            // a text or chosen questions.
+            JsonObject feedback = new JsonObject();
+            int images = 0;
+            for (Map.Entry<String, byte[]> part : formParts(request.body)) {
+                if (part.getKey().equals("data")) {
+                    feedback = JsonParser.parseString(new String(part.getValue(), StandardCharsets.UTF_8)).getAsJsonObject();
+                } else if (part.getKey().equals("images") && part.getValue().length > 0) {
+                    images++;
+                }
+            }
+            String content = feedback.has("content") && !feedback.get("content").isJsonNull() ? feedback.get("content").getAsString().trim() : "";
+            boolean questions = feedback.has("questions") && feedback.get("questions").isJsonArray() && feedback.getAsJsonArray("questions").size() > 0;
+            if (content.isEmpty() && !questions) {
+                throw new Failure(CODE_BAD_REQUEST, "empty feedback");
+            }
+            feedback.addProperty("images", images);
+            feedbacks.add(feedback);
+            return null;
+        });
+        addEndpoint("keepFamily/getApps", request -> {
+            // the page's address, given as files/NAME for a page served here
+            JsonObject apps = readData("keep_family.json").getAsJsonObject();
+            if (apps.get("url").getAsString().startsWith("files/")) {
+                apps.addProperty("url", url() + apps.get("url").getAsString());
+            }
+            return apps;
+        });
         addEndpoint("user/getUserLevel", request -> {
             // No purchase is verified here: every device is a free user without a subscription.
             Map<String, Object> detail = new HashMap<>();
@@ -295,25 +320,38 @@ public class BackendStandIn {
 
     /** The request's snid when this server issued it; an unknown one answers CODE_INVALID_SNID. */
     /** A multipart form: the JSON of its "data" part, and how many "images" parts it has. */
-    private JsonObject readFeedback(String form) {
-        String marker = "name=\"data\"";
-        int part = form.indexOf(marker);
-        if (part < 0) {
-            throw new Failure(CODE_BAD_REQUEST, "no feedback data");
-        }
-        int start = form.indexOf("\r\n\r\n", part) + 4;
-        int end = form.indexOf("\r\n--", start);
-        JsonObject feedback = JsonParser.parseString(form.substring(start, end)).getAsJsonObject();
-        feedback.addProperty("images", form.split("name=\"images\"", -1).length - 1);
-        return feedback;
-    }
-
     private String knownSnid(Request request) {
         String snid = request.metadataString("snId");
         if (snid.isEmpty() || !issuedSnids.contains(snid)) {
             throw new Failure(CODE_INVALID_SNID, "invalid snid");
         }
         return snid;
+    }
+
+    /** The parts of a multipart/form-data body, by their field name. */
+    private static List<Map.Entry<String, byte[]>> formParts(byte[] body) {
+        List<Map.Entry<String, byte[]>> parts = new java.util.ArrayList<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int lineEnd = text.indexOf("\r\n");
+        if (!text.startsWith("--") || lineEnd < 0) {
+            return parts;
+        }
+        String delimiter = "\r\n" + text.substring(0, lineEnd);
+        int start = lineEnd + 2;
+        int end;
+        while ((end = text.indexOf(delimiter, start)) >= 0) {
+            int headersEnd = text.indexOf("\r\n\r\n", start);
+            if (headersEnd < 0 || headersEnd > end) {
+                break;
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(text.substring(start, headersEnd));
+            if (name.find()) {
+                parts.add(new java.util.AbstractMap.SimpleEntry<>(name.group(1),
+                        java.util.Arrays.copyOfRange(body, headersEnd + 4, end)));
+            }
+            start = end + delimiter.length() + 2;
+        }
+        return parts;
     }
 
     private JsonElement readData(String name) throws IOException {

@@ -15,7 +15,8 @@ import java.lang.reflect.Field;
 
 /**
  * Base of the app's tests. The sandbox's classes outlive a test while its clock starts again at
- * the same time, so the tap and broadcast debouncers' last times are cleared before each test;
+ * the same time, so the tap and broadcast debouncers' last times, and the floating windows of
+ * an earlier test's application, are cleared before each test;
  * after it, what the test left posted on the main thread runs (ButterKnife re-enables debounced
  * clicks that way) and RxJava's scheduler hooks are reset.
  */
@@ -26,6 +27,16 @@ public abstract class AppTestCase {
     public void clearDebouncers() throws ReflectiveOperationException {
         setStatic("com.solrafen.cleanfree.ramclean.freeram.util.FastDoubleClickUtilKt", "lastTime", 0L);
         setStatic("com.skyunion.android.base.utils.CommonUtil", "lastClickTime", 0L);
+        // The floating windows of an earlier test's application are gone with it.
+        setStatic("com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow", "showEnabled", true);
+        setStatic("com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow", "ballWatch", null);
+        ((java.util.Map<?, ?>) getStatic("com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow", "windows")).clear();
+    }
+
+    private static Object getStatic(String className, String fieldName) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void setStatic(String className, String fieldName, Object value) throws ReflectiveOperationException {

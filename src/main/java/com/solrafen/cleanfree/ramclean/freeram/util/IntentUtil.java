@@ -12,7 +12,9 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.infor.SolraFenInforPro
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.infor.SolraFenInforProtectNotificationListAct;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.helper.InformationProtectionNotificationDaoHelper;
 import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow;
+import com.skyunion.android.base.utils.NetworkUtils;
 import com.skyunion.android.base.utils.PermissionsHelper;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.setting.SolraFenSettingAct;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -176,5 +178,17 @@ public class IntentUtil {
                 && new InformationProtectionNotificationDaoHelper().queryCount() > 0;
         activity.startActivity(new Intent(activity,
                 openList ? SolraFenInforProtectNotificationListAct.class : SolraFenInforProtectAct.class));
+    }
+
+    /** The settings hub. */
+    public static void openSettings(Activity activity) {
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, SolraFenSettingAct.class));
+        }
+    }
+
+    /** Feedback goes to the backend, so it can be written only while the device is online. */
+    public static boolean isFeedbackAvailable(Context context) {
+        return NetworkUtils.isConnected(context);
     }
 }

@@ -793,7 +793,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         trackEvent("DeepScan_MoreRecommendation_Residualfiles_Click")
         L.log("send body: onClickTrashClean from == " + -1)
         pendingActionId = R.id.layout_mianingpath
-        FloatWindow.attach(this)
+        FloatWindow.hide()
         val presenter = moreRecommendPresenter
         if (presenter != null && presenter.hasStoragePermission()) {
             openCleanPage(-1)

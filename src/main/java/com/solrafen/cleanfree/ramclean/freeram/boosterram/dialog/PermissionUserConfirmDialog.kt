@@ -15,6 +15,7 @@ class PermissionUserConfirmDialog : BaseDialog() {
     private var onRetryListener: (() -> Unit)? = null
     private var onConfirmListener: (() -> Unit)? = null
     private var onCloseListener: (() -> Unit)? = null
+    private var onDismissListener: DialogInterface.OnDismissListener? = null
 
     override fun getLayoutId(): Int = R.layout.dialog_permission_confirm
 
@@ -39,6 +40,15 @@ class PermissionUserConfirmDialog : BaseDialog() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         onCloseListener?.invoke()
+    }
+
+    fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
+        onDismissListener = listener
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener?.onDismiss(dialog)
     }
 
     override fun initView(view: View) {

@@ -80,8 +80,8 @@ class PermissionCenterAct : BaseActivity() {
         super.onResume()
         // Keep floating views off while this page is in front.
         FloatWindow.setShowEnabled(false)
-        FloatWindow.hideFloatView()
-        FloatWindow.hideCleanView()
+        FloatWindow.dismissBallWindow()
+        FloatWindow.dismissCleanWindow()
         FloatWindow.hide()
         this.refreshPermissionViews()
     }
@@ -91,6 +91,7 @@ class PermissionCenterAct : BaseActivity() {
      */
     override fun onStop() {
         super.onStop()
+        FloatWindow.setShowEnabled(true)
         // The timer is cancelled only when the page is finishing. A plain stop, such as while the
         // user is in a settings screen, keeps polling so a grant made there is picked up.
         if (isFinishing) {
