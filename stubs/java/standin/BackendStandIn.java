@@ -13,6 +13,8 @@
  */
 package standin;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -48,6 +50,7 @@ public class BackendStandIn {
     public static final int CODE_INVALID_SNID = 10003;
     public static final int CODE_BAD_REQUEST = 10001;
     public static final int CODE_WRONG_MAIL_CODE = 10005;
+    public static final int CODE_RECEIPT_NOT_VERIFIED = 10006;
     private static final long MAIL_CODE_LIFETIME_MS = 10 * 60 * 1000L;
 
     /** What an endpoint is asked: the decrypted payload (empty when none) and the device metadata. */
@@ -113,6 +116,8 @@ public class BackendStandIn {
     private final Map<String, String> pushTokenBySnid = new ConcurrentHashMap<>();
     private final Map<String, String> vpnTokens = new ConcurrentHashMap<>();
     private final Map<String, MailCode> mailCodes = new ConcurrentHashMap<>();
+    /** The verified subscription of each device (by its deviceId). */
+    private final Map<String, JsonObject> subscriptions = new ConcurrentHashMap<>();
 
     public BackendStandIn(int port, String aesKey, File dataDir) throws IOException {
         this.aesKey = aesKey;
@@ -223,20 +228,57 @@ public class BackendStandIn {
         addEndpoint("library/gamelist", request -> readData("game_list.json"));
         addEndpoint("library/all/competition_list", request -> readData("competition_list.json"));
         addEndpoint("library/all/battery_save_blacklist", request -> readData("battery_save_blacklist.json"));
+        addEndpoint("subscription/allItems", request -> readData("subscription_items.json"));
+        addEndpoint("subscription/googlePayVerifyReceipt", request -> {
+            // Google Play (the billing stand-in) is asked whether it made this purchase.
+            Purchase purchase = BillingClient.findIssuedPurchase(request.payloadString("purchase_token"));
+            JsonObject plan = purchase == null ? null : findPlan(purchase.getSkus().get(0));
+            if (plan == null) {
+                throw new Failure(CODE_RECEIPT_NOT_VERIFIED, "receipt not verified");
+            }
+            int period = plan.get("period").getAsInt();
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("item_id", plan.get("item_id").getAsString());
+            subscription.addProperty("level", plan.get("level").getAsInt());
+            subscription.addProperty("period", period);
+            subscription.addProperty("expire_time", purchase.getPurchaseTime() / 1000 + period * 31L * 24 * 3600);
+            subscriptions.put(request.metadataString("deviceId"), subscription);
+            return null;
+        });
         addEndpoint("user/getUserLevel", request -> {
-            // No purchase is verified here: every device is a free user without a subscription.
+            // The device's verified subscription while it runs; without one, a free user.
+            JsonObject subscription = subscriptions.get(request.metadataString("deviceId"));
+            boolean active = subscription != null
+                    && subscription.get("expire_time").getAsLong() * 1000 > System.currentTimeMillis();
             Map<String, Object> detail = new HashMap<>();
-            detail.put("item_id", "");
-            detail.put("status", 0);
-            detail.put("exist", false);
-            detail.put("expire_time", 0);
+            detail.put("item_id", active ? subscription.get("item_id").getAsString() : "");
+            detail.put("status", active ? 1 : 0);
+            detail.put("exist", active);
+            detail.put("expire_time", active ? subscription.get("expire_time").getAsLong() : 0);
             Map<String, Object> level = new HashMap<>();
-            level.put("user_level", 0);
-            level.put("expire_time", 0);
-            level.put("period", 0);
+            level.put("user_level", active ? subscription.get("level").getAsInt() : 0);
+            level.put("expire_time", detail.get("expire_time"));
+            level.put("period", active ? subscription.get("period").getAsInt() : 0);
             level.put("latest_subscription_detail", detail);
             return level;
         });
+    }
+
+    /** The plan of subscription_items.json sold under this product id, also as an experience item. */
+    private JsonObject findPlan(String itemId) throws IOException {
+        JsonObject items = readData("subscription_items.json").getAsJsonObject();
+        for (String tier : new String[]{"vip", "svip"}) {
+            for (JsonElement element : items.getAsJsonArray(tier)) {
+                JsonObject plan = element.getAsJsonObject();
+                JsonObject experience = plan.has("experience_item") ? plan.getAsJsonObject("experience_item") : null;
+                if (itemId.equals(plan.get("item_id").getAsString())) {
+                    return plan;
+                } else if (experience != null && itemId.equals(experience.get("item_id").getAsString())) {
+                    return experience;
+                }
+            }
+        }
+        return null;
     }
 
     /** The request's snid when this server issued it; an unknown one answers CODE_INVALID_SNID. */

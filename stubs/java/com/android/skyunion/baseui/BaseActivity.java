@@ -62,6 +62,11 @@ public abstract class BaseActivity extends AppCompatActivity
     private Unbinder unbinder;
     private ProgressDialog loadingDialog;
 
+    /** Hears a page background colour (a resolved colour) that the screen mirrors, e.g. on the status bar. */
+    public interface OnSetBgColoeCallBack {
+        void onSetBgColor(int color);
+    }
+
     protected abstract int getLayoutId();
 
     protected void beforeSetContentView() {

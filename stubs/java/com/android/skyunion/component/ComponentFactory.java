@@ -29,6 +29,11 @@ public class ComponentFactory {
         return receiverComponent;
     }
 
+    /** The VPN service the premium pages start: an outside SDK, not part of this build, so none. */
+    public VpnProvider getVpnProvider() {
+        return null;
+    }
+
     /** The battery feature's screens, opened from the home grid. */
     public interface BatteryComponent {
         void openBatteryProtection(Context context);
@@ -40,5 +45,11 @@ public class ComponentFactory {
 
     public interface ReceiverComponent {
         void onReceive(Context context, Intent intent);
+    }
+
+    public interface VpnProvider {
+        void startVpn(android.app.Activity activity, String authToken);
+
+        void onAuthFailed();
     }
 }

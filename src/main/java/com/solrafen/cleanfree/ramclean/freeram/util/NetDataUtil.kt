@@ -39,9 +39,7 @@ fun initNetData() {
 /** The user's level and latest subscription, after the user or the purchase changed. */
 fun refreshNetData() {
     val request = DataManager.getInstance().fetchUserLevel() ?: return
-    save(request) { model ->
-        model.data?.detail?.let { SPHelper.getInstance().putObject("latest_subscription_detail", it) }
-    }
+    save(request) { model -> saveUserLevel(model.data) }
 }
 
 private fun <T> save(request: Observable<T>, store: (T) -> Unit) {

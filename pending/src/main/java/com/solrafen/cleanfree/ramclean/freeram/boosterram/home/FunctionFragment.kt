@@ -440,7 +440,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // The upgrade callback only logs an event.
         this.view?.findViewById<UpdateVipView>(R.id.updateVipView)
             ?.setOnUpdateVipViewCallBack(object : UpdateVipView.OnUpdateVipViewCallBack {
-                override fun a() {
+                override fun onUpgradeClick() {
                     e("FunctionTab_Upgrade_Click")
                 }
 

@@ -9,9 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 
-import com.ralrobex.phonebooster.display.purchase.PremiumActivity
-import com.gergu.android.material.tabs.TabLayout
-import com.gergu.android.material.tabs.TabLayoutMediator
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.adapter.AutoJunkFilePagerAdapter
 import com.solrafen.cleanfree.ramclean.freeram.util.isVip
@@ -34,10 +33,10 @@ class SolraFenAutoJunkFileAct : BasePayActivity(), View.OnClickListener {
         return R.layout.activity_auto_junk_file
     }
 
-    override fun initUI(savedInstanceState: Bundle?) {
-        logEvent("Sum_AutoClean_Use")
+    override fun initView(savedInstanceState: Bundle?) {
+        trackEvent("Sum_AutoClean_Use")
 
-        logEvent("AutoClean_Setting_Show")
+        trackEvent("AutoClean_Setting_Show")
 
         initTitleBar()
         statusBarView.setBackgroundColor(
@@ -102,7 +101,7 @@ class SolraFenAutoJunkFileAct : BasePayActivity(), View.OnClickListener {
                 // Position 1 is the report page.
                 if (1 == position) {
 
-                    logEvent("AutoClean_Report_Show")
+                    trackEvent("AutoClean_Report_Show")
                 }
             }
         })
@@ -132,7 +131,7 @@ class SolraFenAutoJunkFileAct : BasePayActivity(), View.OnClickListener {
             }
         } else {
             if ((findCachedView(R.id.tv_vip) as TextView?)?.visibility != View.VISIBLE) {
-                logEvent("AutoClean_BottomVip_Show")
+                trackEvent("AutoClean_BottomVip_Show")
                 (findCachedView(R.id.tv_vip) as TextView?)?.visibility = View.VISIBLE
             }
         }
@@ -149,11 +148,11 @@ class SolraFenAutoJunkFileAct : BasePayActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Rapid repeat taps are ignored so the premium page isn't opened twice.
-        if(CommonUtil.isFastDoubleClick()) return
+        if(CommonUtil.isFastClick()) return
         when(v?.id){
             R.id.tv_vip ->{
-                logEvent("AutoClean_BottomVip_Click")
-                startActivity(Intent(this, PremiumActivity::class.java ))
+                trackEvent("AutoClean_BottomVip_Click")
+                PremiumSolraFenActivity.start(this)
             }
         }
     }

@@ -41,7 +41,7 @@ import com.skyunion.android.base.utils.CommonUtil
 import com.skyunion.android.base.utils.ObjectUtils
 import com.skyunion.android.base.utils.SPHelper
 
-import kotlinx.android.synthetic.main.layout_vip_new5.*
+import kotlinx.android.synthetic.main.layout_vip_new5.view.*
 
 import java.util.ArrayList
 
@@ -632,7 +632,7 @@ class NewVipView5 : BaseVipView, View.OnClickListener {
     private fun applyBgColor(bgColor: Int) {
         rl_vip_content?.setBackgroundColor(bgColor)
         // Lets the host mirror the same color as the content background.
-        bgColorCallBack?.onBgColorChanged(bgColor)
+        bgColorCallBack?.onSetBgColor(bgColor)
     }
     private fun hideRenewButton() {
         tv_renew?.visibility = View.GONE

@@ -21,7 +21,7 @@ import com.solrafen.cleanfree.ramclean.freeram.data.CloseGuidePage
 import com.solrafen.cleanfree.ramclean.freeram.data.DataManager
 import com.solrafen.cleanfree.ramclean.freeram.util.IntentUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.isVip
-import com.solrafen.cleanfree.ramclean.freeram.util.isVpnVip
+import com.solrafen.cleanfree.ramclean.freeram.util.isSVipUser
 import com.skyunion.android.base.utils.CommonUtil
 import com.skyunion.android.base.utils.L
 import com.skyunion.android.base.utils.SPHelper
@@ -64,8 +64,8 @@ class PremiumSolraFenAct : BaseActivity() {
     }
 
     override fun registerEventBus() {
-        if (!EventBus.c().a(this)) {
-            EventBus.c().d(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -95,10 +95,10 @@ class PremiumSolraFenAct : BaseActivity() {
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         findViewById<LinearLayout>(R.id.btn_try)?.setOnClickListener {
             // Ignores rapid repeat taps so the target screen is not launched twice.
-            if (CommonUtil.isFastDoubleClick()) {
+            if (CommonUtil.isFastClick()) {
                 return@setOnClickListener
             }
 
@@ -117,7 +117,7 @@ class PremiumSolraFenAct : BaseActivity() {
             // This flag is stored before any branching, so it is set even when the user is sent to
             // the purchase page.
             SPHelper.getInstance().putBoolean("is_click_experience_vpn", true)
-            if (isVpnVip()) {
+            if (isSVipUser()) {
                 VpnUtil.startVpn(this)
                 finish()
             } else
@@ -142,10 +142,10 @@ class PremiumSolraFenAct : BaseActivity() {
         showLoading()
         DataManager.getInstance()
             .fetchVpnAuth()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                dismissLoading()
+                hideLoading()
                 // If data or the token is null, loading is dismissed and nothing else happens.
                 // onAuthFailed is not called.
                 it.data?.auth_token?.let { authToken ->
@@ -153,10 +153,10 @@ class PremiumSolraFenAct : BaseActivity() {
                 }
 
             }, {
-                L.e(it.toString())
+                L.error(it.toString())
                 // Only a stream error reports an auth failure to the provider.
                 ComponentFactory.getInstance()?.getVpnProvider()?.onAuthFailed()
-                dismissLoading()
+                hideLoading()
             })
     }
 
@@ -170,7 +170,7 @@ class PremiumSolraFenAct : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun showPhotoPrivacyGuide() {

@@ -30,7 +30,7 @@ class NewVipView6 constructor(
         design_AB = "6"
         findViewById<TextView>(R.id.tv_vip_count)?.visibility = View.VISIBLE
 
-        (findViewById(R.id.vipTabView) as VipTabView?)?.initStyle()
+        (findViewById(R.id.vipTabView) as VipTabView?)?.initTab()
 
         findViewById<Button>(R.id.btn_buy)?.setTextColor(
             ContextCompat.getColor(
@@ -46,7 +46,7 @@ class NewVipView6 constructor(
                 )?.setIndicatorSelectorColor(
                     ContextCompat.getColor(context, R.color.c5)
                 )
-            it.setIndicator(indicator)?.addPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            it.setIndicator(indicator)?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(
                     position: Int,
                     positionOffset: Float,

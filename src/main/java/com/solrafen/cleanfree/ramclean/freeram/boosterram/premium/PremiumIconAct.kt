@@ -11,7 +11,7 @@ import com.skyunion.android.base.utils.CommonUtil
 import com.skyunion.android.base.utils.SPHelper
 
 class PremiumIconAct : BaseActivity() {
-    override fun setupExtras() {
+    override fun initExtras() {
 
     }
 
@@ -19,7 +19,7 @@ class PremiumIconAct : BaseActivity() {
         return R.layout.activity_vip_icon_setting
     }
 
-    override fun setupPage() {
+    override fun initView() {
         initTitleBar()
         titleBar.setSubPageTitle(R.string.VIPICON_Title_txt)
         // The toggle shows the saved "show_vip_icon" flag, which the click handler writes after
@@ -28,11 +28,11 @@ class PremiumIconAct : BaseActivity() {
         SPHelper.getInstance().putBoolean("show_vip_exclusive_guide_dialog", false)
     }
 
-    override fun setupListeners() {
+    override fun initListener() {
          findViewById<TextView>(R.id.btnOpenVipIcon)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Ignores rapid repeat taps so one gesture cannot switch the icon twice.
-                if (CommonUtil.isFastDoubleClick()) {
+                if (CommonUtil.isFastClick()) {
                     return
                 }
                 findViewById<TextView>(R.id.btnOpenVipIcon)?.let {view ->
@@ -46,24 +46,24 @@ class PremiumIconAct : BaseActivity() {
                                 if (ChangeAppIconUtil.switchToVipIcon()) {
                                     // The icon state is stored only after the switch reports
                                     // success.
-                                    SPHelper.getInstance().put("app_icon_state", ChangeAppIconUtil.getVipIconState())
+                                    SPHelper.getInstance().putInt("app_icon_state", ChangeAppIconUtil.getVipIconState())
                                 } else {
                                     // Switching failed: restore the previous toggle state
                                     view.isSelected =  !view.isSelected
-                                    ToastUtils.showShort(R.string.GameAcceleration_ShortCut_No)
+                                    ToastUtils.show(R.string.GameAcceleration_ShortCut_No)
                                     return
                                 }
                             }
                             else {
                                 if (ChangeAppIconUtil.switchToDefaultIcon()) {
-                                    SPHelper.getInstance().put("app_icon_state", ChangeAppIconUtil.getDefaultIconState())
+                                    SPHelper.getInstance().putInt("app_icon_state", ChangeAppIconUtil.getDefaultIconState())
                                 } else {
                                     view.isSelected = !view.isSelected
-                                    ToastUtils.showShort(R.string.GameAcceleration_ShortCut_No)
+                                    ToastUtils.show(R.string.GameAcceleration_ShortCut_No)
                                     return
                                 }
                             }
-                            ToastUtils.showShort(R.string.GameAcceleration_ShortCut_Ok)
+                            ToastUtils.show(R.string.GameAcceleration_ShortCut_Ok)
                             SPHelper.getInstance().putBoolean("show_vip_icon", view.isSelected)
                         } else {
                             // Non-VIP users are sent to the purchase screen, and the toggle stays

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.android.skyunion.baseui.BaseActivity
-import com.ralrobex.phonebooster.display.purchase.PremiumActivity
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.VipBackDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.util.VpnUtil
@@ -15,7 +14,7 @@ import com.solrafen.cleanfree.ramclean.freeram.util.DateUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.refreshNetData
 import com.solrafen.cleanfree.ramclean.freeram.util.RemoteConfigUtils
 import com.solrafen.cleanfree.ramclean.freeram.util.isVip
-import com.solrafen.cleanfree.ramclean.freeram.util.extension.dismissSafely
+import com.solrafen.cleanfree.ramclean.freeram.util.extension.dismissDialogSafely
 import com.skyunion.android.base.common.UserModel
 import com.skyunion.android.base.utils.SPHelper
 
@@ -123,7 +122,7 @@ class PremiumSolraFenActivity : BaseActivity(), BaseVipView.OnVipCallBack,
                         isOnlyShowSVip,
                         !VpnUtil.isVpnConnected()
                     )
-                    (findCachedView(R.id.new_vipview6) as NewVipView6?)?.setOnSetBgColoeCallBack(this)
+                    (findCachedView(R.id.new_vipview6) as NewVipView6?)?.onSetBgColoeCallBack = this
                 }
                 else -> (findCachedView(R.id.new_vipview) as NewVipView?)?.initView(
                     this,
@@ -144,10 +143,10 @@ class PremiumSolraFenActivity : BaseActivity(), BaseVipView.OnVipCallBack,
     }
 
     override fun onBackPressed() {
-        onBackClick()
+        onTitleBackClick()
     }
 
-    override fun initUI(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Counts openings per day. Example: last open earlier today with count 2 gives 3. Last
         // open on an earlier day resets the count to 1.
         val backTime = SPHelper.getInstance().getLong("open_vipactivity_time", 0L)
@@ -247,7 +246,7 @@ class PremiumSolraFenActivity : BaseActivity(), BaseVipView.OnVipCallBack,
         // Cleanup runs only when the activity is really leaving. A stop caused by going to the
         // background keeps the dialog and the scroll state.
         if (this.isFinishing) {
-            vipBackDialog.dismissSafely()
+            dismissDialogSafely(vipBackDialog)
             when (vipStyle) {
                 1 -> {
                     (findCachedView(R.id.new_vipview1) as NewVipView1?)?.clearNestedScroll()
@@ -286,7 +285,7 @@ class PremiumSolraFenActivity : BaseActivity(), BaseVipView.OnVipCallBack,
 
     override fun loadData() {}
 
-    override fun onBackClick() {
+    override fun onTitleBackClick() {
         if (!isVip()) {
             // The retention dialog is only offered on the first opening of the day
             val backCount = SPHelper.getInstance().getInt("open_vipactivity_count_today", 0)
@@ -352,7 +351,7 @@ class PremiumSolraFenActivity : BaseActivity(), BaseVipView.OnVipCallBack,
                             }
                         })
                         if (null != supportFragmentManager) {
-                            vipBackDialog?.showDialog(supportFragmentManager)
+                            vipBackDialog?.show(supportFragmentManager)
                             // The count is raised only when the dialog was actually shown.
                             SPHelper.getInstance().putInt(
                                 "open_vipactivity_count_today",
@@ -371,7 +370,7 @@ class PremiumSolraFenActivity : BaseActivity(), BaseVipView.OnVipCallBack,
         }
     }
 
-    override fun onCloseClick() {
+    override fun onClose() {
         finish()
     }
 
@@ -407,7 +406,7 @@ class PremiumSolraFenActivity : BaseActivity(), BaseVipView.OnVipCallBack,
             isOnlyShowSVip: Boolean = false
         ) {
             val intent = Intent()
-            intent.setClass(context, PremiumActivity::class.java)
+            intent.setClass(context, PremiumSolraFenActivity::class.java)
             // These extra keys must stay in step with the keys initData reads.
             intent.putExtra("type", type)
             intent.putExtra("is_go_svip", isGoSVip)

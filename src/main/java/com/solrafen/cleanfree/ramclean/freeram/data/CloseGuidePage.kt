@@ -1,0 +1,4 @@
+package com.solrafen.cleanfree.ramclean.freeram.data
+
+/** EventBus event: the premium feature guide page closes. */
+class CloseGuidePage
