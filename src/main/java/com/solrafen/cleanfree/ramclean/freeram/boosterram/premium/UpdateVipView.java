@@ -10,7 +10,7 @@ import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.util.VipUtilKt;
 
 /**
- * The "upgrade to premium" block on result screens: hidden for VIP users; its button tells the
+ * The "upgrade to premium" block on result screens: a VIP user does not see it; its button tells the
  * callback and, when asked, opens the subscription page.
  */
 public class UpdateVipView extends FrameLayout {
@@ -43,6 +43,8 @@ public class UpdateVipView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        setVisibility(VipUtilKt.isVip() ? GONE : VISIBLE);
+        if (VipUtilKt.isVip()) {
+            setVisibility(GONE);
+        }
     }
 }

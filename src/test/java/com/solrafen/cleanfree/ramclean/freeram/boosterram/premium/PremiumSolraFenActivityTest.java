@@ -51,9 +51,20 @@ public class PremiumSolraFenActivityTest extends PremiumTestCase {
     }
 
     @Test
+    public void theRemoteConfigsStylePicksThePageView() {
+        Class<?>[] views = {NewVipView.class, NewVipView1.class, NewVipView2.class, NewVipView3.class,
+                NewVipView4.class, NewVipView5.class, NewVipView6.class};
+        int[] ids = {R.id.new_vipview, R.id.new_vipview1, R.id.new_vipview2, R.id.new_vipview3,
+                R.id.new_vipview4, R.id.new_vipview5, R.id.new_vipview6};
+        for (int style = 0; style <= 6; style++) {
+            setVipStyle(style);
+            assertEquals(views[style], openPage().get().findViewById(ids[style]).getClass());
+        }
+    }
+
+    @Test
     public void defaultStyleListsTheTabsPlansPricedByTheStoreAndAnUnpaidPurchaseLeavesThePage() {
         PremiumSolraFenActivity page = openPage().get();
-        assertTrue(page.findViewById(R.id.new_vipview) instanceof NewVipView);
         ViewGroup plans = page.findViewById(R.id.ll_vip_item);
         assertEquals(3, plans.getChildCount());
         // The store's price where it sells the plan; the backend's elsewhere.
@@ -74,7 +85,6 @@ public class PremiumSolraFenActivityTest extends PremiumTestCase {
     public void style5BuysTheTappedPlanAndAVerifiedPurchaseMakesTheUserVip() {
         setVipStyle(5);
         PremiumSolraFenActivity page = openPage().get();
-        assertTrue(page.findViewById(R.id.new_vipview5) instanceof NewVipView5);
         assertEquals("$4.49", text(page, R.id.tv_discount_price_1));
         assertEquals("$5.99", text(page, R.id.tv_original_price_1));
         assertEquals("HOT", text(page, R.id.tv_save_2));

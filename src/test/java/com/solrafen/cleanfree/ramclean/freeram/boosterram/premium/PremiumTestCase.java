@@ -53,7 +53,7 @@ public abstract class PremiumTestCase extends BackendTestCase {
     }
 
     /** The test buys sku in the store and the app has the purchase verified. */
-    static void becomeVip(String sku) {
+    public static void becomeVip(String sku) {
         Purchase purchase = BillingClient.setPurchaseForTest(RuntimeEnvironment.getApplication(), sku);
         Activity host = Robolectric.buildActivity(PremiumIconAct.class).setup().get();
         Boolean[] verified = new Boolean[1];

@@ -73,7 +73,7 @@ import com.solrafen.cleanfree.ramclean.freeram.util.RemoteConfigUtils
 import com.solrafen.cleanfree.ramclean.freeram.util.ToastUtils
 import com.solrafen.cleanfree.ramclean.freeram.util.getConfig
 import com.solrafen.cleanfree.ramclean.freeram.util.getSubscriptionSku
-import com.solrafen.cleanfree.ramclean.freeram.util.hasVip
+import com.solrafen.cleanfree.ramclean.freeram.util.isVip
 import com.solrafen.cleanfree.ramclean.freeram.util.isFastDoubleClick
 import com.solrafen.cleanfree.ramclean.freeram.util.isFastInsertAd
 import com.solrafen.cleanfree.ramclean.freeram.util.isFastResume
@@ -1534,7 +1534,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
      * 按次展示首页底部VIP弹窗，两次间隔至少30分钟
      */
     private fun showVipMainBomDialog(): Boolean {
-        if (hasVip()) {
+        if (isVip()) {
             return false
         }
         LogUtil.log("ttttt", "gameItem ---- isShowH5GameDialog()   vip弹窗 showVipDialog() ")

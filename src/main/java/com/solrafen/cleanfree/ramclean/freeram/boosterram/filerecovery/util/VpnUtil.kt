@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Build
 import com.android.skyunion.component.ComponentFactory
 import com.skyunion.android.base.BaseApp
 import com.skyunion.android.base.utils.L
@@ -17,6 +18,9 @@ object VpnUtil {
     @JvmStatic
     fun isVpnConnected(): Boolean {
         val manager = BaseApp.getInstance().context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return manager?.activeNetworkInfo?.type == ConnectivityManager.TYPE_VPN
+        }
         val network = manager?.activeNetwork ?: return false
         return manager.getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
     }
