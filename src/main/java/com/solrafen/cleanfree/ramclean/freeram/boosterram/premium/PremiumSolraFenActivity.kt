@@ -289,7 +289,7 @@ class PremiumSolraFenActivity : BaseActivity(), BaseVipView.OnVipCallBack,
         if (!isVip()) {
             // The retention dialog is only offered on the first opening of the day
             val backCount = SPHelper.getInstance().getInt("open_vipactivity_count_today", 0)
-            // The count was set by initUI when this page opened. It is 1 only on the first opening
+            // The count was set by initView when this page opened. It is 1 only on the first opening
             // of the day. It is bumped once the dialog is shown, so a second back press on this
             // page just finishes.
             if (1 == backCount) {
