@@ -31,6 +31,8 @@ import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.boostgame.SolraFenGameAccelelrateResultAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.SolraFenDeepResultAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.permission.SolraFenLockPermissionAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenPhotoInfoClearAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.manager.sclean.SolraFenAppSpecial;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.SolraFenTrashList;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.GameModel;
@@ -190,5 +192,16 @@ public class IntentUtil {
     /** Feedback goes to the backend, so it can be written only while the device is online. */
     public static boolean isFeedbackAvailable(Context context) {
         return NetworkUtils.isConnected(context);
+    }
+
+    /** App lock: its permission checklist, which goes on to setting or checking the lock. */
+    public static void startAppLock(Activity activity) {
+        activity.startActivity(new Intent(activity, SolraFenLockPermissionAct.class));
+    }
+
+    /** Clearing the location kept in the user's photos; autoScan starts the scan at once. */
+    public static void startPhotoPrivacyClean(Activity activity, boolean autoScan) {
+        activity.startActivity(new Intent(activity, SolraFenPhotoInfoClearAct.class)
+                .putExtra(SolraFenPhotoInfoClearAct.EXTRA_AUTO_SCAN, autoScan));
     }
 }

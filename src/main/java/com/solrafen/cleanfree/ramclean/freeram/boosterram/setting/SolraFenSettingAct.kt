@@ -19,6 +19,8 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.floatingball.FloatingS
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.security.SolraFenIgnoreListAct
 import com.solrafen.cleanfree.ramclean.freeram.data.DataManager
 import com.solrafen.cleanfree.ramclean.freeram.data.Security
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoJunkFileAct
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoSafeAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.SolraFenWhiteListAct
 import com.solrafen.cleanfree.ramclean.freeram.data.local.helper.TrashWhiteListInfoDaoHelper
 import com.solrafen.cleanfree.ramclean.freeram.util.IntentUtil
@@ -151,11 +153,11 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
             }
             R.id.layout_auto_clean -> {
                 trackEvent("More_AutoClean_Click")
-                startActivity(Intent().setClassName(this, "com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoJunkFileAct"))
+                openActivity(SolraFenAutoJunkFileAct::class.java)
             }
             R.id.layout_safe_check -> {
                 trackEvent("More_AutoCheck_Click")
-                startActivity(Intent().setClassName(this, "com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoSafeAct"))
+                openActivity(SolraFenAutoSafeAct::class.java)
             }
             R.id.layout_power_error -> {
                 // The row takes the click, not the checkbox. It flips the shown state, then stores
