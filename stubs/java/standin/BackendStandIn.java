@@ -341,6 +341,8 @@ public class BackendStandIn {
             categories.add(category);
         }
         return categories;
+    }
+
     /** The plan of subscription_items.json sold under this product id, also as an experience item. */
     private JsonObject findPlan(String itemId) throws IOException {
         JsonObject items = readData("subscription_items.json").getAsJsonObject();
