@@ -149,6 +149,10 @@ public abstract class BaseActivity extends AppCompatActivity
         return page;
     }
 
+    /** Runs when the app comes back to this screen from the background (onRestart). */
+    protected void onAppRestart() {
+    }
+
     /** Shows the title bar as a sub page: back button and title. */
     public void initTitleBar() {
         titleBar.setVisibility(View.VISIBLE);

@@ -61,6 +61,15 @@ public abstract class BaseFragment extends Fragment {
     public void onPermissionsGranted(int requestCode, List<String> grantPermissions) {
     }
 
+    /** The host screen's status-bar strip takes the system bar's height (BaseActivity.initStatusBar). */
+    public void initStatusBar() {
+        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).initStatusBar();
+    }
+
+    public void setStatusBarColorRes(int color) {
+        if (getActivity() instanceof BaseActivity) ((BaseActivity) getActivity()).setStatusBarColorRes(color);
+    }
+
     public void trackEvent(String event) {
         L.logWithTag("Event", event);
     }

@@ -29,6 +29,21 @@ public class ComponentFactory {
         return receiverComponent;
     }
 
+    /** The maker's browser component: not part of this build, so none unless one is set. */
+    private BrowserComponent browserComponent;
+
+    public BrowserComponent getBrowserComponent() {
+        return browserComponent;
+    }
+
+    public void setBrowserComponent(BrowserComponent browserComponent) {
+        this.browserComponent = browserComponent;
+    }
+
+    public interface BrowserComponent {
+        void jump(Context context);
+    }
+
     /** The VPN service the premium pages start: an outside SDK, not part of this build, so none. */
     public VpnProvider getVpnProvider() {
         return null;

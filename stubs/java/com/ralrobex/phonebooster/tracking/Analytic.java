@@ -10,4 +10,12 @@ public class Analytic {
     public static void logEventFunction(String event) {
         L.logWithTag("Analytic", event);
     }
+
+    public static void logMainScreen(android.app.Activity activity, String from, String function, String extra) {
+        L.logWithTag("Analytic", "main_screen " + from + " " + function + " " + extra);
+    }
+
+    public static void logStartAppFrom(String from) {
+        L.logWithTag("Analytic", "start_app_from " + from);
+    }
 }

@@ -19,6 +19,12 @@ public class UserHelper {
         SPHelper.getInstance().remove("user_bean_key");
     }
 
+    /** The device's user id (its snid), empty before the backend gave one. */
+    public static String getUserId() {
+        UserModel user = SPHelper.getInstance().getObject("user_bean_key", UserModel.class);
+        return user == null || user.snid == null ? "" : user.snid;
+    }
+
     /** Whether the subscription the backend last reported (latest_subscription_detail) exists and has not expired. */
     public static boolean isVip() {
         Subscription subscription = SPHelper.getInstance().getObject("latest_subscription_detail", Subscription.class);

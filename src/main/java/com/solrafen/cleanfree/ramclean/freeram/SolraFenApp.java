@@ -28,6 +28,11 @@ import com.skyunion.android.base.RxBus;
 public class SolraFenApp extends BaseApp {
     private static DaoSession daoSession;
 
+    /** Whether the splash recorded that its ad failed to show. */
+    public static boolean isSplashAdLoadError() {
+        return com.skyunion.android.base.utils.SPHelper.getInstance().getBoolean("is_splash_ad_show_failure", false);
+    }
+
     public static DaoSession getDaoSession() {
         return daoSession;
     }

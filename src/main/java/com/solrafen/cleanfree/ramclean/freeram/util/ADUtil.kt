@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.util
 
+import com.skyunion.android.base.utils.TimeUtil
 import android.app.Activity
 import com.ralrobex.phonebooster.control.Monitor
 import com.skyunion.android.base.utils.SPHelper
@@ -25,5 +26,24 @@ fun handleVip(activity: Activity) {
     val subscription = SPHelper.getInstance().getObject("latest_subscription_detail", UserLevelDetail::class.java)
     if (subscription != null && subscription.exist && subscription.expire_time * 1000 > System.currentTimeMillis()) {
         adFreePages.add(activity)
+    }
+}
+
+private var lastInsertAdTime = 0L
+
+/** True while the last home insert-ad attempt is less than a minute old. */
+fun isFastInsertAd(): Boolean {
+    val now = android.os.SystemClock.elapsedRealtime()
+    if (lastInsertAdTime != 0L && now - lastInsertAdTime < 60_000) return true
+    lastInsertAdTime = now
+    return false
+}
+
+/** Starts the day's ad show counters anew on the first start of a day. */
+fun loadShowTimes() {
+    val today = TimeUtil.formatDay(System.currentTimeMillis())
+    if (today != SPHelper.getInstance().getString("show_times_day", "")) {
+        SPHelper.getInstance().putString("show_times_day", today)
+        SPHelper.getInstance().putInt("insert_ad_show_times", 0)
     }
 }

@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.util;
 
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.ImageSolraFenScanAct;
 import android.app.Activity;
 import android.Manifest;
 import android.provider.Settings;
@@ -203,5 +204,22 @@ public class IntentUtil {
     public static void startPhotoPrivacyClean(Activity activity, boolean autoScan) {
         activity.startActivity(new Intent(activity, SolraFenPhotoInfoClearAct.class)
                 .putExtra(SolraFenPhotoInfoClearAct.EXTRA_AUTO_SCAN, autoScan));
+    }
+
+    /** The feature widget: asks the launcher to pin it, where the launcher can. */
+    public static void openWidgets(Context context) {
+        android.appwidget.AppWidgetManager manager = context == null ? null
+                : context.getSystemService(android.appwidget.AppWidgetManager.class);
+        if (manager != null && manager.isRequestPinAppWidgetSupported()) {
+            manager.requestPinAppWidget(new android.content.ComponentName(context,
+                    com.solrafen.cleanfree.ramclean.freeram.provider.FunProvider.class), null, null);
+        }
+    }
+
+    /** Photo compression works on the photos image clean finds: its scan. */
+    public static void startPhotoCompress(Context context) {
+        if (context != null) {
+            context.startActivity(ImageSolraFenScanAct.newIntent(context));
+        }
     }
 }

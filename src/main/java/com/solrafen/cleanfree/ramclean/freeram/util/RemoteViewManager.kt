@@ -39,6 +39,12 @@ object RemoteViewManager {
             context.getString(R.string.notification_battery_low_content, level))
     }
 
+    /** Whether a phone-boost tap came from a toolbar notification's icon: this app posts no toolbar notification. */
+    fun isPhoneBoostIconStyle(): Boolean = false
+
+    /** Whether a junk-files tap came from a toolbar notification's icon: this app posts no toolbar notification. */
+    fun isJunkFilesIconStyle(): Boolean = false
+
     fun cancelNotification(id: Int, context: Context) {
         manager(context).cancel(id)
     }

@@ -1,5 +1,7 @@
 package com.solrafen.cleanfree.ramclean.freeram.util
 
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.UserLevelDetail
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumSolraFenActivity
 import android.app.Activity
 import com.skyunion.android.base.RxBus
 import com.skyunion.android.base.common.UserHelper
@@ -68,6 +70,7 @@ fun verifyPurchase(
     sku: String?,
     propertyId: String?
 ) {
+    isVerifyingPurchase = true
     val dataManager = DataManager.getInstance()
     dataManager.verifyGooglePayReceipt(
         GooglePayVerifyReceiptModel(orderId, purchaseToken, purchaseTimestamp, sku, propertyId)
@@ -82,4 +85,24 @@ fun verifyPurchase(
         }, {
             if (!activity.isFinishing) callback.onVerifyResult(false)
         })
+}
+
+/** Whether the premium page was opened in the last 30 minutes (home_vip_show_time). */
+fun isOpenVip(activity: Activity): Boolean =
+    System.currentTimeMillis() - SPHelper.getInstance().getLong("home_vip_show_time", 0L) < 30 * 60 * 1000L
+
+/** The premium page, where a subscriber sees the subscription. */
+fun showVipCenter(activity: Activity) {
+    PremiumSolraFenActivity.start(activity)
+}
+
+/** The product id of the subscription the backend last reported, null without one. */
+fun getSubscriptionSku(): String? =
+    SPHelper.getInstance().getObject("latest_subscription_detail", UserLevelDetail::class.java)?.item_id
+
+/** True while a purchase is being verified; the verify's caller resets it when done. */
+var isVerifyingPurchase = false
+
+fun resetVerifyState() {
+    isVerifyingPurchase = false
 }

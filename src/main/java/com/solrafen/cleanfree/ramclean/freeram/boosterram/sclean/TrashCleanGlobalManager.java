@@ -48,6 +48,13 @@ public class TrashCleanGlobalManager {
         return INSTANCE;
     }
 
+    /** Forgets the last scan's results. */
+    public synchronized void clear() {
+        groups = new ArrayList<>();
+        uselessApk = null;
+        uninstallResidual = null;
+    }
+
     public synchronized List<TrashGroup> getGroups() {
         return groups;
     }

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for an ad SDK event (no ads load or close here: nothing posts it).
+ */
+package com.android.skyunion.ad;
+
+public class ADTTInsertAdOnCloseCommand {
+}
