@@ -224,6 +224,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         trackEvent("DeepScan_MoreRecommendation_AppCleaning_Click")
         val presenter = moreRecommendPresenter
         if (presenter != null && presenter.hasStoragePermission()) {
+            IntentUtil.startAppSpecialClean(this, null)
             return
         }
         moreRecommendPresenter?.requestPermission(rationaleListener)

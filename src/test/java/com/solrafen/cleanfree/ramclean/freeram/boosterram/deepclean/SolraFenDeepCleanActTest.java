@@ -26,6 +26,8 @@ import com.skyunion.android.base.RxBus;
 import com.solrafen.cleanfree.ramclean.freeram.AppTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppManageAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.downloadclear.SolraFenDLChooseAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.manager.sclean.SolraFenAppSpecial;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.SolraFenTrashList;
 import com.solrafen.cleanfree.ramclean.freeram.constants.FileObserverCommand;
@@ -104,6 +106,8 @@ public class SolraFenDeepCleanActTest extends AppTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CleanFiles.create("Movies/film.mkv", 11L * 1024 * 1024);
         CleanFiles.create("logs/app.log", 400);
+        CleanFiles.create("WhatsApp/Media/WhatsApp Images/photo.jpg", 600);
+        CleanFiles.create("Download/notes.pdf", 700);
         SolraFenDeepCleanAct activity = open();
         activity.findViewById(R.id.tabBtn2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +117,10 @@ public class SolraFenDeepCleanActTest extends AppTestCase {
         assertEquals(SolraFenLargeFileAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         CleanFiles.row(list(activity), R.id.tv_more_title, titles[3]).performClick();
         assertEquals(SolraFenTrashList.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        CleanFiles.row(list(activity), R.id.tv_more_title, titles[0]).performClick();
+        assertEquals(SolraFenAppSpecial.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        CleanFiles.row(list(activity), R.id.tv_more_title, titles[4]).performClick();
+        assertEquals(SolraFenDLChooseAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(CleanFiles.row(list(activity), R.id.tv_more_title, titles[2]));
     }
 

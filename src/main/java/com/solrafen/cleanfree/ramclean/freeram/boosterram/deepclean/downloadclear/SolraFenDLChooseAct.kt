@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.downloadclear
 
+import com.skyunion.android.base.RxBus
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.adapter.DownloadClearFileExpandAdapter
 import com.solrafen.cleanfree.ramclean.freeram.adapter.expand.BaseExpandableAdapter
@@ -7,6 +8,7 @@ import com.solrafen.cleanfree.ramclean.freeram.adapter.item.AppSpecialFileGroupI
 import com.solrafen.cleanfree.ramclean.freeram.bean.AppSpecialTimeExpandItemInfo
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.DeepFileListAct
+import com.solrafen.cleanfree.ramclean.freeram.command.RecommendDataCommand
 import com.solrafen.cleanfree.ramclean.freeram.data.intentmodel.IntentModel
 
 /** The files of the download folder, grouped by kind, as rows to tick and delete. */
@@ -27,6 +29,12 @@ class SolraFenDLChooseAct : DeepFileListAct() {
 
     override fun createAdapter(groups: List<AppSpecialTimeExpandItemInfo>): BaseExpandableAdapter =
         DownloadClearFileExpandAdapter(groups, AppSpecialFileGroupItemView.MODE_CHECK, AppSpecialFileGroupItemView.MODE_CHECK)
+
+    /** Deep clean's downloads card drops what was deleted here. */
+    override fun onDeleted(deleted: List<Media>) {
+        super.onDeleted(deleted)
+        RxBus.getDefault().post(RecommendDataCommand(4, deleted.sumOf { it.size }, deleted.size))
+    }
 
     private fun kindOf(media: Media): Int {
         val extension = media.path.substringAfterLast('.', "").lowercase()
