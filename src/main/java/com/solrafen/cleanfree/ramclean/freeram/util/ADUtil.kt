@@ -2,8 +2,6 @@ package com.solrafen.cleanfree.ramclean.freeram.util
 
 import android.app.Activity
 import com.ralrobex.phonebooster.control.Monitor
-import com.skyunion.android.base.utils.SPHelper
-import com.solrafen.cleanfree.ramclean.freeram.data.net.model.UserLevelDetail
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -17,13 +15,9 @@ private val adFreePages: MutableSet<Activity> = Collections.newSetFromMap(WeakHa
 fun showInsertAd(place: String, activity: Activity): Boolean =
     !adFreePages.contains(activity) && Monitor.showFullAds(activity, place)
 
-/**
- * A subscribed (VIP) user's page shows no insert ads: the subscription is the one stored at
- * start-up (latest_subscription_detail), active until its expire_time (seconds).
- */
+/** A subscribed (VIP) user's page shows no insert ads. */
 fun handleVip(activity: Activity) {
-    val subscription = SPHelper.getInstance().getObject("latest_subscription_detail", UserLevelDetail::class.java)
-    if (subscription != null && subscription.exist && subscription.expire_time * 1000 > System.currentTimeMillis()) {
+    if (isVip()) {
         adFreePages.add(activity)
     }
 }
