@@ -1,6 +1,7 @@
 package com.solrafen.cleanfree.ramclean.freeram.util
 
 import com.skyunion.android.base.utils.TimeUtil
+import com.skyunion.android.base.utils.SPHelper
 import android.app.Activity
 import com.ralrobex.phonebooster.control.Monitor
 import java.util.Collections

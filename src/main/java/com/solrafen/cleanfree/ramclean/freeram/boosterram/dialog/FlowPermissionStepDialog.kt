@@ -12,10 +12,6 @@ class FlowPermissionStepDialog : HomeTipDialog() {
     private val granted = HashMap<String, Boolean>()
     private var remaining = 2
 
-    fun show(manager: FragmentManager?) {
-        manager?.let { showDialog(it) }
-    }
-
     fun setStepGranted(key: String) = setStep(key, true)
 
     fun setStepDenied(key: String) = setStep(key, false)

@@ -22,10 +22,6 @@ class FlowPermissionTipDialog : HomeTipDialog() {
         dismissListener = listener
     }
 
-    fun show(manager: FragmentManager?) {
-        manager?.let { showDialog(it) }
-    }
-
     override fun initView(view: View) {
         titleText = getString(R.string.home_flow_permission_title)
         contentText = getString(R.string.home_flow_permission_content)

@@ -19,10 +19,6 @@ class PermissionReportDialog : HomeTipDialog() {
         this.listener = listener
     }
 
-    fun show(manager: FragmentManager?) {
-        manager?.let { showDialog(it) }
-    }
-
     /** The background pop-up step is done: the text says so. */
     fun onBackgroundPopGranted() {
         backgroundPopGranted = true

@@ -10,7 +10,7 @@ object ErrorDialogConfirmListener: CommonDialog.ConfirmListener {
      * Confirming only calls PermissionUtils.a; the clicked view is not used.
      */
     override fun onConfirm(v: View?) {
-        PermissionUtils.a()
+        PermissionUtils.launchAppDetailsSettings()
     }
 
 }

@@ -35,7 +35,7 @@ import com.phonecooler.powerful.feedback.ticket.TicketFeedbackConst
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.boostgame.SolraFenGameAccelerateAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.custom.CleanCustomGuideAct
+// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.custom.CleanCustomGuideAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.SolraFenDeepCleanAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.FlowPermissionStepDialog
@@ -48,8 +48,8 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RecommendAppDia
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionStepDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionTipDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.activity.SolraFenFileRecovery
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.flow.SolraFenFlowMonitoringAct
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.flow.SolraFenFlowMonitoringzAct
+// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.flow.SolraFenFlowMonitoringAct
+// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.flow.SolraFenFlowMonitoringzAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.ImageSolraFenScanAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.SolraFenUnLockAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.permission.SolraFenDangerousPermissionsAct
@@ -59,7 +59,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoSa
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.UpdateVipView
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.scancode.CleanScan2Act
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.TrashCleanGlobalManager
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.scleanreport.CleanReportListAct
+// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.scleanreport.CleanReportListAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.security.SolraFenSecurityAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.snapshot.SolraFenUseSnapshotAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.speed.SolraFenAccelerateScanAndList
@@ -69,14 +69,22 @@ import com.solrafen.cleanfree.ramclean.freeram.constants.FileObserverCommand
 import com.solrafen.cleanfree.ramclean.freeram.data.model.SocialAppInfo
 import com.solrafen.cleanfree.ramclean.freeram.data.model.UselessApk
 import com.solrafen.cleanfree.ramclean.freeram.receiver.AppInstallReceiver
-import com.solrafen.cleanfree.ramclean.freeram.util.AppUtilsKt
+import com.solrafen.cleanfree.ramclean.freeram.util.getFeedbackAppInfo
+import com.solrafen.cleanfree.ramclean.freeram.util.hasStoragePermission
+import com.solrafen.cleanfree.ramclean.freeram.util.reportFunctionUse
 import com.solrafen.cleanfree.ramclean.freeram.util.CleanUnitUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.IntentUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.LogUtil
-import com.solrafen.cleanfree.ramclean.freeram.util.PermissionUtilKt
+import com.solrafen.cleanfree.ramclean.freeram.util.canGetTopTask
+import com.solrafen.cleanfree.ramclean.freeram.util.getMissingPermissions
+import com.solrafen.cleanfree.ramclean.freeram.util.getMissingUsagePermissions
+import com.solrafen.cleanfree.ramclean.freeram.util.getPermissionTitle
+import com.solrafen.cleanfree.ramclean.freeram.util.hasPhoneStatePermission
+import com.solrafen.cleanfree.ramclean.freeram.util.isPermissionGranted
+import com.solrafen.cleanfree.ramclean.freeram.util.openPermissionSetting
 import com.solrafen.cleanfree.ramclean.freeram.util.RemoteUtils
 import com.solrafen.cleanfree.ramclean.freeram.util.RemoteViewManager
-import com.solrafen.cleanfree.ramclean.freeram.util.SpUtilKt
+import com.solrafen.cleanfree.ramclean.freeram.util.isVip
 import com.solrafen.cleanfree.ramclean.freeram.widget.BounceScrollView
 import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow
 import com.skyunion.android.base.BaseApp
@@ -251,7 +259,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Layout for this fragment.
      */
-    override fun u(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_function
     }
 
@@ -263,10 +271,10 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Context may be null at this point.
         functionPresenter = FunctionPresenter(context, this)
         if (functionPresenter != null) {
-            functionPresenter!!.e0()
+            functionPresenter!!.loadSocialApps()
         }
         if (functionPresenter != null) {
-            functionPresenter!!.q()
+            functionPresenter!!.registerEvents()
         }
     }
 
@@ -286,9 +294,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         updateVipLayout()
         refreshImageCleanDesc()
         // f() and then g() are called on the float window on each resume.
-        FloatWindow.z.f()
-        FloatWindow.z.g()
-        LogUtil.a.a(
+        FloatWindow.hideUsageGuide()
+        FloatWindow.hideBackgroundPopGuide()
+        LogUtil.log(
             logTag,
             "onResume,toSetting的值为:" + returnedFromSettings
         )
@@ -302,7 +310,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // PermissionUtilKt.m reports nothing missing. The flag is cleared either way, so a later
         // resume does not replay it.
         if (returnedFromSettings) {
-            val permissions = PermissionUtilKt.m(context)
+            val permissions = getMissingPermissions(requireContext())
             if (permissions.size == 0) {
                 //继续执行权限流程
                 resumePendingPermission()
@@ -310,28 +318,28 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             returnedFromSettings = false
         }
         // Labels are refreshed on each resume.
-        N()
-        M()
+        showLargeFileSize()
+        showUselessApkSize()
         // B() runs only when both z() and p() hold.
-        if (functionPresenter != null && functionPresenter!!.z()) {
-            if (functionPresenter!!.p()) {
-                if (functionPresenter != null) functionPresenter!!.B()
+        if (functionPresenter != null && functionPresenter!!.isTrashImagesStale()) {
+            if (functionPresenter!!.hasStoragePermission()) {
+                if (functionPresenter != null) functionPresenter!!.loadTrashImages()
             }
         }
         // Shortcuts from the presenter are handled on every resume.
         if (functionPresenter != null) {
-            handleShortcutAction(functionPresenter!!.M())
+            handleShortcutAction(functionPresenter!!.takeShortcutAction())
         }
         // A non-zero v() replays the stored click, but only if p() holds. f(0) is then called in
         // both cases.
-        if (functionPresenter != null && functionPresenter!!.v() != 0) {
-            if (functionPresenter!!.p()) {
+        if (functionPresenter != null && functionPresenter!!.getPendingClickId() != 0) {
+            if (functionPresenter!!.hasStoragePermission()) {
                 handleMenuClick(clickedId)
             }
-            if (functionPresenter != null) functionPresenter!!.f(0)
+            if (functionPresenter != null) functionPresenter!!.setPendingClickId(0)
         }
         if (functionPresenter != null) {
-            functionPresenter!!.w()
+            functionPresenter!!.checkVipState()
         }
         // Stops any pending usage poll on resume. The poll only matters while the user is away in
         // settings.
@@ -340,15 +348,15 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // lastClickedId is compared with both card types.
         if (recommendedAppCardType == lastClickedId
         ) {
-            e("Home_RecommendedApp_Show")
+            trackEvent("Home_RecommendedApp_Show")
         } else if (vipCardType == lastClickedId
         ) {
-            e("Home_Vip_Show")
+            trackEvent("Home_Vip_Show")
         }
 
-        if (functionPresenter != null) functionPresenter!!.R()
-        if (functionPresenter != null) functionPresenter!!.h0()
-        if (functionPresenter != null) functionPresenter!!.i0()
+        if (functionPresenter != null) functionPresenter!!.loadUselessApk()
+        if (functionPresenter != null) functionPresenter!!.loadAppReportSize()
+        if (functionPresenter != null) functionPresenter!!.loadInformationProtection()
         // Badges are refreshed on each resume.
         refreshNewBadges()
 
@@ -418,12 +426,12 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * Only one of the two VIP stubs is inflated, and the matching customization view is hidden.
      * h(null) hides the social list until data arrives.
      */
-    override fun a(view: View?, savedInstanceState: Bundle?) {
-        w()
-        i(R.color.c3)
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
+        initStatusBar()
+        setStatusBarColorRes(R.color.c3)
 
-        // SpUtilKt.d() picks which stub is inflated.
-        if (SpUtilKt.d()) {
+        // isVip() picks which stub is inflated.
+        if (isVip()) {
             val viewStub = requireView().findViewById<ViewStub>(R.id.vs_vip_top)
             viewStub?.inflate()
             this.view?.findViewById<View>(R.id.v_vip_customization)
@@ -441,16 +449,16 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         this.view?.findViewById<UpdateVipView>(R.id.updateVipView)
             ?.setOnUpdateVipViewCallBack(object : UpdateVipView.OnUpdateVipViewCallBack {
                 override fun onUpgradeClick() {
-                    e("FunctionTab_Upgrade_Click")
+                    trackEvent("FunctionTab_Upgrade_Click")
                 }
 
             }, true)
         // Fills the app size label at creation.
-        M()
+        showUselessApkSize()
         // Builds the adapter before any data arrives.
         initSocialAppList()
         // Hides the social list at first.
-        h(null as ArrayList<SocialAppInfo>?)
+        showSocialApps(null as ArrayList<SocialAppInfo>?)
         // Badges are read once at creation.
         refreshNewBadges()
 
@@ -461,7 +469,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * All tiles share onClick. The scroll listener is registered with an empty action.
      */
-    override fun q() {
+    override fun initListener() {
         view?.findViewById<LinearLayout>(R.id.layout_image_clean)?.setOnClickListener(this)
         view?.findViewById<LinearLayout>(R.id.layout_large_file)?.setOnClickListener(this)
         view?.findViewById<LinearLayout>(R.id.layout_usereport)?.setOnClickListener(this)
@@ -494,12 +502,12 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         if (context != null) {
             val color = ContextCompat.getColor(context!!, R.color.c3)
             view?.findViewById<BounceScrollView>(R.id.scrollView)
-                ?.a(color)
+                ?.setBounceColor(color)
         }
         // Sets an empty scroll action.
         view?.findViewById<BounceScrollView>(R.id.scrollView)
-            ?.a(object : BounceScrollView.OnScrollListenerAction {
-                override fun a() {
+            ?.setOnScrollListenerAction(object : BounceScrollView.OnScrollListenerAction {
+                override fun onScroll() {
                 }
             })
 
@@ -531,21 +539,21 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Returns the last clicked id.
      */
-    override fun R(): Int {
+    override fun getClickedId(): Int {
         return clickedId
     }
 
     /**
      * Overwrites the clicked id.
      */
-    override fun g(id: Int) {
+    override fun setClickedId(id: Int) {
         this.clickedId = id
     }
 
     /**
      * Empty.
      */
-    override fun f(i: Int) {
+    override fun setResultType(i: Int) {
     }
 
 
@@ -554,13 +562,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * PermissionsHelper.a(...) to hold. Then it flips lockLearn to false exactly once. If
      * PACKAGE_USAGE_STATS is not in the list, it opens the main screen with mode 9 and stops.
      * Otherwise it calls PermissionsHelper.l with request code 10086, and the second phase waits
-     * for PermissionsHelper.f(context).
+     * for PermissionsHelper.hasUsageStatsPermission(context).
      */
     private fun autoTurnToNextPermission(permissions: ArrayList<String>) {
         // true means the first phase has not finished yet.
         val lockLearn = AtomicBoolean(true)
         // A new subscription replaces the stored handle.
-        usageCheckDisposable = Observable.c(
+        usageCheckDisposable = Observable.interval(
             1L,
             TimeUnit.SECONDS
         ).subscribe(
@@ -571,28 +579,28 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     return@Consumer
                 }
                 // Logs each tick.
-                L.b("autoTurnToNextPermissionFromBgPop count >> $count")
+                L.log("autoTurnToNextPermissionFromBgPop count >> $count")
                 // The AtomicBoolean makes the first phase run at most once, even though ticks keep
                 // arriving until the subscription is disposed.
                 if (lockLearn.get()) {
-                    // BaseApp.c().b() is used as the context for this check.
-                    if (PermissionsHelper.a(BaseApp.c().b())) {
+                    // BaseApp.getInstance().getContext() is used as the context for this check.
+                    if (PermissionsHelper.hasBackgroundPopPermission(BaseApp.getInstance().getContext())) {
                         lockLearn.set(false)
 
                         // Posted so dialog work happens off this tick.
-                        BaseApp.a(object : Runnable {
+                        BaseApp.post(object : Runnable {
                             override fun run() {
                                 // Skipped once the activity is finishing.
                                 if (activity == null || activity!!.isFinishing) {
                                     return
                                 }
                                 // Logs that background pop was opened.
-                                e("ApplicationReport_Houtai_Opened")
+                                trackEvent("ApplicationReport_Houtai_Opened")
                                 if (permissionReportDialog != null) {
                                     // u() is called on the report dialog only if one still exists.
-                                    permissionReportDialog!!.u()
+                                    permissionReportDialog!!.onBackgroundPopGranted()
                                 }
-                                FloatWindow.z.g()
+                                FloatWindow.hideBackgroundPopGuide()
                             }
                         })
                         // 判断有无其他权限
@@ -606,8 +614,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                             // Mode 9 is the same value on both exit paths of this poll.
                             intent.putExtra("intent_param_mode", 9)
                             startActivity(intent)
-                            L.b("autoTurnToNex,111")
-                            BaseApp.a(object : Runnable {
+                            L.log("autoTurnToNex,111")
+                            BaseApp.post(object : Runnable {
                                 override fun run() {
                                     if (permissionReportDialog != null) {
                                         // The field is cleared after dismissal so a later report
@@ -622,18 +630,18 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                             return@Consumer
                         }
                         // The event is logged before the settings request.
-                        e("ApplicationReport_AppUsePermission_Application")
+                        trackEvent("ApplicationReport_AppUsePermission_Application")
                         // Usage access is requested under code 10086.
-                        PermissionsHelper.l(activity, 10086)
+                        PermissionsHelper.requestUsageStatsPermission(activity, 10086)
 
-                        BaseApp.a(object : Runnable {
+                        BaseApp.postDelayed(object : Runnable {
                             override fun run() {
                                 if (activity == null || activity!!.isFinishing) {
                                     return
                                 }
 
                                 // Skipped if the activity finished during the delay.
-                                FloatWindow.z.h(context)
+                                FloatWindow.showUsageGuide(context ?: return)
                             }
                         }, 500)
                     }
@@ -641,8 +649,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
                 // Second phase. It is reached only after lockLearn was cleared, so on a given tick
                 // the first phase and this one can both run.
-                if (!lockLearn.get() && PermissionsHelper.f(context)) {
-                    e("ApplicationReport_AppUsePermission_Opened")
+                if (!lockLearn.get() && PermissionsHelper.hasUsageStatsPermission(context)) {
+                    trackEvent("ApplicationReport_AppUsePermission_Opened")
 
                     try {
                         // 10086 matches the request code given to PermissionsHelper.l above, so
@@ -662,12 +670,12 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     } catch (ignored: Exception) {
                     }
 
-                    L.b("autoTurnToNex,222")
-                    BaseApp.a(object : Runnable {
+                    L.log("autoTurnToNex,222")
+                    BaseApp.post(object : Runnable {
                         override fun run() {
                             // The report dialog is closed on the posted runnable.
                             permissionReportDialog?.dismissAllowingStateLoss()
-                            FloatWindow.z.f()
+                            FloatWindow.hideUsageGuide()
                         }
                     })
                     // Stops the poll after the first success.
@@ -687,20 +695,20 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     fun openFileRecovery() {
-        e("Home_FileRecover_Click")
+        trackEvent("Home_FileRecover_Click")
         // Returns quietly when blocked.
         if (isMainActivityBlocked()) {
             return
         }
         // VIP users go to the permission request. Others get the premium screen and the show time
         // stored.
-        if (SpUtilKt.d()) {
+        if (isVip()) {
             requestFileRecoveryPermission()
         } else {
-            e("FileRecovery_ToVIP")
-            PremiumSolraFenAct.a(requireActivity(), 3)
+            trackEvent("FileRecovery_ToVIP")
+            PremiumSolraFenAct.startGuide(requireActivity(), 3)
             // The show time is stored after opening the premium screen.
-            SPHelper.b().b("home_vip_show_time", System.currentTimeMillis())
+            SPHelper.getInstance().putLong("home_vip_show_time", System.currentTimeMillis())
         }
     }
 
@@ -710,18 +718,18 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         if (activityCopy != null) {
             val permissionsRx = RxPermissions(activityCopy)
             // Both storage permissions are requested together.
-            permissionsRx.d(
+            permissionsRx.requestEachCombined(
                 (Manifest.permission.READ_EXTERNAL_STORAGE),
                 (Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            ).b(
+            ).subscribe(
                 object : Consumer<Permission> {
                     override fun accept(permission: Permission) {
                         // permission.b selects the feature path.
-                        if (permission.b) {
+                        if (permission.granted) {
                             // The first visit goes to the premium screen instead of recovery. This
                             // flag is read here but not written in this class.
-                            if (SPHelper.b().a("is_first_into_file_recovery", true)) {
-                                PremiumSolraFenAct.a(requireActivity(), 3)
+                            if (SPHelper.getInstance().getBoolean("is_first_into_file_recovery", true)) {
+                                PremiumSolraFenAct.startGuide(requireActivity(), 3)
                             } else {
                                 startActivity(
                                     Intent(
@@ -731,7 +739,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                             }
                         } else {
                             // Shown only when permission.c is false.
-                            if (!permission.c) {
+                            if (!permission.shouldShowRequestPermissionRationale) {
                                 showStoragePermissionDialog()
                             }
                         }
@@ -745,13 +753,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * The label is shown only when the cached apk total is above zero. Its text is
      * CleanUnitUtil.a(size) followed by size.b. Otherwise it is hidden.
      */
-    override fun M() {
-        val apk: UselessApk? = TrashCleanGlobalManager.h().d()
+    override fun showUselessApkSize() {
+        val apk: UselessApk? = TrashCleanGlobalManager.getInstance().getUselessApk()
         // Requires a positive total.
         if (apk != null && apk.totalSize > 0L) {
             // Converts bytes before formatting.
-            val size = StorageUtil.b(apk.totalSize)
-            val text = CleanUnitUtil.a(size) + size.b
+            val size = StorageUtil.convertStorageSize(apk.totalSize)
+            val text = CleanUnitUtil.formatSize(size)
             view?.findViewById<TextView>(R.id.tv_app_manage_intro)?.text = text
             view?.findViewById<TextView>(R.id.tv_app_manage_intro)?.visibility = View.VISIBLE
         } else {
@@ -763,12 +771,12 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * A missing large_file_size reads as 0 and hides the label. requireView throws without a view,
      * so this must only run while the view exists, as it does in onResume.
      */
-    override fun N() {
-        val largeFileSize = SPHelper.b().a("large_file_size", 0L)
+    override fun showLargeFileSize() {
+        val largeFileSize = SPHelper.getInstance().getLong("large_file_size", 0L)
         // Only positive sizes show text.
         if (largeFileSize > 0L) {
-            val size = StorageUtil.b(largeFileSize)
-            val text = CleanUnitUtil.a(size) + size.b
+            val size = StorageUtil.convertStorageSize(largeFileSize)
+            val text = CleanUnitUtil.formatSize(size)
             view?.findViewById<TextView>(R.id.tv_large_file_intro)?.text = text
             requireView().findViewById<TextView>(R.id.tv_large_file_intro).visibility = View.VISIBLE
         } else {
@@ -780,34 +788,34 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun S() {
+    override fun onTrashScanStart() {
 
     }
 
     /**
      * Empty.
      */
-    override fun c0() {
+    override fun onTrashScanFinish() {
 
     }
 
     /**
      * Empty.
      */
-    override fun O() {
+    override fun onBoostScanFinish() {
 
     }
 
     /**
      * Empty.
      */
-    override fun V() {
+    override fun onLocationGranted() {
     }
 
     /**
      * Empty.
      */
-    override fun X() {
+    override fun onCpuScanFinish() {
     }
 
     /**
@@ -831,18 +839,18 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     }
                     "TrashList" -> {
                         if (functionPresenter != null) {
-                            functionPresenter!!.e(-1)
+                            functionPresenter!!.openJunkClean(-1)
                         }
                     }
                     "Feedback" -> {
                         // pendingSource is the value last passed to updateLaunchParams as
                         // feedbackSource, or null if none was given.
-                        TicketFeedbackConst.a(
+                        TicketFeedbackConst.openFeedback(
                             activity,
-                            UserHelper.b(),
-                            AppUtilsKt.e(context!!),
+                            UserHelper.getUserId(),
+                            getFeedbackAppInfo(context!!),
                             null,
-                            LocalManageUtil.a(context),
+                            LocalManageUtil.getLanguage(context),
                             pendingSource
                         )
                     }
@@ -850,7 +858,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                         openImageClean()
                     }
                     "Accelerate" -> {
-                        if (functionPresenter != null) functionPresenter!!.a(false, false)
+                        if (functionPresenter != null) functionPresenter!!.startPhoneBoost(false, false)
                     }
                     "WhatsAppClear" -> {
                         openWhatsAppClean()
@@ -868,23 +876,23 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     private fun handleShortcutAction(action: String?) {
 
         // Also returns for a null action.
-        if (ObjectUtils.a(action)) {
+        if (ObjectUtils.isEmpty(action)) {
             return
         }
 
         // The prefix check comes before the exact matches.
         if (action!!.startsWith("com.solrafen.cleanfree.ramclean.freeram.shortcut.")) {
             if ("com.solrafen.cleanfree.ramclean.freeram.shortcut.Home_JunkFiles" == action) {
-                e("Desktop_QuickMenu_JunkFile_Click")
-                if (functionPresenter != null) functionPresenter!!.e(-1)
+                trackEvent("Desktop_QuickMenu_JunkFile_Click")
+                if (functionPresenter != null) functionPresenter!!.openJunkClean(-1)
             } else if ("com.solrafen.cleanfree.ramclean.freeram.shortcut.Home_PhoneBoost" == action) {
-                e("Desktop_QuickMenu_PhoneBoost_Click")
-                if (functionPresenter != null) functionPresenter!!.a(false, false)
+                trackEvent("Desktop_QuickMenu_PhoneBoost_Click")
+                if (functionPresenter != null) functionPresenter!!.startPhoneBoost(false, false)
             } else if ("com.solrafen.cleanfree.ramclean.freeram.shortcut.CPU_Cooling" == action) {
-                e("Desktop_QuickMenu_CPU_Click")
-                if (functionPresenter != null) functionPresenter!!.b(false, false)
+                trackEvent("Desktop_QuickMenu_CPU_Click")
+                if (functionPresenter != null) functionPresenter!!.startCpuCooler(false, false)
             } else if ("com.solrafen.cleanfree.ramclean.freeram.shortcut.Safety_Detection" == action) {
-                e("Desktop_QuickMenu_Safety_Click")
+                trackEvent("Desktop_QuickMenu_Safety_Click")
                 openSafetyDetection()
             }
 
@@ -894,13 +902,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun g(z: Boolean) {
+    override fun setTrashCleaned(z: Boolean) {
     }
 
     /**
      * hasSeenVipUpdate only moves from false to true. A later false leaves it set.
      */
-    override fun i(z: Boolean) {
+    override fun setVipUpdateSeen(z: Boolean) {
         if (!hasSeenVipUpdate && z) {
             hasSeenVipUpdate = true
         }
@@ -913,22 +921,22 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * Builds a new permission dialog on each call. It is shown only while the activity is alive,
      * but the click handler is attached either way. On confirm, the dialog is dismissed and
      * cleared before requestUsagePermission. The one-second poll starts only if
-     * PermissionUtilKt.u(context) holds.
+     * isPermissionGranted(requireContext()) holds.
      */
-    override fun n(z: Boolean) {
+    override fun showUsagePermissionDialog(z: Boolean) {
         singlePermissionDialog = PermissonSingleDialog()
-        singlePermissionDialog!!.e(PermissionUtilKt.d(context))
-        singlePermissionDialog!!.b(R.string.PhoneBoost_AccessibilityPermission_Dialoge1)
+        singlePermissionDialog!!.setPermissionTitle(getPermissionTitle(requireContext()))
+        singlePermissionDialog!!.setMessage(R.string.PhoneBoost_AccessibilityPermission_Dialoge1)
         if (activity != null && !activity!!.isFinishing) {
             // The fragment manager is read again after the alive check.
-            singlePermissionDialog!!.a(if (activity != null) activity!!.supportFragmentManager else null)
+            singlePermissionDialog!!.show(if (activity != null) activity!!.supportFragmentManager else null)
         }
-        singlePermissionDialog!!.a {
+        singlePermissionDialog!!.setOnOpenListener {
             // The event differs by tile.
             if (clickedId == R.id.layout_app_manage) {
-                e("SoftwareManagement_PermissionApplication1_Click")
+                trackEvent("SoftwareManagement_PermissionApplication1_Click")
             } else if (clickedId == R.id.layout_usereport) {
-                e("CleanRecord_PermissionApplication_Click")
+                trackEvent("CleanRecord_PermissionApplication_Click")
             }
             // Guarded so a second tap does nothing extra.
             if (singlePermissionDialog != null) {
@@ -938,21 +946,21 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             // Runs after the dialog is gone.
             requestUsagePermission()
             // The poll starts only when this holds.
-            if (PermissionUtilKt.u(context)) {
+            if (isPermissionGranted(requireContext())) {
                 // z is passed through to startPermissionTimer.
                 startPermissionTimer(z)
             }
         }
         // The show event is logged only for the report tile.
         if (clickedId == R.id.layout_usereport) {
-            e("CleanRecord_PermissionApplication_Show")
+            trackEvent("CleanRecord_PermissionApplication_Show")
         }
     }
 
     /**
      * At most one poll runs. A second call while permissionPollTimer is set does nothing. The task
      * runs at once, then every 1000 ms on the Timer thread, and stops itself when
-     * PermissionsHelper.f(context) holds.
+     * PermissionsHelper.hasUsageStatsPermission(context) holds.
      */
     private fun startPermissionTimer(z: Boolean) {
         if (permissionPollTimer == null) {
@@ -961,7 +969,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             permissionPollTimer!!.schedule(object : TimerTask() {
                 override fun run() {
                     // Checked on the Timer thread.
-                    if (PermissionsHelper.f(context)) {
+                    if (PermissionsHelper.hasUsageStatsPermission(context)) {
                         // Cancels the timer from inside its own task.
                         permissionPollTimer?.cancel()
                         // Cleared so a later call can start a new poll.
@@ -975,58 +983,58 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun e(z: Boolean) {
+    override fun setBoostDone(z: Boolean) {
     }
 
     /**
      * Empty.
      */
-    override fun d(z: Boolean) {
+    override fun setCpuCooled(z: Boolean) {
     }
 
     /**
      * Empty.
      */
-    override fun e(level: Int) {
+    override fun showBatteryLevel(level: Int) {
     }
 
 
     /**
      * Empty.
      */
-    override fun m(z: Boolean) {
+    override fun setCharging(z: Boolean) {
     }
 
     /**
      * Empty.
      */
-    override fun b(z: Boolean, limit: Long, used: Long) {
+    override fun showDataUsage(z: Boolean, limit: Long, used: Long) {
     }
 
     /**
      * Logs the risk event first.
      */
-    override fun U() {
-        e("Home_Ball_Risk_Show")
-        // g(-1) on the presenter, then RemoteUtils.a.a(0L, 0).
-        if (functionPresenter != null) functionPresenter!!.g(-1)
+    override fun showRiskBall() {
+        trackEvent("Home_Ball_Risk_Show")
+        // g(-1) on the presenter, then RemoteUtils.resetBallRecommend(0L, 0).
+        if (functionPresenter != null) functionPresenter!!.setBallType(-1)
         // Arguments 0L and 0.
-        RemoteUtils.a.a(0L, 0)
+        RemoteUtils.resetBallRecommend(0L, 0)
     }
 
-    override fun b0() {
+    override fun showTrashBall() {
         // The same RemoteUtils call follows, with MainPresenter.TYPE_TRASH instead of -1.
-        if (functionPresenter != null) functionPresenter!!.g(MainPresenter.TYPE_TRASH)
+        if (functionPresenter != null) functionPresenter!!.setBallType(MainPresenter.TYPE_TRASH)
         // Arguments 0L and 0.
-        RemoteUtils.a.a(0L, 0)
+        RemoteUtils.resetBallRecommend(0L, 0)
     }
 
     /**
-     * a() runs on BaseApp.c().
+     * a() runs on BaseApp.getInstance().
      */
-    override fun a0() {
+    override fun closeApp() {
         // No other step.
-        BaseApp.c().a()
+        BaseApp.getInstance().finishAllActivities()
     }
 
     /**
@@ -1034,7 +1042,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * fill all slots. A list longer than three matches no branch, so the views keep their previous
      * state.
      */
-    override fun i(files: ArrayList<File>?) {
+    override fun showTrashImages(files: ArrayList<File>?) {
         // Skipped once the activity is finishing.
         if (activity == null || activity!!.isFinishing) {
             return
@@ -1057,7 +1065,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 view?.findViewById<ImageView>(R.id.trash_image_three)?.post(object : Runnable {
                     override fun run() {
                         val file = files[0]
-                        GlideUtils.c(
+                        GlideUtils.loadImage(
                             file.absolutePath,
                             view?.findViewById<ImageView>(R.id.trash_image_three)
                         )
@@ -1071,7 +1079,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 view?.findViewById<ImageView>(R.id.trash_image_two)?.post(object : Runnable {
                     override fun run() {
                         val file = files[0]
-                        GlideUtils.c(
+                        GlideUtils.loadImage(
                             file.absolutePath,
                             view?.findViewById<ImageView>(R.id.trash_image_two)
                         )
@@ -1080,7 +1088,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 view?.findViewById<ImageView>(R.id.trash_image_three)?.post(object : Runnable {
                     override fun run() {
                         val file1 = files[1]
-                        GlideUtils.c(
+                        GlideUtils.loadImage(
                             file1.absolutePath,
                             view?.findViewById<ImageView>(R.id.trash_image_three)
                         )
@@ -1098,7 +1106,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 view?.findViewById<ImageView>(R.id.trash_image_one)?.post(object : Runnable {
                     override fun run() {
                         val file = files[0]
-                        GlideUtils.c(
+                        GlideUtils.loadImage(
                             file.absolutePath,
                             view?.findViewById<ImageView>(R.id.trash_image_one)
                         )
@@ -1107,7 +1115,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 view?.findViewById<ImageView>(R.id.trash_image_two)?.post(object : Runnable {
                     override fun run() {
                         val file1 = files[1]
-                        GlideUtils.c(
+                        GlideUtils.loadImage(
                             file1.absolutePath,
                             view?.findViewById<ImageView>(R.id.trash_image_two)
                         )
@@ -1116,7 +1124,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 view?.findViewById<ImageView>(R.id.trash_image_three)?.post(object : Runnable {
                     override fun run() {
                         val file2 = files[2]
-                        GlideUtils.c(
+                        GlideUtils.loadImage(
                             file2.absolutePath,
                             view?.findViewById<ImageView>(R.id.trash_image_three)
                         )
@@ -1129,14 +1137,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun n(total: Long) {
+    override fun showTrashSize(total: Long) {
     }
 
     /**
      * Zero or a negative total hides the label. A positive total shows the FileUtils.b value
      * formatted with "%.2f", followed by FileUtils.a's suffix.
      */
-    override fun o(total: Long) {
+    override fun showAppReportSize(total: Long) {
         // Returns early when the label is absent.
         if (view?.findViewById<TextView>(R.id.tv_user_report) == null) {
             return
@@ -1144,7 +1152,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Only positive totals are shown.
         if (total > 0) {
             view?.findViewById<TextView>(R.id.tv_user_report)?.text =
-                FileUtils.b(total, "%.2f") + FileUtils.a(
+                FileUtils.formatSize(total, "%.2f") + FileUtils.getSizeUnit(
                     total
                 )
             view?.findViewById<TextView>(R.id.tv_user_report)?.visibility = View.VISIBLE
@@ -1153,9 +1161,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         }
     }
 
-    override fun o() {
-        if (functionPresenter != null) functionPresenter!!.o()
-        if (functionPresenter != null) functionPresenter!!.i0()
+    override fun reloadData() {
+        if (functionPresenter != null) functionPresenter!!.loadAppReportSize()
+        if (functionPresenter != null) functionPresenter!!.loadInformationProtection()
     }
 
 
@@ -1163,7 +1171,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * A null or empty list hides the whole social section. The adapter is only fed a non-empty
      * list.
      */
-    override fun h(trashCataryList: ArrayList<SocialAppInfo>?) {
+    override fun showSocialApps(trashCataryList: ArrayList<SocialAppInfo>?) {
         if (trashCataryList == null || trashCataryList.isEmpty()) {
             // The section is hidden for empty data.
             view?.findViewById<View>(
@@ -1183,7 +1191,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * VIP users never see the upgrade layout.
      */
     private fun updateVipLayout() {
-        if (SpUtilKt.d()) {
+        if (isVip()) {
             view?.findViewById<LinearLayout>(R.id.layout_update_VIP)?.visibility = View.GONE
         } else {
             view?.findViewById<LinearLayout>(R.id.layout_update_VIP)?.visibility = View.VISIBLE
@@ -1194,7 +1202,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * The cpu_cooling_from extra (1) is added only when fromScanCode is true. Otherwise the screen
      * gets no extra.
      */
-    override fun l(fromScanCode: Boolean) {
+    override fun openCpuCooler(fromScanCode: Boolean) {
         val intent = Intent(context, SolraFenCPUScanAndListAct::class.java)
         if (fromScanCode) {
             intent.putExtra(
@@ -1209,7 +1217,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * The accelerate_from extra (2) is added only when fromScanCode is true.
      */
-    override fun h(fromScanCode: Boolean) {
+    override fun openPhoneBoost(fromScanCode: Boolean) {
         val intent = Intent(
             context,
             SolraFenAccelerateScanAndList::class.java
@@ -1236,24 +1244,24 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         when (resultType) {
             2 -> {
                 // The icon event is logged in addition to the general memory-click event.
-                if (RemoteViewManager.m.d()) {
-                    e("Notificationbar_PhoneBoost_ICON_Click")
+                if (RemoteViewManager.isPhoneBoostIconStyle()) {
+                    trackEvent("Notificationbar_PhoneBoost_ICON_Click")
                 }
-                e("Notificationbar_MemoryClick")
-                if (functionPresenter != null) functionPresenter!!.a(false, false)
+                trackEvent("Notificationbar_MemoryClick")
+                if (functionPresenter != null) functionPresenter!!.startPhoneBoost(false, false)
             }
-            1 -> e("Notificationbar_Click")
+            1 -> trackEvent("Notificationbar_Click")
             4 -> {
-                if (functionPresenter != null) functionPresenter!!.e(-1)
+                if (functionPresenter != null) functionPresenter!!.openJunkClean(-1)
             }
             17 -> {
-                if (RemoteViewManager.m.e()) {
-                    e("Notificationbar_JunkFiles_ICON_Click")
+                if (RemoteViewManager.isJunkFilesIconStyle()) {
+                    trackEvent("Notificationbar_JunkFiles_ICON_Click")
                 }
-                e("Notificationbar_JunkFiles_Click")
+                trackEvent("Notificationbar_JunkFiles_Click")
                 // Junk files opened from this notification use presenter code 3. Other junk paths
                 // use -1.
-                if (functionPresenter != null) functionPresenter!!.e(3)
+                if (functionPresenter != null) functionPresenter!!.openJunkClean(3)
             }
             5 -> {
                 openSoftwareManagement()
@@ -1261,7 +1269,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             6 -> {
                 // The notification event is logged only when source is 1.
                 if (source == 1) {
-                    e("Notificationbar_Notification_Click ")
+                    trackEvent("Notificationbar_Notification_Click ")
                 }
                 openNotificationClean()
             }
@@ -1275,24 +1283,24 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openImageClean()
             }
             14 -> {
-                a(SolraFenDangerousPermissionsAct::class.java)
+                openActivity(SolraFenDangerousPermissionsAct::class.java)
             }
             15 -> {
                 openWhatsAppClean()
             }
             22 -> {
-                e("Notificationbar_AppCleaning_Click")
+                trackEvent("Notificationbar_AppCleaning_Click")
                 openWhatsAppClean()
             }
-            16 -> a(SolraFenAccelerateScanAndList::class.java)
+            16 -> openActivity(SolraFenAccelerateScanAndList::class.java)
             // Uses the same resume path as a return from settings.
             20 -> resumePendingPermission()
-            21 -> e("Notificationbar_Protect_Click")
+            21 -> trackEvent("Notificationbar_Protect_Click")
             23 -> openGameAccelerate()
             // 233 opens game acceleration with is_need_open_permission set. 23 goes through
             // openGameAccelerate without that extra.
             233 -> {
-                e("SUM_GameAcceleration_Use")
+                trackEvent("SUM_GameAcceleration_Use")
                 val gameIntent = Intent(context, SolraFenGameAccelerateAct::class.java)
                 gameIntent.putExtra("is_need_open_permission", true)
                 startActivity(gameIntent)
@@ -1300,8 +1308,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             // Deep clean is only reachable through this launch code in this class.
             25 -> openDeepClean()
             else -> {
-                val app = BaseApp.c()
-                ApkUtil.a(app.b().applicationContext)
+                val app = BaseApp.getInstance()
+                ApkUtil.getVersionName(app.getContext().applicationContext)
             }
         }
 
@@ -1309,23 +1317,23 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         handleShortcutAction(shortcutAction)
     }
 
-    override fun b(url: String) {
-        e("Home_RecommendedApp_Tryitnow_Click")
-        val app = BaseApp.c()
-        CommonUtil.c(app.b(), url)
+    override fun onTryNow(url: String) {
+        trackEvent("Home_RecommendedApp_Tryitnow_Click")
+        val app = BaseApp.getInstance()
+        CommonUtil.openUrl(app.getContext(), url)
     }
 
     /**
      * "+count" is shown only when z is true and count is above zero. For example, count 5 shows
      * "+5". A count of 0 or less leaves text null, so the label is hidden.
      */
-    override fun a(z: Boolean, count: Long, total: Long) {
+    override fun showInformationProtection(z: Boolean, count: Long, total: Long) {
         if (z) {
             var text: String? = null
             if (count > 0L) {
                 text = count.toString()
             }
-            if (ObjectUtils.b(text)) {
+            if (ObjectUtils.isNotEmpty(text)) {
                 // Prefixed with "+".
                 view?.findViewById<TextView>(R.id.tv_information_protection_desc)?.text = "+$text"
                 view?.findViewById<TextView>(R.id.tv_information_protection_desc)?.visibility = View.VISIBLE
@@ -1359,12 +1367,12 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
          */
         override fun convert(helper: BaseViewHolder, item: SocialAppInfo) {
             // null when no drawable is found for the package.
-            val logo: Drawable? = AppInstallReceiver.i.a(item.packageName)
+            val logo: Drawable? = AppInstallReceiver.getAppIcon(item.packageName)
             if (logo != null) {
                 // The bitmap is encoded on each bind.
-                GlideUtils.a(
+                GlideUtils.loadImage(
                     this@FunctionFragment.context,
-                    ConvertUtils.a(logo, Bitmap.CompressFormat.PNG),
+                    ConvertUtils.drawableToBytes(logo, Bitmap.CompressFormat.PNG),
                     helper.getView<View>(R.id.imgLogo) as ImageView
                 )
             } else {
@@ -1401,15 +1409,15 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // clickedId is set first so that a later storage grant replays this tile through
         // handleMenuClick.
         clickedId = R.id.layout_photo_improve
-        if (functionPresenter != null && functionPresenter!!.p()) {
-            e("Home_PhotoCompress_Click")
-            IntentUtil.m(context)
+        if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
+            trackEvent("Home_PhotoCompress_Click")
+            IntentUtil.startPhotoCompress(context)
             return
         }
 
         if (functionPresenter != null) {
             // Reached only when p() is false.
-            functionPresenter!!.a(Y())
+            functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
 
@@ -1418,30 +1426,30 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openPhotoSecure() {
         clickedId = R.id.ll_photo_info_clear
-        e("Home_PhotoSecure_Click")
+        trackEvent("Home_PhotoSecure_Click")
         if (isMainActivityBlocked()) {
             return
         }
         // Non-VIP users are sent to the premium screen and the show time is stored.
-        if (!SpUtilKt.d()) {
-            PremiumSolraFenAct.a(requireActivity(), 4)
-            SPHelper.b().b("home_vip_show_time", System.currentTimeMillis())
-            e("PhotoSecure_ToVip")
+        if (!isVip()) {
+            PremiumSolraFenAct.startGuide(requireActivity(), 4)
+            SPHelper.getInstance().putLong("home_vip_show_time", System.currentTimeMillis())
+            trackEvent("PhotoSecure_ToVip")
             return
         }
-        if (functionPresenter != null && functionPresenter!!.p()) {
+        if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             // On the first entry, the premium screen opens instead of the feature. The flag is
             // read here but not written in this class.
-            if (!SPHelper.b().a("is_first_into_photo_info_clear", true)) {
-                IntentUtil.a(context, true)
+            if (!SPHelper.getInstance().getBoolean("is_first_into_photo_info_clear", true)) {
+                IntentUtil.startPhotoPrivacyClean(requireActivity(), true)
                 return
             }
-            PremiumSolraFenAct.a(requireActivity(), 4)
+            PremiumSolraFenAct.startGuide(requireActivity(), 4)
             return
         }
         // Reached only for VIP users when p() is false.
         if (functionPresenter != null) {
-            functionPresenter!!.a(Y())
+            functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
 
@@ -1454,38 +1462,38 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             return
         }
         // The new-tag flag is stored before the VIP check, so even a non-VIP tap clears it.
-        SPHelper.b().b("KEY_NEW_TAG_CLICKED", true)
-        if (!SpUtilKt.d()) {
-            e("FileRecovery_ToVIP")
+        SPHelper.getInstance().putBoolean("KEY_NEW_TAG_CLICKED", true)
+        if (!isVip()) {
+            trackEvent("FileRecovery_ToVIP")
             // Failures here are printed and do not stop the show-time write.
             try{
-                PremiumSolraFenAct.a(requireActivity(), 1)
+                PremiumSolraFenAct.startGuide(requireActivity(), 1)
             }catch (it : Throwable){
                 it.printStackTrace()
             }
             // The show time is stored even if starting the premium screen failed.
-            SPHelper.b().b("home_vip_show_time", System.currentTimeMillis())
+            SPHelper.getInstance().putLong("home_vip_show_time", System.currentTimeMillis())
             return
         }
-        // When AppUtilsKt.a() is false, the presenter path runs instead of the vault.
-        if (AppUtilsKt.a()) {
+        // When hasStoragePermission() is false, the presenter path runs instead of the vault.
+        if (hasStoragePermission()) {
             // The first entry shows the premium screen. Later entries go to the unlock screen with
             // source entry_safebox.
-            if (SPHelper.b().a("is_first_setlock", true)) {
-                e("SUM_LockVault_Use")
-                PremiumSolraFenAct.a(requireActivity(), 1)
+            if (SPHelper.getInstance().getBoolean("is_first_setlock", true)) {
+                trackEvent("SUM_LockVault_Use")
+                PremiumSolraFenAct.startGuide(requireActivity(), 1)
                 // Returns so the unlock screen does not open on the first entry.
                 return
             }
-            Constants.a = "entry_safebox"
+            Constants.lockFrom = "entry_safebox"
             // Constants.a is set to the same source string before the unlock screen opens.
             openUnlockScreen("entry_safebox")
         } else {
             // The storage requirement event is logged before the presenter path.
-            e("StoragePermissionRequireSafe")
+            trackEvent("StoragePermissionRequireSafe")
             if (functionPresenter != null) {
                 // Also logs the storage requirement event first.
-                functionPresenter!!.a(Y())
+                functionPresenter!!.requestStoragePermission(getRationaleListener())
             }
         }
     }
@@ -1495,14 +1503,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openQrScan() {
         // Runs before the permission check.
-        AppUtilsKt.a("QRScan")
-        e("Home_QRScan_Click")
+        reportFunctionUse("QRScan")
+        trackEvent("Home_QRScan_Click")
         // Without the camera permission, the request is made and the scan screen is not opened.
-        if (PermissionsHelper.a(context, arrayOf(Manifest.permission.CAMERA))) {
-            a(CleanScan2Act::class.java)
+        if (PermissionsHelper.hasPermissions(context, arrayOf(Manifest.permission.CAMERA))) {
+            openActivity(CleanScan2Act::class.java)
         } else {
-            // The camera request passes Y() as the rationale listener.
-            PermissionsHelper.a(context, Y(), Manifest.permission.CAMERA)
+            // The camera request passes getRationaleListener() as the rationale listener.
+            PermissionsHelper.requestPermissions(context, getRationaleListener(), Manifest.permission.CAMERA)
         }
     }
 
@@ -1527,16 +1535,16 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // An active snapshot switch goes straight to the unlock screen. Otherwise the first visit
         // shows the premium screen, and later visits clear the badge and open the snapshot
         // settings.
-        if (SPHelper.b().a("switch_snapshot_status", false)) {
+        if (SPHelper.getInstance().getBoolean("switch_snapshot_status", false)) {
             // A snapshot session goes through unlock first.
             openUnlockScreen("entry_snapshot")
-        } else if (SPHelper.b().a("is_first_into_use_snapshot", true)) {
+        } else if (SPHelper.getInstance().getBoolean("is_first_into_use_snapshot", true)) {
             // The first visit shows the premium screen.
-            PremiumSolraFenAct.a(requireActivity(), 2)
+            PremiumSolraFenAct.startGuide(requireActivity(), 2)
         } else {
             // The badge is cleared when opening the snapshot settings.
-            SPHelper.b().b("new_intruder_snaps_red_show", false)
-            a(SolraFenUseSnapshotAct::class.java)
+            SPHelper.getInstance().putBoolean("new_intruder_snaps_red_show", false)
+            openActivity(SolraFenUseSnapshotAct::class.java)
         }
     }
 
@@ -1547,7 +1555,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         val activity = activity
         if (activity is MainSolraFenActivity) {
             // j(false) decides whether navigation is blocked.
-            return activity.j(false)
+            return activity.isHomeBlocked(false)
         }
         // Any other host never blocks.
         return false
@@ -1559,26 +1567,26 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openAppReport() {
         clickedId = R.id.layout_usereport
-        if (functionPresenter != null && !functionPresenter!!.p()) {
+        if (functionPresenter != null && !functionPresenter!!.hasStoragePermission()) {
             if (functionPresenter != null) {
-                functionPresenter!!.a(Y())
+                functionPresenter!!.requestStoragePermission(getRationaleListener())
             }
             return
         }
         // Without PermissionUtilKt.u, the background-pop report dialog opens first.
-        if (!PermissionUtilKt.u(context)) {
+        if (!isPermissionGranted(requireContext())) {
             showPermissionReportDialog()
             // Stops here until the report dialog flow finishes.
             return
         }
         // Any entry left in the list routes to the single-permission dialog instead of the report.
-        if (PermissionUtilKt.o(context).size != 0) {
+        if (getMissingUsagePermissions(requireContext()).size != 0) {
             // false is passed as the flag to the single-permission dialog.
-            n(false)
+            showUsagePermissionDialog(false)
             return
         }
         // Reached only when no permission is missing.
-        startActivity(Intent(context, CleanReportListAct::class.java))
+        // [issue 13 brings the target] startActivity(Intent(context, CleanReportListAct::class.java))
     }
 
     /**
@@ -1592,30 +1600,30 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             // and carry their package in pendingLockFrom.
             R.id.btnAppListBtn, 2131362017 -> {
                 // Runs before opening.
-                AppUtilsKt.a("WhatsAppCleaning")
+                reportFunctionUse("WhatsAppCleaning")
                 // Logs the WhatsApp cleaning event.
-                e("Home_WhatsAppCleaning_Click")
+                trackEvent("Home_WhatsAppCleaning_Click")
                 // Reads pendingLockFrom.
                 openWhatsAppClean()
             }
             // Widgets.
             2131362804 -> {
                 // Logs and opens.
-                e("Feature_Widgets_Icon_Click")
+                trackEvent("Feature_Widgets_Icon_Click")
                 // Opens with the current context.
-                IntentUtil.a.b(context)
+                IntentUtil.openWidgets(context)
             }
             // Opens with no event.
             2131362968 -> {
                 // Opens with no event.
-                IntentUtil.a.b(context)
+                IntentUtil.openWidgets(context)
             }
             // Leads to software management.
             R.id.layout_app_manage -> {
                 // Logs the software-management event before opening.
                 Analytic.logEventFunction("more_function_manager_software")
-                AppUtilsKt.a("Softwaremanagement")
-                e("Home_Softwaremanagement_Click")
+                reportFunctionUse("Softwaremanagement")
+                trackEvent("Home_Softwaremanagement_Click")
                 // Opens after the events.
                 openSoftwareManagement()
             }
@@ -1623,30 +1631,30 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             R.id.layout_auto_clean -> {
                 // Logs the auto-clean event.
                 Analytic.logEventFunction("more_function_auto_clean")
-                e("Home_AutoClean_Click")
+                trackEvent("Home_AutoClean_Click")
                 // The analytics events above fire even when navigation is blocked.
                 if (isMainActivityBlocked()) {
                     return
                 }
                 // Only when not blocked.
-                a(SolraFenAutoJunkFileAct::class.java)
+                openActivity(SolraFenAutoJunkFileAct::class.java)
             }
             // Leads to the auto-safe screen.
             R.id.layout_auto_safe -> {
                 // Logs the auto-check event.
                 Analytic.logEventFunction("more_function_auto_safe")
-                e("Home_AutoCheck_Click")
+                trackEvent("Home_AutoCheck_Click")
                 if (isMainActivityBlocked()) {
                     return
                 }
                 // Only when not blocked.
-                a(SolraFenAutoSafeAct::class.java)
+                openActivity(SolraFenAutoSafeAct::class.java)
             }
             // Leads to image clean.
             R.id.layout_image_clean -> {
                 // Runs before opening image clean.
-                AppUtilsKt.a("PictureCleanup")
-                e("Home_PictureCleanup_Click")
+                reportFunctionUse("PictureCleanup")
+                trackEvent("Home_PictureCleanup_Click")
                 // Runs after the events.
                 openImageClean()
             }
@@ -1654,8 +1662,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             R.id.layout_large_file -> {
                 // Logs the large-file event.
                 Analytic.logEventFunction("more_function_clean_large_file")
-                AppUtilsKt.a("Largefile")
-                e("Home_Largefile_Click")
+                reportFunctionUse("Largefile")
+                trackEvent("Home_Largefile_Click")
                 // Runs after the events.
                 openLargeFile()
             }
@@ -1663,8 +1671,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             2131363069 -> {
                 // Logs the notification-clean event.
                 Analytic.logEventFunction("more_function_notifi_clean")
-                AppUtilsKt.a("Notificationbarcleanup")
-                e("Home_Notificationbarcleanup_Click")
+                reportFunctionUse("Notificationbarcleanup")
+                trackEvent("Home_Notificationbarcleanup_Click")
                 // Runs after the events.
                 openNotificationClean()
             }
@@ -1679,32 +1687,32 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             R.id.layout_splashcustom -> {
                 // Logs the splash VIP event.
                 Analytic.logEventFunction("more_function_spash_vip")
-                e("Home_VIP_VIPSplash_Click")
-                // Without AppUtilsKt.a(), storage is requested. The grant replay then re-enters
+                trackEvent("Home_VIP_VIPSplash_Click")
+                // Without hasStoragePermission(), storage is requested. The grant replay then re-enters
                 // this branch.
-                if (AppUtilsKt.a()) {
+                if (hasStoragePermission()) {
                     if (context != null) {
                         // Needs a context.
-                        CleanCustomGuideAct.a(context!!)
+                        // [issue 13 brings the target] CleanCustomGuideAct.start(context!!)
                     }
                 } else {
-                    // Y() is passed as the rationale listener.
-                    requestStoragePermission(Y())
+                    // getRationaleListener() is passed as the rationale listener.
+                    requestStoragePermission(getRationaleListener())
                 }
             }
             // Leads to the report.
             R.id.layout_usereport -> {
                 // Logs the app report event.
                 Analytic.logEventFunction("more_function_app_report")
-                AppUtilsKt.a("ApplicationReport")
-                e("Home_ApplicationReport_Click")
+                reportFunctionUse("ApplicationReport")
+                trackEvent("Home_ApplicationReport_Click")
                 // Runs after the events.
                 openAppReport()
             }
             // Leads to the VIP icon.
             R.id.layout_vip_icon -> {
                 // Opens the icon screen directly.
-                e("Home_VIP_VIPICON_Click")
+                trackEvent("Home_VIP_VIPICON_Click")
                 val vipIcon = Intent(
                     context, PremiumIconAct::class.java
                 )
@@ -1715,32 +1723,32 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             R.id.ll_app_special_arrange -> {
                 // Logs the backup event.
                 Analytic.logEventFunction("more_function_app_data_backup")
-                AppUtilsKt.a("WhatsAppArrangement_View")
-                e("Home_WhatsAppArrangement_Click")
+                reportFunctionUse("WhatsAppArrangement_View")
+                trackEvent("Home_WhatsAppArrangement_Click")
                 // Runs after the events.
                 openWhatsAppArrange()
             }
             // Battery doctor.
             2131363156 -> {
                 // Calls into ComponentFactory.
-                e("Home_BatteryDoctor_Click")
+                trackEvent("Home_BatteryDoctor_Click")
                 // Safe calls throughout.
-                ComponentFactory.f()?.a()?.a(context)
+                ComponentFactory.getInstance()?.getBatteryComponent()?.openBatteryProtection(context)
             }
             // Browser.
             R.id.ll_browser -> {
-                e("Home_Browser_Click")
+                trackEvent("Home_Browser_Click")
                 // The browser badge flag is cleared on every tap.
-                SPHelper.b().b("new_browser_red_show", false)
+                SPHelper.getInstance().putBoolean("new_browser_red_show", false)
                 // f() is called without a safe call.
-                ComponentFactory.f().b()?.a(context)
+                ComponentFactory.getInstance().getBrowserComponent()?.jump(context)
             }
             // Flow monitoring.
             R.id.ll_flow_monitoring_proactical -> {
                 // Logs the data monitor event.
                 Analytic.logEventFunction("more_function_data_monitor")
-                AppUtilsKt.a("DataMonitoring")
-                e("Home_DataMonitoring_Click")
+                reportFunctionUse("DataMonitoring")
+                trackEvent("Home_DataMonitoring_Click")
                 // Runs after the events.
                 openFlowMonitoring()
             }
@@ -1748,7 +1756,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             R.id.ll_information_protection -> {
                 // Logs the information protection event.
                 Analytic.logEventFunction("more_function_infomation_protection")
-                e("Home_InformationProtection_Click ")
+                trackEvent("Home_InformationProtection_Click ")
                 // Runs after the events.
                 openInformationProtection()
             }
@@ -1756,9 +1764,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             R.id.ll_intruder_snaps -> {
                 Analytic.logEventFunction("more_function_intruder_snaps")
                 // The badge flag is cleared before the blocked check inside openIntruderSnaps.
-                SPHelper.b().b("new_intruder_snaps_red_show", false)
-                e("Home_Intruders_Click")
-                e("Sum_Intruder_Use")
+                SPHelper.getInstance().putBoolean("new_intruder_snaps_red_show", false)
+                trackEvent("Home_Intruders_Click")
+                trackEvent("Sum_Intruder_Use")
                 // Runs after the events.
                 openIntruderSnaps()
             }
@@ -1766,11 +1774,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             R.id.ll_permission -> {
                 // Logs the permission manager event.
                 Analytic.logEventFunction("more_function_manager_permission")
-                AppUtilsKt.a("SensitivePermissions")
+                reportFunctionUse("SensitivePermissions")
                 // The sensitive-permissions screen opens without a permission or VIP check here.
-                e("Home_SensitivePermissions_Click")
+                trackEvent("Home_SensitivePermissions_Click")
                 // Runs after the events.
-                a(SolraFenDangerousPermissionsAct::class.java)
+                openActivity(SolraFenDangerousPermissionsAct::class.java)
             }
             // Photo secure.
             R.id.ll_photo_info_clear -> {
@@ -1784,8 +1792,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 // Logs the private vault event.
                 Analytic.logEventFunction("more_function_private_vault")
                 // The badge flag is cleared before any VIP or permission check.
-                SPHelper.b().b("new_privacy_album_red_show", false)
-                e("Home_LockValt_Click")
+                SPHelper.getInstance().putBoolean("new_privacy_album_red_show", false)
+                trackEvent("Home_LockValt_Click")
                 // Runs after the events.
                 openPrivateVault()
             }
@@ -1796,21 +1804,21 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_battery_protection")
                 // Safe calls.
-                ComponentFactory.f()?.a()?.a(context)
+                ComponentFactory.getInstance()?.getBatteryComponent()?.openBatteryProtection(context)
             }
             // Power saving.
             2131364182 -> {
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_power_saving")
                 // Calls without safe calls.
-                ComponentFactory.f().a().c(context)
+                ComponentFactory.getInstance().getBatteryComponent().openPowerSaving(context)
             }
             // Battery health.
             2131364183 -> {
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_battery_health")
                 // Calls without safe calls.
-                ComponentFactory.f().a().b(context)
+                ComponentFactory.getInstance().getBatteryComponent().openBatteryHealth(context)
             }
         }
     }
@@ -1827,7 +1835,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         feedbackSource: String?
     ) {
         // f is empty in this class, so resultType is not stored here.
-        f(resultType)
+        setResultType(resultType)
         updateFromSource(source)
         updateDeepLinkAction(deepLinkAction)
         // pendingSource is set before the shortcut update.
@@ -1844,30 +1852,40 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     fun updateFromSource(source: Int) {
     }
 
+    /** The launch type given to this page is spent once another page shows. */
+    fun resetState(type: Int) {
+        setResultType(type)
+    }
+
+    /** A chat-app row's package is forgotten once the page is left. */
+    fun clearPendingLockFrom() {
+        pendingLockFrom = null
+    }
+
     fun refresh() {
     }
 
-    override fun a(size: StorageSize?, simpleKeySourceNo: Long) {
+    override fun showJunkSize(size: StorageSize?, simpleKeySourceNo: Long) {
 
     }
 
     /**
      * Empty.
      */
-    override fun a(command: BatteryCommand?) {
+    override fun onBatteryChanged(command: BatteryCommand?) {
     }
 
     /**
      * Opens directly.
      */
     private fun openSafetyDetection() {
-        a(SolraFenSecurityAct::class.java)
+        openActivity(SolraFenSecurityAct::class.java)
     }
 
     /**
      * Returns null when detached, and throws ClassCastException if the host is not a BaseActivity.
      */
-    override fun k(): BaseActivity? {
+    override fun getHostActivity(): BaseActivity? {
         // Cast of the host activity.
         return activity as BaseActivity?
     }
@@ -1878,59 +1896,59 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     private fun showFlowPermissionDialog() {
         // The field is cleared on dismiss, so a later call always builds a new tip dialog.
         flowPermissionTipDialog = FlowPermissionTipDialog()
-        flowPermissionTipDialog!!.a(object : DialogInterface.OnDismissListener {
+        flowPermissionTipDialog!!.setOnDismissListener(object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface) {
                 flowPermissionTipDialog = null
             }
         })
         // Shown only while the activity is alive. The click callback is still attached afterwards.
         if (activity != null && !activity!!.isFinishing) {
-            flowPermissionTipDialog?.a(if (activity != null) activity!!.supportFragmentManager else null)
-            e("DataMonitoring_Permissionapplication1_Show")
+            flowPermissionTipDialog?.show(if (activity != null) activity!!.supportFragmentManager else null)
+            trackEvent("DataMonitoring_Permissionapplication1_Show")
         }
 
         // 弹窗点击回调
-        flowPermissionTipDialog?.a(object : FlowPermissionTipDialog.FlowTipDialogListener {
+        flowPermissionTipDialog?.setListener(object : FlowPermissionTipDialog.FlowTipDialogListener {
             // The step dialog is created only after the tip is confirmed. It must exist and be
             // visible before the step timer updates it.
-            override fun a() {
+            override fun onConfirm() {
                 if (activity == null || activity!!.isFinishing) {
                     return
                 }
                 flowPermissionStepDialog = FlowPermissionStepDialog()
                 // The step dialog is shown before the settings request so the timer can find it
                 // visible.
-                flowPermissionStepDialog?.a(activity?.supportFragmentManager)
+                flowPermissionStepDialog?.show(activity?.supportFragmentManager)
                 requestUsagePermission()
             }
         })
     }
 
     /**
-     * Polls every second until PermissionsHelper.f(context) holds. It then closes the screen
+     * Polls every second until PermissionsHelper.hasUsageStatsPermission(context) holds. It then closes the screen
      * started with request code 10086, opens the report list and disposes itself. Errors go to an
      * empty consumer, so the subscription just ends.
      */
     private fun checkUsagePermissionStatus() {
-        usageCheckDisposable = Observable.c(1L, TimeUnit.SECONDS).subscribe(
+        usageCheckDisposable = Observable.interval(1L, TimeUnit.SECONDS).subscribe(
             Consumer<Long> { count ->
                 if (activity == null || activity!!.isFinishing) {
                     return@Consumer
                 }
-                L.b("checkUsagePermissionStatus count >> $count")
-                if (PermissionsHelper.f(context)) {
-                    e("ApplicationReport_AppUsePermission_Opened")
+                L.log("checkUsagePermissionStatus count >> $count")
+                if (PermissionsHelper.hasUsageStatsPermission(context)) {
+                    trackEvent("ApplicationReport_AppUsePermission_Opened")
                     try {
                         activity?.finishActivity(10086)
                     } catch (ignored: Exception) {
                     }
                     try {
-                        startActivity(Intent(context, CleanReportListAct::class.java))
+                        // [issue 13 brings the target] startActivity(Intent(context, CleanReportListAct::class.java))
                     } catch (ignored: Exception) {
                     }
-                    BaseApp.a(object : Runnable {
+                    BaseApp.post(object : Runnable {
                         override fun run() {
-                            FloatWindow.z.f()
+                            FloatWindow.hideUsageGuide()
                         }
                     })
                     // Stops polling after the first success.
@@ -1957,14 +1975,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * close a screen opened here.
      */
     private fun openUsagePermissionSettings() {
-        PermissionsHelper.l(activity, storagePermissionRequestCode)
-        BaseApp.a(object : Runnable {
+        PermissionsHelper.requestUsageStatsPermission(activity, storagePermissionRequestCode)
+        BaseApp.postDelayed(object : Runnable {
             override fun run() {
                 if (activity == null || activity!!.isFinishing) {
                     return
                 }
                 // Skipped if the activity finished during the 500 ms delay.
-                FloatWindow.z.h(context)
+                FloatWindow.showUsageGuide(context ?: return)
             }
         }, 500)
     }
@@ -1975,9 +1993,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * floating guide is delayed 500 ms so it lands over the settings screen, not the current one.
      */
     private fun requestUsagePermission() {
-        PermissionsHelper.l(activity, 10086)
+        PermissionsHelper.requestUsageStatsPermission(activity, 10086)
         returnedFromSettings = true
-        BaseApp.a(object : Runnable {
+        BaseApp.postDelayed(object : Runnable {
             override fun run() {
                 // Skipped if the activity finished during the 500 ms delay.
                 if (activity == null || activity!!.isFinishing) {
@@ -1986,12 +2004,12 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 // The guide event differs only for software management. Every other caller logs
                 // the boost guide event.
                 if (clickedId == R.id.layout_app_manage) {
-                    e("SoftwareManagement_PermissionApplication1_Guide_Show")
+                    trackEvent("SoftwareManagement_PermissionApplication1_Guide_Show")
                 } else {
-                    e("PhoneBoost_PermissionApplication1_Guide_Show")
+                    trackEvent("PhoneBoost_PermissionApplication1_Guide_Show")
                 }
                 // Shown over the settings screen.
-                FloatWindow.z.h(context)
+                FloatWindow.showUsageGuide(context ?: return)
             }
         }, 500)
     }
@@ -2000,8 +2018,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * The plain game entry, without is_need_open_permission.
      */
     private fun openGameAccelerate() {
-        e("SUM_GameAcceleration_Use")
-        a(SolraFenGameAccelerateAct::class.java)
+        trackEvent("SUM_GameAcceleration_Use")
+        openActivity(SolraFenGameAccelerateAct::class.java)
     }
 
     /**
@@ -2027,8 +2045,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 }
                 // count starts at 1 when x is missing and then goes up by 1 if w is missing too.
                 var count = 0
-                val x = PermissionUtilKt.x(context)
-                val w = PermissionUtilKt.w(context)
+                val x = canGetTopTask(requireContext())
+                val w = hasPhoneStatePermission(requireContext())
                 if (!x) {
                     count = 1
                 }
@@ -2042,7 +2060,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     stepPermissionTimer?.cancel()
                     stepPermissionTimer = null
 
-                    LogUtil.a.a(
+                    LogUtil.log(
                         logTag,
                         "进入FlowMonitoringActivity"
                     )
@@ -2058,21 +2076,21 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                             // hasOverlayPermission mirrors PermissionUtilKt.x. The "opened" event
                             // fires only on the false-to-true change, not on every tick.
                             if (!hasOverlayPermission) {
-                                e("DataMonitoring_Permission1_Opened")
+                                trackEvent("DataMonitoring_Permission1_Opened")
                                 hasOverlayPermission = true
                             }
-                            flowPermissionStepDialog?.e("PERMISSION_STAS")
+                            flowPermissionStepDialog?.setStepGranted("PERMISSION_STAS")
                         } else {
-                            flowPermissionStepDialog?.f("PERMISSION_STAS")
+                            flowPermissionStepDialog?.setStepDenied("PERMISSION_STAS")
                         }
                         if (w) {
-                            flowPermissionStepDialog?.e("PERMISSION_PHONE_STATE")
+                            flowPermissionStepDialog?.setStepGranted("PERMISSION_PHONE_STATE")
                         } else {
-                            flowPermissionStepDialog?.f("PERMISSION_PHONE_STATE")
+                            flowPermissionStepDialog?.setStepDenied("PERMISSION_PHONE_STATE")
                         }
                         // The missing-permission count drives the dialog's progress. For example,
                         // count 2 means none granted yet.
-                        flowPermissionStepDialog?.b(count)
+                        flowPermissionStepDialog?.setRemainingCount(count)
                     }
                 }
             }
@@ -2087,16 +2105,16 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // finishing, nothing is shown.
         if (permissionReportDialog == null) {
             permissionReportDialog = PermissionReportDialog()
-            permissionReportDialog!!.a(object : PermissionReportDialog.OnClickListener {
+            permissionReportDialog!!.setOnClickListener(object : PermissionReportDialog.OnClickListener {
                 // The first button starts the permission walk.
-                override fun a() {
-                    e("ApplicationReport_PermissionApplication_Click")
+                override fun onGrantClick() {
+                    trackEvent("ApplicationReport_PermissionApplication_Click")
                     // Moves on to the next permission step.
                     handleBackgroundPopPermission()
                 }
 
                 // No action is defined for the second button.
-                override fun b() {
+                override fun onCancelClick() {
 
                 }
             })
@@ -2109,11 +2127,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Skipped while the activity is finishing.
         if (!activity!!.isFinishing) {
             // Shown only while the activity is alive.
-            permissionReportDialog?.a(if (activity != null) activity!!.supportFragmentManager else null)
+            permissionReportDialog?.show(if (activity != null) activity!!.supportFragmentManager else null)
         }
         // The show event is logged even when the dialog was not shown because the activity was
         // finishing.
-        e("ApplicationReport_PermissionApplication_Show")
+        trackEvent("ApplicationReport_PermissionApplication_Show")
     }
 
 
@@ -2123,26 +2141,26 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * the list, nothing happens and the report dialog stays open.
      */
     private fun handleBackgroundPopPermission() {
-        val permissions = PermissionUtilKt.p(context)
+        val permissions = getMissingPermissions(requireContext())
         // "BACKGROUND_POP" is matched as a plain string from PermissionUtilKt.p, not as a platform
         // permission.
         if (permissions.contains("BACKGROUND_POP")) {
-            e("ApplicationReport_Houtai_Application")
-            PermissionUtilKt.A(activity)
-            BaseApp.a(object : Runnable {
+            trackEvent("ApplicationReport_Houtai_Application")
+            openPermissionSetting(requireActivity())
+            BaseApp.postDelayed(object : Runnable {
                 override fun run() {
                     if (activity == null || activity!!.isFinishing) {
                         return
                     }
-                    FloatWindow.z.i(
-                        BaseApp.c().b()
+                    FloatWindow.showBackgroundPopGuide(
+                        BaseApp.getInstance().getContext()
                     )
                 }
             }, 500)
-            // && binds tighter than ||. The manual confirm dialog is used when (DeviceUtils.w()
-            // and SDK below 21) or DeviceUtils.v(). Every other device gets automatic polling.
-            if (DeviceUtils.w() && Build.VERSION.SDK_INT < 21
-                || DeviceUtils.v()
+            // && binds tighter than ||. The manual confirm dialog is used when (DeviceUtils.isLegacyConfirmDevice()
+            // and SDK below 21) or DeviceUtils.isConfirmDevice(). Every other device gets automatic polling.
+            if (DeviceUtils.isLegacyConfirmDevice() && Build.VERSION.SDK_INT < 21
+                || DeviceUtils.isConfirmDevice()
             ) {
                 // Manual path. The report dialog is closed so that only the confirm dialog
                 // remains.
@@ -2156,21 +2174,21 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 autoTurnToNextPermission(permissions)
             }
         } else if (permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
-            e("ApplicationReport_AppUsePermission_Application")
-            PermissionsHelper.l(activity, 10086)
+            trackEvent("ApplicationReport_AppUsePermission_Application")
+            PermissionsHelper.requestUsageStatsPermission(activity, 10086)
             if (permissionReportDialog != null) {
                 permissionReportDialog!!.dismissAllowingStateLoss()
                 permissionReportDialog = null
             }
             // The same 500 ms delay is used so the guide appears over the settings screen.
-            BaseApp.a(object : Runnable {
+            BaseApp.postDelayed(object : Runnable {
                 override fun run() {
                     if (activity == null || activity!!.isFinishing) {
                         return
                     }
 
-                    FloatWindow.z.h(
-                        context
+                    FloatWindow.showUsageGuide(
+                        context ?: return
                     )
                 }
             }, 500)
@@ -2191,19 +2209,19 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         if (permissionConfirmDialog == null) {
             permissionConfirmDialog = PermissionUserConfirmDialog()
             // z() is called once, at creation.
-            permissionConfirmDialog!!.z()
+            permissionConfirmDialog!!.setBackgroundPopMode()
             // The open-settings callback.
-            permissionConfirmDialog!!.c(object : Function0<Unit> {
+            permissionConfirmDialog!!.setOnRetryListener(object : Function0<Unit> {
                 // Opens the background-pop setting with the application context rather than the
                 // activity.
                 override fun invoke(): Unit {
                     // The event is logged before the settings screen opens.
-                    e("ApplicationReport_Houtai_Application")
-                    PermissionUtilKt.A(BaseApp.c().b())
+                    trackEvent("ApplicationReport_Houtai_Application")
+                    openPermissionSetting(BaseApp.getInstance().getContext())
                 }
             })
             // The user-confirmed callback.
-            permissionConfirmDialog!!.b(object : Function0<Unit> {
+            permissionConfirmDialog!!.setOnConfirmListener(object : Function0<Unit> {
 
                 // Checked first so a callback after the activity finishes does nothing, not even
                 // storing the flag.
@@ -2213,17 +2231,17 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     }
 
                     permissionConfirmDialog?.dismissAllowingStateLoss()
-                    e("ApplicationReport_Houtai_Opened")
+                    trackEvent("ApplicationReport_Houtai_Opened")
                     // Stored only after the user confirms in the dialog.
-                    SPHelper.b().b("open_background_pop_permission", true)
+                    SPHelper.getInstance().putBoolean("open_background_pop_permission", true)
 
                     // If usage access is still missing, this goes back to the report dialog so
                     // that step can be requested. Otherwise the report list opens directly.
                     if (permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
                         showPermissionReportDialog()
                     } else {
-                        val intent = Intent(context, CleanReportListAct::class.java)
-                        startActivity(intent)
+                        // [issue 13 brings the target] val intent = Intent(context, CleanReportListAct::class.java)
+                        // [issue 13 brings the target] startActivity(intent)
                     }
                 }
             })
@@ -2234,7 +2252,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             return
         }
         if (!activity!!.isFinishing) {
-            permissionConfirmDialog?.a(if (activity != null) activity!!.supportFragmentManager else null)
+            permissionConfirmDialog?.show(if (activity != null) activity!!.supportFragmentManager else null)
         }
     }
 
@@ -2244,7 +2262,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * Whatever the branch, handleMenuClick(clickedId) then replays the tile that asked for the
      * permission. That is why every open* method sets clickedId before it requests anything.
      */
-    override fun b(requestCode: Int, grantPermissions: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, grantPermissions: List<String>) {
 
         if (functionPresenter == null || activity == null || activity!!.isFinishing) {
             return
@@ -2252,40 +2270,40 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // An empty list throws IndexOutOfBoundsException here. Only the first granted permission
         // decides the branch below.
         val permission = grantPermissions[0]
-        L.b("$permission  onSucceed  $requestCode")
+        L.log("$permission  onSucceed  $requestCode")
         // Either storage permission leads into the same branch.
         if (permission == Manifest.permission.READ_EXTERNAL_STORAGE
             || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) {
             // f(0) is called both before and after the replay below.
-            if (functionPresenter != null) functionPresenter!!.f(0)
-            if (functionPresenter != null) functionPresenter!!.Q()
+            if (functionPresenter != null) functionPresenter!!.setPendingClickId(0)
+            if (functionPresenter != null) functionPresenter!!.onStorageGranted()
 
             // Events are logged per tile. Clicks on other tiles log none here.
             if (clickedId == R.id.btnAppListBtn) {
-                e("WhatsAppCleaning_StoragePermissionApplication_Click")
+                trackEvent("WhatsAppCleaning_StoragePermissionApplication_Click")
             } else if (clickedId == R.id.ll_app_special_arrange) {
-                e("WhatsAppArrangement_StoragePermissionApplication_Click")
+                trackEvent("WhatsAppArrangement_StoragePermissionApplication_Click")
             } else if (clickedId == R.id.layout_large_file) {
-                e("Largefile_StoragePermissionApplication_Click")
+                trackEvent("Largefile_StoragePermissionApplication_Click")
             } else if (clickedId == R.id.layout_photo_improve) {
             } else if (clickedId == R.id.ll_privacy_album) {
-                e("StoragePermissionopenSafe")
+                trackEvent("StoragePermissionopenSafe")
             }
 
             // The file observer command is posted only for storage grants.
-            RxBus.b().a(FileObserverCommand())
+            RxBus.getDefault().post(FileObserverCommand())
         } else if (permission == Manifest.permission.ACCESS_COARSE_LOCATION
             || permission == Manifest.permission.ACCESS_FINE_LOCATION
         ) {
             // A location grant only calls V() on the presenter before the common replay.
-            if (functionPresenter != null) functionPresenter!!.V()
+            if (functionPresenter != null) functionPresenter!!.onLocationGranted()
         } else if (clickedId == 2131363207) {
         }
         // Replays the click that started the permission request. It relies on clickedId still
         // holding the value set just before the request.
         handleMenuClick(clickedId)
-        if (functionPresenter != null) functionPresenter!!.f(0)
+        if (functionPresenter != null) functionPresenter!!.setPendingClickId(0)
     }
 
     /**
@@ -2293,8 +2311,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * grant callback.
      */
     fun requestStoragePermission(listener: RationaleListener?) {
-        if (functionPresenter != null) functionPresenter!!.f(clickedId)
-        PermissionsHelper.a(
+        if (functionPresenter != null) functionPresenter!!.setPendingClickId(clickedId)
+        PermissionsHelper.requestPermissions(
             context, listener,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -2306,28 +2324,28 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun showStoragePermissionDialog() {
         storageDialog = CommonDialog()
-        storageDialog?.a(
+        storageDialog?.setContent(
             getString(
                 R.string.please_open_storage_permission,
-                Utils.a(context)
+                Utils.getAppName(context)
             )
         )
-            ?.i(R.string.permission_setting)
-            ?.b(R.string.permission_cancel)
+            ?.setConfirmText(R.string.permission_setting)
+            ?.setCancelText(R.string.permission_cancel)
 
         // Buttons are wired after the text is set.
-        storageDialog?.a(object : CommonDialog.OnClickListener {
-            override fun a() {
+        storageDialog?.setOnBtnCallBack(object : CommonDialog.OnBtnCallBack {
+            override fun onConfirm(id: Int?) {
                 // Without isAdded, IntentUtil.d could run with a null context after detach.
                 if (!isAdded) {
                     return
                 }
                 // Opens settings.
-                IntentUtil.d(context)
+                PermissionsHelper.openAppDetailsSettings(activity, 0, null)
             }
 
             // Empty.
-            override fun b() {
+            override fun onCancel(id: Int?) {
             }
 
         })
@@ -2341,13 +2359,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     private fun openWhatsAppArrange() {
         clickedId = R.id.ll_app_special_arrange
         // g0() runs only when p() holds. Otherwise the presenter path runs.
-        if (functionPresenter != null && functionPresenter!!.p()) {
-            functionPresenter!!.g0()
+        if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
+            functionPresenter!!.openWhatsAppArrange()
             return
         }
         if (functionPresenter != null) {
             // Reached only when p() is false.
-            functionPresenter!!.a(Y())
+            functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
 
@@ -2389,9 +2407,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun refreshNewBadges() {
         view?.findViewById<TextView>(R.id.tv_ram_privacy_album)?.visibility =
-            if (SPHelper.b().a("new_privacy_album_red_show", true)) View.VISIBLE else View.GONE
+            if (SPHelper.getInstance().getBoolean("new_privacy_album_red_show", true)) View.VISIBLE else View.GONE
         view?.findViewById<TextView>(R.id.tv_ram_intruder_snaps)?.visibility =
-            if (SPHelper.b().a("new_intruder_snaps_red_show", true)) View.VISIBLE else View.GONE
+            if (SPHelper.getInstance().getBoolean("new_intruder_snaps_red_show", true)) View.VISIBLE else View.GONE
     }
 
     /**
@@ -2402,9 +2420,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // the template and its first occurrence is colored. For example, the text "Clean 12
         // photos" with value "12" colors characters 6 to 8. If the value does not appear, the text
         // is shown without color.
-        val description = SPHelper.b()
-            .a("image_clean_decri_mainactivity", "")
-        LogUtil.a.a(
+        val description = SPHelper.getInstance()
+            .getString("image_clean_decri_mainactivity", "")
+        LogUtil.log(
             logTag,
             "图片清理主页,更新sp的值为$description"
         )
@@ -2440,14 +2458,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openWhatsAppClean() {
         clickedId = R.id.btnAppListBtn
-        if (functionPresenter != null && functionPresenter!!.p()) {
+        if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             // pendingLockFrom is null for tile clicks and holds a package name for row clicks.
-            IntentUtil.a(context, pendingLockFrom)
+            IntentUtil.startAppSpecialClean(context, pendingLockFrom)
             return
         }
         if (functionPresenter != null) {
             // Reached only when p() is false.
-            functionPresenter!!.a(Y())
+            functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
 
@@ -2458,12 +2476,12 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         clickedId = R.id.layout_app_manage
         // An empty list from PermissionUtilKt.b opens software management. Any entry leads to the
         // permission dialog.
-        if (PermissionUtilKt.b(context).size == 0) {
+        if (getMissingUsagePermissions(requireContext()).size == 0) {
             // Runs with the activity as context, which may be null if detached.
-            IntentUtil.a.a(activity as Context?)
+            IntentUtil.startApkClean(activity as Context?, false)
         } else {
-            e("SoftwareManagement_PermissionApplication1_Show")
-            n(false)
+            trackEvent("SoftwareManagement_PermissionApplication1_Show")
+            showUsagePermissionDialog(false)
         }
     }
 
@@ -2473,13 +2491,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     private fun openDeepClean() {
         clickedId = 2131362294
         // The deep clean screen opens only when p() holds. Otherwise the presenter path runs.
-        if (functionPresenter != null && functionPresenter!!.p()) {
+        if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             startActivity(Intent(context, SolraFenDeepCleanAct::class.java))
             return
         }
         if (functionPresenter != null) {
             // Reached only when p() is false.
-            functionPresenter!!.a(Y())
+            functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
 
@@ -2488,15 +2506,15 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openImageClean() {
         clickedId = R.id.layout_image_clean
-        if (functionPresenter != null && functionPresenter!!.p()) {
+        if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             // context!! throws if the fragment is detached when this runs.
-            startActivity(ImageSolraFenScanAct.a(context!!))
+            startActivity(ImageSolraFenScanAct.newIntent(context!!))
             return
         }
-        e("PictureCleanup_StoragePermissionApplication_Show")
+        trackEvent("PictureCleanup_StoragePermissionApplication_Show")
         // The permission-show event is logged before the presenter call.
         if (functionPresenter != null) {
-            functionPresenter!!.a(Y())
+            functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
 
@@ -2506,13 +2524,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     private fun openLargeFile() {
         clickedId = R.id.layout_large_file
         // Large files open through IntentUtil.a.d only when p() holds.
-        if (functionPresenter != null && functionPresenter!!.p()) {
-            IntentUtil.a.d(activity)
+        if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
+            IntentUtil.startBigFile(activity)
             return
         }
         if (functionPresenter != null) {
             // Reached only when p() is false.
-            functionPresenter!!.a(Y())
+            functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
 
@@ -2523,7 +2541,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Uses the same id value as openNotificationClean. A replay of clickedId through
         // handleMenuClick therefore runs the 2131363069 branch.
         clickedId = 2131363069
-        IntentUtil.a.c(activity)
+        IntentUtil.openInformationProtection(activity)
     }
 
     /**
@@ -2533,10 +2551,10 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         clickedId = 2131363069
         // Without the notification-listener permission, IntentUtil.a.g runs. With it, IntentUtil.l
         // runs.
-        if (PermissionsHelper.a(BaseApp.c().b(), "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")) {
-            IntentUtil.l(activity)
+        if (PermissionsHelper.hasSpecialPermission(BaseApp.getInstance().getContext(), "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")) {
+            IntentUtil.openInformationProtection(activity)
         } else {
-            IntentUtil.a.g(activity)
+            IntentUtil.openInformationProtection(activity)
         }
     }
 
@@ -2548,14 +2566,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Built once here.
         val dialog = LockAdDialog()
         // Sets the click handler.
-        dialog.a(object : View.OnClickListener {
+        dialog.setOnDownloadClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Dismisses before opening the link.
                 lockAdDialog?.dismiss()
                 // Logs before opening.
-                e("Home_LockRecommendedDialog_Download_Click")
+                trackEvent("Home_LockRecommendedDialog_Download_Click")
                 // The link opens only after the dialog is dismissed.
-                CommonUtil.c(context, "https://link.example/lock-app")
+                CommonUtil.openUrl(context, "https://link.example/lock-app")
             }
         })
         // Assigned after the listener is set.
@@ -2583,11 +2601,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // The software-management resume logs its event before reopening.
         if (clickedId == R.id.layout_app_manage) {
             // Logs first.
-            e("SoftwareManagement_PermissionApplication1_Open")
+            trackEvent("SoftwareManagement_PermissionApplication1_Open")
             openSoftwareManagement()
         } else if (clickedId == R.id.layout_usereport) {
             // Logs first.
-            e("CleanRecord_PermissionApplication_Opened")
+            trackEvent("CleanRecord_PermissionApplication_Opened")
             openAppReport()
         } else if (clickedId == R.id.ll_flow_monitoring_proactical) {
             // The flow screen path.
@@ -2607,12 +2625,12 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Below API 23.
         if (Build.VERSION.SDK_INT < 23) {
             // Older platforms need no runtime checks for this screen.
-            a(SolraFenFlowMonitoringzAct::class.java)
+            // [issue 13 brings the target] openActivity(SolraFenFlowMonitoringzAct::class.java)
         } else {
             // Read once per tap.
-            val usageGranted = PermissionUtilKt.x(context)
+            val usageGranted = canGetTopTask(requireContext())
             // Read once per tap.
-            val phoneStateGranted = PermissionUtilKt.w(context)
+            val phoneStateGranted = hasPhoneStatePermission(requireContext())
             // Seeds the one-time "opened" event in startStepPermissionTimer. If x already holds,
             // no event fires.
             hasOverlayPermission = usageGranted
@@ -2628,7 +2646,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 }
             } else if (!usageGranted) {
                 // The single-permission dialog covers only the missing x case.
-                n(false)
+                showUsagePermissionDialog(false)
             } else if (!phoneStateGranted) {
                 // Avoids a second phone-state request while the step dialog is already guiding the
                 // user.
@@ -2637,10 +2655,10 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     return
                 }
                 // Requests phone state.
-                PermissionsHelper.a(context, Y(), Manifest.permission.READ_PHONE_STATE)
+                PermissionsHelper.requestPermissions(context, getRationaleListener(), Manifest.permission.READ_PHONE_STATE)
             } else {
                 // Both permissions are present, so the screen opens directly.
-                a(SolraFenFlowMonitoringAct::class.java)
+                // [issue 13 brings the target] openActivity(SolraFenFlowMonitoringAct::class.java)
             }
         }
     }

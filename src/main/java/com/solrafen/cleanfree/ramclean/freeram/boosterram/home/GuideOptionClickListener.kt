@@ -10,7 +10,7 @@ internal class GuideOptionClickListener(
 
     override fun onClick(v: View) {
         // The safe call skips a null controller; the scroll command is posted either way.
-        MainFragment.guideController(owner.fragment)?.a()
+        MainFragment.guideController(owner.fragment)?.remove()
         RxBus.getDefault().post(MainScrollGetToBottomCommand(12))
     }
 

@@ -7,7 +7,7 @@ object GuidePageChangedListener: OnPageChangedListener {
     /**
      * Page changes are ignored; the index is not used.
      */
-    override fun a(index: Int) {
+    override fun onPageChanged(index: Int) {
     }
 
 }

@@ -10,11 +10,11 @@ internal class HomeBottomTipMoreGuideListener(
     /**
      * Logs the show event on the owner's fragment each time this callback fires.
      */
-    override fun a(controller: Controller?) {
-        owner.fragment.logEvent("Home_Bottom_TipMore_Show")
+    override fun onShowed(controller: Controller?) {
+        owner.fragment.trackEvent("Home_Bottom_TipMore_Show")
     }
 
-    override fun b(controller: Controller?) {
+    override fun onRemoved(controller: Controller?) {
     }
 
 }

@@ -8,6 +8,6 @@ class MainSolraFenAccelerationConsumer(private val activity: MainSolraFenActivit
     override fun accept(t: AccelerationRefreshCommand?) {
         // Every refresh command reopens the home activity; the command's fields are not read.
         activity.openActivity(MainSolraFenActivity::class.java)
-        L.debug("service access 后台进程清理完成")
+        L.log("service access 后台进程清理完成")
     }
 }

@@ -1,5 +1,12 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
+import com.android.skyunion.ad.IGGAdCommand
+import com.android.skyunion.ad.command.ADCloseCommand
+import com.solrafen.cleanfree.ramclean.freeram.command.AccelerationRefreshCommand
+import com.solrafen.cleanfree.ramclean.freeram.command.MainScrollGetToBottomCommand
+import com.solrafen.cleanfree.ramclean.freeram.command.RestartAppCommand
+import com.solrafen.cleanfree.ramclean.freeram.data.UserLevelStateCommand
+import com.skyunion.android.base.RxBus
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlarmManager
@@ -117,8 +124,8 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
      */
     private var isCheckingUpgrade = false
     private var mainFragment: MainFragment? = null
-    private var functionFragment: FunctionFragment? = null
-    private var moreFragment: MoreFragment? = null
+    var functionFragment: FunctionFragment? = null
+    var moreFragment: MoreFragment? = null
 
     private var jumpPage: String? = null
     private var jumpMode = 0
@@ -136,8 +143,8 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     private var propertyId: String? = null
     @Volatile
     private var isInsertAdShown = false
-    private var isDelayVip = false
-    private var delayedPropertyId: String? = null
+    var isDelayVip = false
+    var delayedPropertyId: String? = null
     private var restoreSubscriptionDialog: RestoreSubscriptionDialog? = null
     private var googlePayUtil: GooglePayUtil? = null
 
@@ -199,7 +206,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             if (Build.VERSION.SDK_INT >= 25) {
                 val shortcutManager = getSystemService(ShortcutManager::class.java)
                 val total = DeviceUtils.getTotalMemory()
-                L.debug("total:$total")
+                L.log("total:$total")
                 if (total > 2) {
                     // The shortcut set is rebuilt only while fewer than 5 dynamic shortcuts exist,
                     // which keeps an existing full set from being republished.
@@ -400,13 +407,13 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     private fun setupTabLayout() {
         findViewById<CommonTabLayout>(R.id.tab_layout)?.let {
             it.setOnTabSelectListener(object : OnTabSelectListener {
-                override fun b(position: Int) {
+                override fun onTabSelect(position: Int) {
                     if (1 == position) {
                         reportEvent("Tab_Function")
 
-                        logEvent("Home_Tab_Function_Click")
+                        trackEvent("Home_Tab_Function_Click")
                     } else if (2 == position) {
-                        logEvent("Home_Tab_More_Click")
+                        trackEvent("Home_Tab_More_Click")
                     }
                     findViewById<ViewPager>(R.id.view_pager)?.run {
                         // Tab index equals pager position. smoothScroll is false so the page
@@ -415,7 +422,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                     }
                 }
 
-                override fun a(position: Int) {
+                override fun onTabReselect(position: Int) {
                 }
             })
         }
@@ -459,14 +466,14 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                         1 -> {
                             mainFragment?.resetState(0)
                             functionFragment?.clearPendingLockFrom()
-                            logEvent("Home_Tab_Function_Show")
+                            trackEvent("Home_Tab_Function_Show")
 
                         }
                         2 -> {
                             functionFragment?.resetState(0)
                             mainFragment?.resetState(0)
                             currentPageName = "Home_More_Native"
-                            logEvent("Home_Tab_More_Show")
+                            trackEvent("Home_Tab_More_Show")
                         }
                         else -> {
                         }
@@ -551,17 +558,17 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             )
         ) {
             findViewById<CommonTabLayout>(R.id.tab_layout)?.run {
-                b(1)
+                showDot(1)
             }
         } else {
             findViewById<CommonTabLayout>(R.id.tab_layout)?.run {
-                a(1)
+                hideMsg(1)
             }
         }
     }
 
-    override fun onPreCreate() {
-        super.onPreCreate()
+    override fun beforeSetContentView() {
+        super.beforeSetContentView()
         // Android 8.0 上透明主题的 Activity 需要重置 Orientation
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (checkWindowTranslucent()) {
@@ -613,8 +620,8 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         CallToAction.loadNativeBackApp(this)
         AppsFlyerLib.getInstance().start(this)
 
-        L.debug("MainActivity  initData")
-        L.debug("Clean_AD_APP_OPEN main oncreat")
+        L.log("MainActivity  initData")
+        L.log("Clean_AD_APP_OPEN main oncreat")
         // 开启进程保护
         DaemonEnv.start(
             SolraFenOnService::class.java,
@@ -667,7 +674,47 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     }
 
     override fun initListener() {
+        findViewById<ImageView>(R.id.gameTab)?.setOnClickListener(MainSolraFenGameTabClickListener(this))
+        val bus = RxBus.getDefault()
+        bus.toObservable(MainScrollGetToBottomCommand::class.java).compose(bindToLifecycle<MainScrollGetToBottomCommand>())
+            .subscribe(MainSolraFenScrollConsumer(this), MainSolraFenIgnoreErrorConsumer3.instance)
+        bus.toObservableSticky(RestartAppCommand::class.java).compose(bindToLifecycle<RestartAppCommand>())
+            .subscribe(MainSolraFenRestartConsumer(this), MainSolraFenIgnoreErrorConsumer5.instance)
+        bus.toObservable(AccelerationRefreshCommand::class.java).compose(bindToLifecycle<AccelerationRefreshCommand>())
+            .subscribe(MainSolraFenAccelerationConsumer(this), MainSolraFenIgnoreErrorConsumer7.instance)
+        bus.toObservable(UserLevelStateCommand::class.java).compose(bindToLifecycle<UserLevelStateCommand>())
+            .subscribe(MainSolraFenUserLevelConsumer(this), MainSolraFenIgnoreErrorConsumer10.instance)
+        val adClosed = MainSolraFenAdClosedConsumer(this)
+        bus.toObservable(ADCloseCommand::class.java).compose(bindToLifecycle<ADCloseCommand>())
+            .subscribe({ adClosed.onAdClosed(it) }, MainSolraFenLogErrorConsumer.instance)
+        val adCommand = MainSolraFenAdCommandConsumer(this)
+        bus.toObservable(IGGAdCommand::class.java).compose(bindToLifecycle<IGGAdCommand>())
+            .subscribe({ adCommand.handleAdCommand(it) }, MainSolraFenLogErrorConsumer.instance)
     }
+
+    /** Whether the home screen is going away, so that no feature should open from it now. */
+    fun isHomeBlocked(showTip: Boolean): Boolean = isFinishing || isDestroyed
+
+    /** The app starts again from the home screen (after a language change). */
+    fun restartApp() {
+        startActivity(Intent(this, MainSolraFenActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    /** The pages show the user's VIP state again; a new subscriber hears so when showTip. */
+    fun refreshVipState(showTip: Boolean) {
+        moreFragment?.let { MoreFragment.refreshVipState(it) }
+        if (showTip && isVip()) onUpgradeSuccess()
+    }
+
+    /** A VIP user's pages show no ads. */
+    fun refreshAdState() {
+        if (!isVip()) CallToAction.showBanner(this)
+    }
+
+    /** The subscription the closed insert ad held back (isDelayVip). */
+    var vipDisposable: Disposable? = null
 
     override fun onUpgradeSuccess() {
         showCommonTip(R.string.Vip_Upgrade_OK_Title, R.string.Vip_Upgrade_OK_Desc2)
@@ -682,7 +729,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     override fun onPurchaseCanceled() {
     }
 
-    override fun parseIntentData() {
+    override fun initExtras() {
         BadgeUtil.setBadgeCount(0, this, null)
         jumpAction = intent.action
         jumpPage = intent.getStringExtra("extra_jump_page")
@@ -708,7 +755,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     }
 
     override fun onBannerClick() {
-        logEvent("Home_BottomBanner_Click")
+        trackEvent("Home_BottomBanner_Click")
         PremiumSolraFenActivity.start(this, 4)
     }
 
@@ -731,14 +778,14 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         if (restoreSubscriptionDialog != null && restoreSubscriptionDialog!!.isVisible) {
             restoreSubscriptionDialog!!.dismissAllowingStateLoss()
         }
-        BaseApp.getInstance().finishAll()
+        BaseApp.getInstance().finishAllActivities()
     }
 
     /**
      * 显示开机自启弹窗
      */
     private fun showAutoStartDialogIfNeeded(): Boolean {
-        if (!CleanPermissionHelper.supportsAutoStart()) {
+        if (!CleanPermissionHelper.isAutoStartSupported()) {
             return false
         }
         val isAutoStartAllowed = SPHelper.getInstance().getBoolean(
@@ -753,7 +800,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                 autoStartDialog.setFrom(0)
                 autoStartDialog.showDialog(supportFragmentManager)
             }
-            logEvent("Red_Auto_Dialog_Show")
+            trackEvent("Red_Auto_Dialog_Show")
             SPHelper.getInstance().putBoolean("has_show_auto_start_dialog", true)
             return true
         }
@@ -830,7 +877,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
 
     override fun onDestroy() {
         super.onDestroy()
-        L.debug("MainActivity  onDestroy")
+        L.log("MainActivity  onDestroy")
         SPHelper.getInstance().putLong(
             "update_exit_app_time",
             System.currentTimeMillis()
@@ -856,7 +903,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                     // Preferences are updated only after resetAppIcon reports success, so a failed
                     // reset leaves the stored state as it was and is tried again on the next
                     // destroy.
-                    logEvent("Change_ICon_Unset")
+                    trackEvent("Change_ICon_Unset")
                     SPHelper.getInstance()
                         .putInt(
                             "app_icon_state",
@@ -879,7 +926,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     }
 
     override fun onNewIntent(intent: Intent) {
-        L.debug("MainActivity  onNewIntent")
+        L.log("MainActivity  onNewIntent")
         // onNewIntent does not replace getIntent() unless setIntent is called, which does not
         // happen here. showFullAds and loadDeafult therefore still see the launching intent.
         super.onNewIntent(intent)
@@ -887,7 +934,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         // The platform delivers onNewIntent before the onResume that follows it. The flag is
         // cleared at the end of that onResume, so it marks exactly one resume.
         isNewIntent = true
-        SplashSolraFenActivity.Companion.isIntentModeLaunch = true
+        SplashSolraFenActivity.isIntentModeLaunch = true
         val mode = intent.getIntExtra("intent_param_mode", 0)
         val from = intent.getIntExtra("intent_param_from", 0)
         val type = intent.getIntExtra(
@@ -932,7 +979,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         // The function fragment receives the jump only for mode 20. Every other mode goes to the
         // main fragment alone.
         if (functionFragment != null && mode == 20) {
-            functionFragment?.setJumpParams(
+            functionFragment?.updateLaunchParams(
                 mode,
                 from,
                 jumpPage,
@@ -940,7 +987,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                 jumpAction,
                 questionId
             )
-            functionFragment?.handleJump(
+            functionFragment?.handleLaunchAction(
                 mode,
                 from,
                 jumpPage,
@@ -967,13 +1014,13 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
 
     override fun onRestart() {
         super.onRestart()
-        L.debug("Clean_AD_APP_OPEN main onRestart")
+        L.log("Clean_AD_APP_OPEN main onRestart")
         onAppRestart()
     }
 
     override fun onResume() {
         val thread: Thread = application.mainLooper.thread
-        L.debug("MainActivity  onResume 主线程id:" + thread.id)
+        L.log("MainActivity  onResume 主线程id:" + thread.id)
         super.onResume()
         try {
             val pageName: String? = currentPageName
@@ -1014,7 +1061,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     override fun onStop() {
         super.onStop()
         try {
-            L.debug("MainActivity  onStop")
+            L.log("MainActivity  onStop")
             // Only a finishing activity records the exit time and releases everything. A stop for
             // backgrounding keeps the state.
             if (isFinishing) {
@@ -1022,7 +1069,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                     "update_exit_app_time",
                     System.currentTimeMillis()
                 )
-                L.debug("MainActivity isFinishing  onStop")
+                L.log("MainActivity isFinishing  onStop")
                 releaseOnStop()
             }
         } catch (e: Throwable) {
@@ -1048,7 +1095,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         )
         // The interstitial shows only when the splash ad failed. The companion flag is consumed on
         // every call. The stored preference is only logged and cleared; it does not decide.
-        if (SplashSolraFenActivity.Companion.isSplashAdShowFailure) {
+        if (SplashSolraFenActivity.isSplashAdShowFailure) {
             L.warn(
                 "IS_SPLASH_AD_SHOW_FAILURE, true: 展示插页- IS_SPLASH_AD_SHOW_FAILURE:"
                         + SPHelper.getInstance().getBoolean("is_splash_ad_show_failure", false)
@@ -1060,16 +1107,16 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             // opening it over the ad.
             isDelayVip = isInsertAdShown
         }
-        SplashSolraFenActivity.Companion.isIntentModeLaunch = true
-        SplashSolraFenActivity.Companion.isSplashAdShowFailure = false
+        SplashSolraFenActivity.isIntentModeLaunch = true
+        SplashSolraFenActivity.isSplashAdShowFailure = false
     }
 
     private fun openBrowserJumpIfNeeded() {
         if (false) {
-            L.debug("触发浏览器跳转 - 间隔时间内, 直接跳过 ")
+            L.log("触发浏览器跳转 - 间隔时间内, 直接跳过 ")
             return
         }
-        L.debug("触发浏览器跳转 - 是否跳转: false,  是否跳过:" + isNewIntent)
+        L.log("触发浏览器跳转 - 是否跳转: false,  是否跳过:" + isNewIntent)
         if (isNewIntent) return
         if (false) {
             val factory: ComponentFactory =
@@ -1112,7 +1159,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
 
     override fun onPurchaseFailed(message: String?) {
         hideLoading()
-        ToastUtils.showMessage(message)
+        ToastUtils.show(message)
     }
 
     override fun onPermissionsGranted(requestCode: Int, grantPermissions: List<String>) {
@@ -1147,7 +1194,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         if (success == true) {
             showSubscribeSuccessDialog()
         } else {
-            ToastUtils.showMessageRes(R.string.toast_subscribe_failed)
+            ToastUtils.show(R.string.toast_subscribe_failed)
         }
     }
 
@@ -1165,7 +1212,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         // The restored notice is shown as state 8 once. The flag is cleared right after showing,
         // so later launches skip it.
         if (showDialog && isLatestSubscriptionMoveState) {
-            logEvent("Vip_Change_Resumed_Show")
+            trackEvent("Vip_Change_Resumed_Show")
             showRestoreSubscriptionDialog(true, 8, 0L)
             SPHelper.getInstance().putBoolean("subscription_restored", false)
             return true
@@ -1219,9 +1266,9 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         isCheckingUpgrade = true
         DataManager.getInstance()
             .fetchVersionInfo()
-            .a(bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 object : Observer<ResponseModel<VersionModel>> {
                     override fun onNext(versionModelResponseModel: ResponseModel<VersionModel>) {
@@ -1246,7 +1293,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                             // The dialog instance is created in initView before the first check.
                             // If it were still null, the update would only set the tip flags.
                             if (canShowUpdateDialog && updateDialog != null) {
-                                updateDialog?.setVersionModel(versionModel)
+                                updateDialog?.setVersion(versionModel)
                                 if (!isFinishing) {
                                     updateDialog?.show(
                                         supportFragmentManager,
@@ -1297,7 +1344,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
 
     }
 
-    private fun showPremiumForProperty(propertyId: String?) {
+    fun showPremiumForProperty(propertyId: String?) {
         // Opening records home_vip_show_time, which is separate from the bottom-dialog timestamp.
         PremiumSolraFenActivity.start(this, 2, propertyId)
         // 记录展示VIP弹窗的时间
@@ -1469,10 +1516,10 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     fun restartLanguage() {
         val application = BaseApp.getInstance()
         val currentLocale =
-            LocalManageUtil.getSetLanguageLocale(
+            LocalManageUtil.getLanguage(
                 application.getContext()
             )
-        L.debug("RestartAppCommand updateLanguage = $currentLocale")
+        L.log("RestartAppCommand updateLanguage = $currentLocale")
     }
 
     fun checkUserSnid() {
@@ -1510,7 +1557,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             if (iconState == ChangeAppIconUtil.getFirstAltIconState()
                 || iconState == ChangeAppIconUtil.getSecondAltIconState()
             ) {
-                logEvent("Change_ICon_Click")
+                trackEvent("Change_ICon_Click")
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
@@ -1571,7 +1618,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                 premiumDialog.setCallBack(this)
                 if (!isFinishing) {
                     premiumDialog.showDialog(supportFragmentManager)
-                    logEvent("Home_BottomBanner_Show")
+                    trackEvent("Home_BottomBanner_Show")
                     SPHelper.getInstance().putLong(
                         "home_vip_bom_show_time", System.currentTimeMillis()
                     )
@@ -1591,15 +1638,15 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             // newer version was found.
             if (SPHelper.getInstance().getBoolean("show_update_tip_1", false)) {
                 findViewById<CommonTabLayout>(R.id.tab_layout)?.run {
-                    b(2)
+                    showDot(2)
                 }
             } else {
                 findViewById<CommonTabLayout>(R.id.tab_layout)?.run {
-                    a(2)
+                    hideMsg(2)
                 }
             }
         } else {
-            findViewById<CommonTabLayout>(R.id.tab_layout)?.a(2)
+            findViewById<CommonTabLayout>(R.id.tab_layout)?.hideMsg(2)
         }
     }
 
@@ -1658,7 +1705,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         if (restoreSubscriptionDialog == null) {
             restoreSubscriptionDialog = RestoreSubscriptionDialog()
         }
-        L.debug("showRestoreSubscriptionDialog:state:$state")
+        L.log("showRestoreSubscriptionDialog:state:$state")
         if (orderId != null) {
             restoreSubscriptionDialog?.setOrderInfo(orderId, purchaseToken, purchaseTimestamp)
         }
@@ -1700,7 +1747,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                                                 showRestoreSubscriptionDialog(false, 7)
                                                 SPHelper.getInstance().putBoolean("subscription_restored", false)
                                             } else {
-                                                ToastUtils.showMessageRes(R.string.Vip_Restore_Fail_txt2)
+                                                ToastUtils.show(R.string.Vip_Restore_Fail_txt2)
                                             }
                                         }
                                     },

@@ -18,14 +18,14 @@ class MainSolraFenAdClosedConsumer(private val activity: MainSolraFenActivity) :
         adResultCmd ?: return
         L.info(
                 "vip-" +
-                        " 关闭插页时 isDelayVip:" + activity.isDelayVip + ", vipPropertyId:" + activity.vipPropertyId
+                        " 关闭插页时 isDelayVip:" + activity.isDelayVip + ", vipPropertyId:" + activity.delayedPropertyId
         )
         // A delayed VIP property is applied once, then its flag, id and pending subscription are
         // cleared so it cannot be applied again.
-        if (activity.isDelayVip && !TextUtils.isEmpty(activity.vipPropertyId)) {
-            activity.applyVipProperty(activity.vipPropertyId)
+        if (activity.isDelayVip && !TextUtils.isEmpty(activity.delayedPropertyId)) {
+            activity.showPremiumForProperty(activity.delayedPropertyId)
             activity.isDelayVip = false
-            activity.vipPropertyId = null
+            activity.delayedPropertyId = null
             if (activity.vipDisposable != null && !activity.vipDisposable!!.isDisposed) {
                 activity.vipDisposable?.dispose()
                 activity.vipDisposable = null

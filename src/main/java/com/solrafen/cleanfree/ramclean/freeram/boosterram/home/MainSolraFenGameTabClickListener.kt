@@ -13,10 +13,10 @@ class MainSolraFenGameTabClickListener(private val activity: MainSolraFenActivit
     override fun onClick(v: View?) {
         // Drops a tap that comes too soon after the last one, so the game center is not opened
         // twice.
-        if (CommonUtil.isFastDoubleClick()) {
+        if (CommonUtil.isFastClick()) {
             return
         }
-        activity.logEvent("home_tab_gamecenter_click")
+        activity.trackEvent("home_tab_gamecenter_click")
         GameCenterUtil.openGameCenter(activity, false, activity.findViewById<ImageView>(R.id.gameTab))
     }
 }

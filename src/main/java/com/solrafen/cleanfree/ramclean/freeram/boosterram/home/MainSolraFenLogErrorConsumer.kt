@@ -10,6 +10,6 @@ class MainSolraFenLogErrorConsumer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
         // Only the message is logged; the stack trace is dropped.
-        L.debug(t.message)
+        L.log(t.message)
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 
 class MainSolraFenRestartConsumer(private val activity: MainSolraFenActivity) : Consumer<RestartAppCommand> {
     override fun accept(cmd: RestartAppCommand?) {
-        L.debug("RestartAppCommand")
+        L.log("RestartAppCommand")
         // Removes the sticky command before restarting, so it is not delivered again to a later
         // subscriber.
         RxBus.getDefault().removeStickyEvent(RestartAppCommand::class.java)

@@ -20,7 +20,7 @@ class MainSolraFenScrollConsumer(private val activity: MainSolraFenActivity) : C
                 }
                 val viewPager = activity.findViewById<ViewPager>(R.id.view_pager)
                 viewPager?.setCurrentItem(1, true)
-                L.debug("首页到达底部")
+                L.log("首页到达底部")
             }
             // The same page as 12, but shown scrolled to the bottom.
             32 -> {

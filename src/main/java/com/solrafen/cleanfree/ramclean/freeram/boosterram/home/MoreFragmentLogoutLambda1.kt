@@ -38,6 +38,6 @@ class MoreFragmentLogoutLambda1(private val activity: FragmentActivity, private 
      * Expects a BaseActivity, or the cast throws; only the loading indicator is hidden.
      */
     override fun onLogoutError() {
-        (activity as BaseActivity).dismissLoading()
+        (activity as BaseActivity).hideLoading()
     }
 }

@@ -11,12 +11,12 @@ internal class MoreFragmentOnClickLanguage1(private val fragment: MoreFragment, 
             MoreFragment.setRestartDialog(fragment, RestartDialog())
         }
         // Confirming closes both the dialog and the language popup.
-        MoreFragment.getRestartDialog(fragment)?.setOnConfirm {
+        MoreFragment.getRestartDialog(fragment)?.setOnConfirmListener {
             MoreFragment.getRestartDialog(fragment)?.dismiss()
-            popupLanguage.hide()
+            popupLanguage.applySelectedLanguage()
         }
         // The picked index is set before the dialog is shown.
-        MoreFragment.getRestartDialog(fragment)?.setSelectedIndex(index)
+        MoreFragment.getRestartDialog(fragment)?.setLanguagePosition(index)
         val activity = fragment.activity
         if (activity == null || !activity.isFinishing) {
             val fm = fragment.activity?.supportFragmentManager

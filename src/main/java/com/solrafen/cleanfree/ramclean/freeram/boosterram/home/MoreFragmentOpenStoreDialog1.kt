@@ -5,14 +5,14 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonDialog
 
 //openStoreDialog
 class MoreFragmentOpenStoreDialog1 : CommonDialog.OnBtnCallBack {
-    override fun onConfirmClick(integer: Int?) {
-        PermissionUtils.a()
+    override fun onConfirm(integer: Int?) {
+        PermissionUtils.launchAppDetailsSettings()
     }
 
     /**
      * Cancelling does nothing; only confirm acts.
      */
-    override fun onCancelClick(integer: Int?) {
+    override fun onCancel(integer: Int?) {
 
     }
 }

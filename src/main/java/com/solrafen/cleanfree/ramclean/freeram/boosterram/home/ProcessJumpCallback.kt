@@ -7,7 +7,7 @@ class ProcessJumpCallback(): CleanPermissionHelper.OnUserCheckCallback {
     /**
      * Both the result and the cancel callbacks take no action.
      */
-    override fun onResult(allow: Boolean) {
+    override fun onUserChecked(allow: Boolean) {
     }
 
     override fun onCancel() {

@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
+import com.skyunion.android.base.BaseApp
 import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow
 
 /**
@@ -8,7 +9,7 @@ import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow
 object ShowFloatWindowRunnable: Runnable {
 
     override fun run() {
-        FloatWindow.Companion.show()
+        FloatWindow.Companion.show(BaseApp.getInstance().getContext())
     }
 
 }

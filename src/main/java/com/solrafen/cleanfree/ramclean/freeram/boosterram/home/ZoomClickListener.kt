@@ -3,7 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import android.content.Intent
 import android.view.View
 import com.ralrobex.phonebooster.tracking.Analytic
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.custom.CleanCustomGuideAct
+// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.custom.CleanCustomGuideAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumIconAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoJunkFileAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoSafeAct
@@ -75,24 +75,24 @@ internal class ZoomClickListener(
                 if (hasStoragePermission()) {
                     // The let skips the start when the fragment has no context.
                     owner.context?.let {
-                        CleanCustomGuideAct.start(it)
+                        // [issue 13 brings the target] CleanCustomGuideAct.start(it)
                     }
                     return
                 }
                 RxPermissions(owner.requireActivity())
-                    .c("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                    .b(Consumer<Permission> {
+                    .requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                    .subscribe(Consumer<Permission> {
                         // When b and c are both false, the permission guide is shown. When b is
                         // false but c is true, nothing happens.
-                        if (!it.b) {
-                            if (!it.c) {
+                        if (!it.granted) {
+                            if (!it.shouldShowRequestPermissionRationale) {
                                 owner.showPermissionGuide()
                             }
                         } else {
                             // When b is true the guide opens, but only if a context is still
                             // attached.
                             owner.context?.let {
-                                CleanCustomGuideAct.start(it)
+                                // [issue 13 brings the target] CleanCustomGuideAct.start(it)
                             }
                         }
                     })
