@@ -1,0 +1,138 @@
+package com.solrafen.cleanfree.ramclean.freeram.boosterram.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.skyunion.android.base.utils.SPHelper;
+import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestoreSubscriptionDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.VipMainBomDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumTestCase;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.setting.SolraFenSettingAct;
+import com.skyunion.android.base.common.UserModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.net.model.Config;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
+
+/** The home page, the functions grid and the "me" page, on the main screen as the splash starts it. */
+public class HomePagesTest extends PremiumTestCase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainSolraFenActivity start() {
+        return MainSolraFenActivityTest.start(new Intent(app, MainSolraFenActivity.class));
+    }
+
+    private String nextStarted() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    private void clickOnPage(MainSolraFenActivity activity, int page, int id) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+        androidx.fragment.app.Fragment fragment = page == 1 ? activity.getFunctionFragment() : activity.getMoreFragment();
+        fragment.requireView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHomePageShowsTheDevicesMemoryAndItsCardsOpenTheirFeatures() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4000L;
+        memory.availMem = 1000L;
+        ShadowActivityManager shadow = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+        shadow.setMemoryInfo(memory);
+        MainSolraFenActivity activity = start();
+        MainFragment home = (MainFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment).findFirst().get();
+        assertEquals("Memory used: 75%", home.requireView().<TextView>findViewById(R.id.tv_memory).getText().toString());
+
+        home.requireView().findViewById(R.id.layout_cpu).performClick();
+        assertEquals(SolraFenCPUScanAndListAct.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void aGridTileAsksForStorageAndOpensOnceGranted() {
+        MainSolraFenActivity activity = start();
+        clickOnPage(activity, 1, R.id.layout_large_file);
+        assertNull(nextStarted());
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+
+        shadowOf(app).grantPermissions(asked);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SolraFenLargeFileAct.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void aVipTileShowsTheFeatureGuideToAFreeUser() {
+        MainSolraFenActivity activity = start();
+        clickOnPage(activity, 1, R.id.ll_privacy_album);
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(PremiumSolraFenAct.class.getName(), guide.getComponent().getClassName());
+        assertEquals(1, guide.getIntExtra("guide_type", 0));
+    }
+
+    @Test
+    public void theMePageShowsTheVipStateAndOpensSettings() {
+        MainSolraFenActivity activity = start();
+        clickOnPage(activity, 2, R.id.ll_settings);
+        assertEquals(SolraFenSettingAct.class.getName(), nextStarted());
+        TextView state = activity.getMoreFragment().requireView().findViewById(R.id.tv_vip_state);
+        assertEquals("Free user", state.getText().toString());
+
+        becomeVip("vip_1_month");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Premium member", state.getText().toString());
+    }
+
+    @Test
+    public void logOutClearsTheUserAndAsksANewDeviceId() {
+        UserModel user = new UserModel();
+        user.snid = "old-snid";
+        SPHelper.getInstance().putObject("user_bean_key", user);
+        MainSolraFenActivity activity = start();
+        clickOnPage(activity, 2, R.id.ll_logout);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserModel now = SPHelper.getInstance().getObject("user_bean_key", UserModel.class);
+        assertNotNull(now);
+        assertNotEquals("old-snid", now.snid);
+    }
+
+    @Test
+    public void theRestoreAndVipPromoDialogsKeepToTheirCaps() {
+        SPHelper.getInstance().putBoolean("subscription_restored", true);
+        MainSolraFenActivity activity = start();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(RestoreSubscriptionDialog.class.getSimpleName()));
+
+        Config config = new Config();
+        config.home_bottom_vip_entrance_show_switch = "1";
+        config.home_bottom_vip_entrance_show_freq = "1";
+        SPHelper.getInstance().putObject("config_key", config);
+        activity = start();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(VipMainBomDialog.class.getSimpleName()));
+        // Shown once a day at most (and not within 30 minutes).
+        activity = start();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VipMainBomDialog.class.getSimpleName()));
+    }
+}
