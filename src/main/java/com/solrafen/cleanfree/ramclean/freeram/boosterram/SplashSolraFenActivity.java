@@ -4,12 +4,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Placeholder for the splash screen until it comes into the build (the start part): it holds the
- * launch flags the home screen reads. The real splash sets isSplashAdShowFailure where it records
- * a failed splash ad.
+ * launch flags the home screen reads.
  */
 public class SplashSolraFenActivity extends AppCompatActivity {
     public static boolean isNormalLaunch;
     public static boolean isIntentModeLaunch;
-    /** The splash ad failed, so the home screen shows its insert ad instead. */
-    public static boolean isSplashAdShowFailure;
 }

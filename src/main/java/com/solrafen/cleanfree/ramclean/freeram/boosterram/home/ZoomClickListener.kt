@@ -80,7 +80,7 @@ internal class ZoomClickListener(
                     return
                 }
                 RxPermissions(owner.requireActivity())
-                    .requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                    .requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(Consumer<Permission> {
                         // When b and c are both false, the permission guide is shown. When b is
                         // false but c is true, nothing happens.

@@ -12,15 +12,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.skyunion.android.base.utils.SPHelper;
+import com.skyunion.android.base.utils.StorageUtil;
+import com.solrafen.cleanfree.ramclean.freeram.util.CleanUnitUtil;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestoreSubscriptionDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.VipMainBomDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.setting.SolraFenSettingAct;
 import com.skyunion.android.base.common.UserModel;
@@ -29,6 +33,10 @@ import com.solrafen.cleanfree.ramclean.freeram.data.net.model.Config;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** The home page, the functions grid and the "me" page, on the main screen as the splash starts it. */
 public class HomePagesTest extends PremiumTestCase {
@@ -54,16 +62,21 @@ public class HomePagesTest extends PremiumTestCase {
     }
 
     @Test
-    public void theHomePageShowsTheDevicesMemoryAndItsCardsOpenTheirFeatures() {
+    public void theHomePageShowsTheDevicesMemoryAndJunkAndItsCardsOpenTheirFeatures() throws IOException {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4000L;
         memory.availMem = 1000L;
         ShadowActivityManager shadow = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         shadow.setMemoryInfo(memory);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File log = new File(Environment.getExternalStorageDirectory(), "home-test.log");
+        Files.write(log.toPath(), new byte[3000]);
         MainSolraFenActivity activity = start();
         MainFragment home = (MainFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MainFragment).findFirst().get();
         assertEquals("Memory used: 75%", home.requireView().<TextView>findViewById(R.id.tv_memory).getText().toString());
+        assertEquals(CleanUnitUtil.formatSize(StorageUtil.convertStorageSize(3000)),
+                home.requireView().<TextView>findViewById(R.id.tv_trash_size).getText().toString());
 
         home.requireView().findViewById(R.id.layout_cpu).performClick();
         assertEquals(SolraFenCPUScanAndListAct.class.getName(), nextStarted());
@@ -82,6 +95,16 @@ public class HomePagesTest extends PremiumTestCase {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SolraFenLargeFileAct.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void tilesMatchedByTheirPinnedIdsOpenPowerSavingAndAskForTheCamera() {
+        MainSolraFenActivity activity = start();
+        clickOnPage(activity, 1, R.id.tv_battery_1);
+        assertEquals(SolraFenPinScanAct.class.getName(), nextStarted());
+
+        clickOnPage(activity, 1, R.id.ivTitleEnd);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
