@@ -8,19 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.skyunion.android.base.utils.SPHelper;
 import com.skyunion.android.base.utils.StorageUtil;
 import com.solrafen.cleanfree.ramclean.freeram.util.CleanUnitUtil;
 import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppManageAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestoreSubscriptionDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.VipMainBomDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
@@ -95,6 +99,24 @@ public class HomePagesTest extends PremiumTestCase {
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SolraFenLargeFileAct.class.getName(), nextStarted());
+    }
+
+    private void usageAccess(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), mode);
+    }
+
+    @Test
+    public void softwareManagementAsksForUsageAccessFirst() {
+        usageAccess(AppOpsManager.MODE_ERRORED);
+        MainSolraFenActivity activity = start();
+        clickOnPage(activity, 1, R.id.layout_app_manage);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PermissonSingleDialog.class.getSimpleName()));
+        assertNull(nextStarted());
+
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        clickOnPage(activity, 1, R.id.layout_app_manage);
+        assertEquals(SolraFenAppManageAct.class.getName(), nextStarted());
     }
 
     @Test
