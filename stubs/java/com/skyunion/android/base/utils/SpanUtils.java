@@ -6,6 +6,7 @@ package com.skyunion.android.base.utils;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 
 public class SpanUtils {
@@ -21,6 +22,11 @@ public class SpanUtils {
     public SpanUtils setForegroundColor(int color) {
         builder.setSpan(new ForegroundColorSpan(color), lastStart, builder.length(),
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    public SpanUtils setClickSpan(ClickableSpan span) {
+        builder.setSpan(span, lastStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 

@@ -9,8 +9,11 @@ import com.skyunion.android.base.BaseApp;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenChargeStyleAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenPowerMsgAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.AppLockUtils;
+import com.solrafen.cleanfree.ramclean.freeram.data.LoadLocalAppServiceCommand;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoMaster;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.DaoSession;
+import com.solrafen.cleanfree.ramclean.freeram.push.PushManage;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.AppInstallReceiver;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.BatteryReceiver;
 import com.solrafen.cleanfree.ramclean.freeram.receiver.HomeWatcherReceiver;
@@ -27,6 +30,23 @@ import com.skyunion.android.base.RxBus;
  */
 public class SolraFenApp extends BaseApp {
     private static DaoSession daoSession;
+    private static SolraFenApp appContext;
+    /** Set once the splash has been shown in this process. */
+    public static boolean isSplashLaunched;
+    private static boolean appOpenAdFailed;
+
+    public static SolraFenApp getAppContext() {
+        return appContext;
+    }
+
+    /** Loads the app-open ad through the ad SDK; its stand-in loads none, so the ad has failed. */
+    public static void initAppOpenAd() {
+        appOpenAdFailed = true;
+    }
+
+    public static boolean isAppOpenAdFailed() {
+        return appOpenAdFailed;
+    }
 
     public static DaoSession getDaoSession() {
         return daoSession;
@@ -35,6 +55,7 @@ public class SolraFenApp extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = this;
         daoSession = new DaoMaster(new DaoMaster.OpenHelper(this, "solrafen.db").getWritableDb()).newSession();
         ComponentFactory.getInstance().setBatteryComponent(new ComponentFactory.BatteryComponent() {
             @Override
@@ -57,6 +78,8 @@ public class SolraFenApp extends BaseApp {
         registerReceiver(new HomeWatcherReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         RxBus.getDefault().toObservable(InitFloatBallCommand.class).subscribe(command -> FloatWindow.Companion.refresh());
         FloatWindow.Companion.refresh();
+        RxBus.getDefault().toObservable(LoadLocalAppServiceCommand.class).subscribe(command -> AppLockUtils.startLockService(this));
+        PushManage.getInstance().prepare();
     }
 
     private static void open(Context context, Class<?> screen) {

@@ -8,3 +8,6 @@ fun shouldSkipBatteryNotifications(): Boolean = !isAgreedPrivacyPolicy()
 
 /** The packages installed on the device. */
 fun getInstalledPackages(context: Context): List<PackageInfo> = context.packageManager.getInstalledPackages(0)
+
+/** The keep-alive service is not started from the boot/auto-start broadcasts before the user agreed. */
+fun shouldSkipAutoStart(): Boolean = !isAgreedPrivacyPolicy()

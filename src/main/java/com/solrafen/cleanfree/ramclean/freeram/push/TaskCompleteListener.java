@@ -1,8 +1,9 @@
 package com.solrafen.cleanfree.ramclean.freeram.push;
 
-import com.gergu.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public final class TaskCompleteListener {
+public final class TaskCompleteListener implements OnCompleteListener {
     private final PushManage pushManage;
 
     public TaskCompleteListener(PushManage pushManage) {
@@ -10,5 +11,6 @@ public final class TaskCompleteListener {
     }
 
     public final void onComplete(Task task) {
+        pushManage.onTaskComplete(task);
     }
 }

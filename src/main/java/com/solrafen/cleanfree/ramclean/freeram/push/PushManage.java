@@ -9,9 +9,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import com.gergu.android.gms.tasks.Task;
-import com.gergu.firebase.messaging.RemoteMessage;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.phonecooler.junk.MLog;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.SplashSolraFenActivity;
@@ -47,9 +49,14 @@ public class PushManage {
     }
 
     public void onTaskComplete(Task task) {
+        if (task.isSuccessful() && task.getResult() != null) {
+            SPHelper.getInstance().putString("push_token", (String) task.getResult());
+            uploadToken((String) task.getResult());
+        }
     }
 
     void handleRemoteMessage(Context context, RemoteMessage remoteMessage) {
+        dispatchMessage(context, remoteMessage, remoteMessage.getData());
     }
 
     public void uploadToken(String token) {
@@ -69,7 +76,7 @@ public class PushManage {
             setTokenModel.platform = 1;
             setTokenModel.token = token;
             SPHelper.getInstance().putString("push_token", token);
-            DataManager.getInstance().pushSetToken(setTokenModel).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<PushSetTokenModel>) pushSetTokenModel -> {
+            DataManager.getInstance().pushSetToken(setTokenModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<PushSetTokenModel>) pushSetTokenModel -> {
                 if (pushSetTokenModel != null && pushSetTokenModel.success) {
                     SPHelper.getInstance().putString("key_fcm_token", token);
                 }
@@ -80,9 +87,19 @@ public class PushManage {
     }
 
     public void prepare() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new TaskCompleteListener(this));
     }
 
     private void dispatchMessage(Context context, RemoteMessage remoteMessage, Map map) {
+        if (map == null || map.isEmpty()) {
+            return;
+        }
+        if ("FEEDBACK_NOTIFICATION".equals(map.get("function_module"))) {
+            handleDataMessage(context, remoteMessage, map);
+        } else if (canShowNotification(context)) {
+            showNotification(context, (String) map.get("title"), (String) map.get("content"), (String) map.get("function_module"),
+                    (String) map.get("type"), (String) map.get("page"), (String) map.get("path"));
+        }
     }
 
     private void handleDataMessage(Context context, RemoteMessage remoteMessage, Map map) {
@@ -109,7 +126,7 @@ public class PushManage {
     }
 
     private boolean canShowNotification(Context context) {
-        return false;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     private void showNotification(Context context, String title, String content, String module, String type, String page, String path) {

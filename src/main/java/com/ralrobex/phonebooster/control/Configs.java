@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidb.annotation.NonNull;
-import androidb.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ralrobex.phonebooster.callback.iBanner;
 import com.ralrobex.phonebooster.callback.iIntertial;

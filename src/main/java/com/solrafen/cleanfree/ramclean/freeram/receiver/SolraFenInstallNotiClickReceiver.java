@@ -33,7 +33,7 @@ public class SolraFenInstallNotiClickReceiver extends BroadcastReceiver {
             Observable.create((ObservableOnSubscribe<Object>) e -> {
                 e.onNext(deleteTrashFile(filePath));
                 e.onComplete();
-            }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
                 if (o != null && (boolean) o) {
                     ToastUtils.show(R.string.Cleaned);
                 }

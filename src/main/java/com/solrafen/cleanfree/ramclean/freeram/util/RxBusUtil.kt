@@ -11,12 +11,12 @@ import io.reactivex.schedulers.Schedulers
  * A null callback still opens the subscription, but every event and error is then ignored.
  */
 fun <T> observeEvent(activity: BaseActivity?, clazz: Class<T>?, callback: RxBusCallback<T>?) {
-    val flowable = RxBus.getDefault().toFlowable(clazz)
+    var flowable = RxBus.getDefault().toFlowable(clazz)
     // Binds the stream to the owner's lifecycle when an owner is given
     if (activity != null) {
-        flowable.a(activity.bindToLifecycle())
+        flowable = flowable.compose(activity.bindToLifecycle())
     }
-    flowable.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(Consumer {
+    flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
         callback?.onSuccess(it)
     }, Consumer {
         callback?.onError(it)
@@ -27,11 +27,11 @@ fun <T> observeEvent(activity: BaseActivity?, clazz: Class<T>?, callback: RxBusC
  * Same null rules as observeEvent, but reads from toFlowableSticky instead of toFlowable.
  */
 fun <T> observeStickyEvent(activity: BaseActivity?, clazz: Class<T>?, callback: RxBusCallback<T>?) {
-    val flowable = RxBus.getDefault().toFlowableSticky(clazz)
+    var flowable = RxBus.getDefault().toFlowableSticky(clazz)
     if (activity != null) {
-        flowable.a(activity.bindToLifecycle())
+        flowable = flowable.compose(activity.bindToLifecycle())
     }
-    flowable.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(Consumer {
+    flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
         callback?.onSuccess(it)
     }, Consumer {
         callback?.onError(it)
@@ -42,11 +42,11 @@ fun <T> observeStickyEvent(activity: BaseActivity?, clazz: Class<T>?, callback: 
  * Fragment version of observeEvent: a null view leaves the stream bound to no lifecycle.
  */
 fun <T> observeEventInFragment(view: FragmentLifecycleView?, clazz: Class<T>?, callback: RxBusCallback<T>?) {
-    val flowable = RxBus.getDefault().toFlowable(clazz)
+    var flowable = RxBus.getDefault().toFlowable(clazz)
     if (view != null) {
-        flowable.a(view.bindToLifecycle())
+        flowable = flowable.compose(view.bindToLifecycle())
     }
-    flowable.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(Consumer {
+    flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
         callback?.onSuccess(it)
     }, Consumer {
         callback?.onError(it)

@@ -89,6 +89,8 @@ public class SplashSolraFenActivity extends BaseActivity {
      */
     public static boolean isNormalLaunch;   //普通启动
     public static boolean isIntentModeLaunch;   //导飞模式启动
+    /** Whether the splash ad failed, handed to the main screen when it is opened. */
+    public static boolean isSplashAdShowFailure;
 
     Bundle intentExtras;
     
@@ -195,7 +197,7 @@ public class SplashSolraFenActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        L.log("SplashActivity  initData()",new Object[0]);
+        L.log("SplashActivity  initData()");
         Intent intent = getIntent();
         // Extras and action are kept so they can be forwarded to the main screen.
         if (intent != null) {
@@ -204,7 +206,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         if (intent != null) {
             intentAction = intent.getAction();
         }
-        L.log("SplashActivity  intent:" + intent + ", intent.getExtras():" + (intent != null ? intent.getExtras() : null),new Object[0]);
+        L.log("SplashActivity  intent:" + intent + ", intent.getExtras():" + (intent != null ? intent.getExtras() : null));
         initPushAndSnid();
         NetDataUtilKt.initNetData();
         initSplashHook();
@@ -229,16 +231,16 @@ public class SplashSolraFenActivity extends BaseActivity {
             String token = SPHelper.getInstance().getString("push_token", null);
             PushManage.getInstance().uploadToken(token);
         } else {
-            L.printTag("SplashActivity", "net getSnid");
+            L.logWithTag("SplashActivity", "net getSnid");
 
-            NetDataUtilKt.getSnid(new GetSnidCallback() {
+            NetDataUtilKt.requestSnid(new GetSnidCallback() {
                 @Override
-                public void onFail() {
+                public void onSnidFailed() {
 
                 }
 
                 @Override
-                public void onSuccess(String token) {
+                public void onSnidReceived(String token) {
 
                 }
             });
@@ -249,7 +251,7 @@ public class SplashSolraFenActivity extends BaseActivity {
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        L.log("SplashActivity  initView",new Object[0]);
+        L.log("SplashActivity  initView");
         if (RemoteConfigUtils.INSTANCE.isAppOpenAdEnabled()) {
             SolraFenApp.initAppOpenAd();
         }
@@ -257,7 +259,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         // Insert type 2 marks the splash ad as failed up front. jump2 also gives this type the
         // 5000 ms wait.
         if (RemoteConfigUtils.INSTANCE.getSplashInsertType() == 2) {
-            L.log("IS_SPLASH_AD_SHOW_FAILURE, true: RemoteConfigUtils.INSTANCE.getSplashInsertType() == 2",new Object[0]);
+            L.log("IS_SPLASH_AD_SHOW_FAILURE, true: RemoteConfigUtils.INSTANCE.getSplashInsertType() == 2");
             SPHelper.getInstance().putBoolean("is_splash_ad_show_failure", true);
 
         }
@@ -268,7 +270,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         // 900 ms, each over 800 ms, so both are fully shown by 1700 ms.
         mTvAppName.setAlpha(0);
         mTvSplashDesc.setAlpha(0);
-        CommonUtils.initKksTextView(SplashSolraFenActivity.this, mKKSTextView);
+        CommonUtils.setLogoText(SplashSolraFenActivity.this, R.string.virus_poweredby_txt, mKKSTextView);
 
         BaseApp.postDelayed(new Runnable() {
             @Override
@@ -323,7 +325,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         //VIP闪屏
         if (UserHelper.isVip() && SPHelper.getInstance().getBoolean("open_splash_custom_img", false)) {
             Observable.just(SplashCustomUtils.INSTANCE.getCustomImgPath())
-                .b(new Function<String, Drawable>() {
+                .map(new Function<String, Drawable>() {
                     @Override
                     public Drawable apply(@NonNull String customImgLocalPath) throws Exception {
                         // A missing file or an undecodable image yields no drawable, and
@@ -341,14 +343,14 @@ public class SplashSolraFenActivity extends BaseActivity {
                         return drawable;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(bindLifecycle())
-                .a(new Consumer<Drawable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribe(new Consumer<Drawable>() {
                     @Override
                     public void accept(@NonNull Drawable drawable) throws Exception {
                         if (drawable != null) {
-                            logEvent("VIPSplash_Show");
+                            trackEvent("VIPSplash_Show");
                             lySplashView2.setVisibility(View.VISIBLE);
                             lySplashView2.setBackground(drawable);
                         }
@@ -384,13 +386,13 @@ public class SplashSolraFenActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        L.log("SplashActivity  onNewIntent()",new Object[0]);
+        L.log("SplashActivity  onNewIntent()");
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onRestart() {
-        L.log("SplashActivity  onRestart()",new Object[0]);
+        L.log("SplashActivity  onRestart()");
         super.onRestart();
         // Re-runs the splash flow after returning to the activity, unless the ad path already
         // asked to go home.
@@ -401,18 +403,18 @@ public class SplashSolraFenActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        L.log("SplashActivity  onResume()",new Object[0]);
+        L.log("SplashActivity  onResume()");
         super.onResume();
 
-        HomeWatcherReceiver.reset();
+        HomeWatcherReceiver.resetFloatWindows();
         sendWidgetRefreshBroadcasts();
 
         Bundle bundle = getIntent().getExtras();
-        L.trace("isOnNewIntent bundle:" + bundle);
+        L.log("isOnNewIntent bundle:" + bundle);
         // A non-zero intent_param_mode marks the launch as intent mode. isNormalLaunch is then set
         // to the opposite for this intent.
         if (getIntent() != null && getIntent().getIntExtra("intent_param_mode", 0) != 0) {
-            L.trace("isOnNewIntent bundle2:" + bundle.keySet().toString());
+            L.log("isOnNewIntent bundle2:" + bundle.keySet().toString());
             isIntentModeLaunch = true;
         }
         if (getIntent() != null && (getIntent() == null || getIntent().getIntExtra("intent_param_mode", 0) != 0)) {
@@ -428,7 +430,7 @@ public class SplashSolraFenActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        L.log("SplashActivity  onStop()",new Object[0]);
+        L.log("SplashActivity  onStop()");
         super.onStop();
         // Animators are only torn down when the activity is finishing. A plain stop keeps them, so
         // they can carry on after a restart.
@@ -463,7 +465,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         if (TimeUtil.getTimeDiff(onBecameBackgroundStartActTime, System.currentTimeMillis()) >= 0) {
             String activityName = SPHelper.getInstance().getString("on_became_background_activity_name", "");
             boolean isOnH5gameExit = SPHelper.getInstance().getBoolean("on_h5game_exit", false);
-            L.printTag("devuser", "onActivityPaused()        isOnH5gameExit:" + isOnH5gameExit);
+            L.logWithTag("devuser", "onActivityPaused()        isOnH5gameExit:" + isOnH5gameExit);
             if (GameWebActivity.class.getName().equals(activityName) || isOnH5gameExit) {
                 SPHelper.getInstance().putBoolean("show_game_center_bubble", true);
                 isShowBubble = true;
@@ -495,7 +497,7 @@ public class SplashSolraFenActivity extends BaseActivity {
             if (CommonUtil.isFastClick()) {
                 return;
             }
-            logEvent("Welcome_ExperienceNow_Click");
+            trackEvent("Welcome_ExperienceNow_Click");
             goToMainAndFinish();
             SPHelper.getInstance().putBoolean("is_agreed_privacy_policy", true);
         });
@@ -528,7 +530,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         ClickableSpan tosClickSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                logEvent("Welcome_TermsOfService_Click");
+                trackEvent("Welcome_TermsOfService_Click");
                 SolraFenBrowser.Companion.start(BaseApp.getInstance().getContext(), getString(R.string.TermsOfService), "https://app.example/terms", true, false);
             }
 
@@ -547,7 +549,7 @@ public class SplashSolraFenActivity extends BaseActivity {
 
             @Override
             public void onClick(@NonNull View view) {
-                logEvent("Welcome_PrivatePolicy_Click");
+                trackEvent("Welcome_PrivatePolicy_Click");
                 SolraFenBrowser.Companion.start(BaseApp.getInstance().getContext(), getString(R.string.PrivatePolicy), "https://app.example/privacy", true, false);
             }
 
@@ -583,18 +585,18 @@ public class SplashSolraFenActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void jump2() {
-        L.print("NovaAds splashactivity jump()");
+        L.log("NovaAds splashactivity jump()");
         // The filter blocks for the splash duration before it decides. Intent-mode launches wait
         // 1500 ms. Splash insert type 2 waits 5000 ms. App-open ads enabled with insert type 0
         // waits 5000 ms. Everything else waits 1500 ms. A user who has not agreed waits 500 ms
         // before the privacy policy is shown.
         Observable.just(SpUtilKt.isAgreedPrivacyPolicy())
-                .a(bindLifecycle())
-                .c(new Predicate<Boolean>() {
+                .compose(bindToLifecycle())
+                .filter(new Predicate<Boolean>() {
                     @Override
                     public boolean test(@io.reactivex.annotations.NonNull Boolean isAgreed) throws Exception {
                         if (isAgreed) {
-                            logEvent("Start_SplashScreen_Show");
+                            trackEvent("Start_SplashScreen_Show");
 
                             try {
                                 if (isIntentModeLaunch) {
@@ -611,23 +613,23 @@ public class SplashSolraFenActivity extends BaseActivity {
                                     }
                                     else if (!hasAppOpenManager) {
                                         if (RemoteConfigUtils.INSTANCE.isAppOpenAdEnabled() && RemoteConfigUtils.INSTANCE.getSplashInsertType() == 0) {
-                                            L.log("IS_SPLASH_AD_SHOW_FAILURE, true: CleanApplication.appOpenManager  == null",new Object[0]);
+                                            L.log("IS_SPLASH_AD_SHOW_FAILURE, true: CleanApplication.appOpenManager  == null");
                                             SPHelper.getInstance().putBoolean("is_splash_ad_show_failure", true);
                                             Thread.sleep(5000L);
                                         }
                                         else{
                                             Thread.sleep(1500L);
                                         }
-                                        L.log("SplashActivity.jump()-AppOpenManager CleanApplication.appOpenManager == null ",new Object[0]);
+                                        L.log("SplashActivity.jump()-AppOpenManager CleanApplication.appOpenManager == null ");
 
                                     }
                                     else {
                                         boolean canShow = false;
-                                        L.log("SplashActivity.jump()-AppOpenManager canshow " + canShow,new Object[0]);
+                                        L.log("SplashActivity.jump()-AppOpenManager canshow " + canShow);
                                         if (canShow) {
                                             Thread.sleep(5000L);
                                         } else if (RemoteConfigUtils.INSTANCE.getSplashInsertType() == 0) {
-                                            L.log("IS_SPLASH_AD_SHOW_FAILURE, true: CleanApplication.appOpenManager.getCanShow() " + canShow,new Object[0]);
+                                            L.log("IS_SPLASH_AD_SHOW_FAILURE, true: CleanApplication.appOpenManager.getCanShow() " + canShow);
                                             SPHelper.getInstance().putBoolean("is_splash_ad_show_failure", true);
                                             Thread.sleep(5000L);
                                         } else {
@@ -649,7 +651,7 @@ public class SplashSolraFenActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                            L.print("NovaAds mainactivity 闪屏jump()-sleep()结束");
+                            L.log("NovaAds mainactivity 闪屏jump()-sleep()结束");
                             if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
                                 // Once the wait is over, the step grows to at least half of what
                                 // remains, so the bar fills within about two ticks. Example: at
@@ -680,14 +682,14 @@ public class SplashSolraFenActivity extends BaseActivity {
                             } else {
                                 isSplashAdToHome = true;
                             }
-                            L.logTag("AdUtils", "jump() isAgreed:" + isAgreed + ", isSplashAdToHome:" + isSplashAdToHome + ", isShowSplashAd:" + isShowSplashAd);
+                            L.logWithTag("AdUtils", "jump() isAgreed:" + isAgreed + ", isSplashAdToHome:" + isSplashAdToHome + ", isShowSplashAd:" + isShowSplashAd);
                             // Returning false drops the value, so the privacy-policy subscriber
                             // below runs only for users who have not agreed yet.
                             return false;
                         } else {
-                            logEvent("Install_SplashScreen_Show");
+                            trackEvent("Install_SplashScreen_Show");
 
-                            mKKSTextView.setVisibility(View.GONE);
+                            runOnUiThread(() -> mKKSTextView.setVisibility(View.GONE));
                             CleanPermissionHelper.initPermissions();
                             try {
                                 Thread.sleep(500);
@@ -696,14 +698,14 @@ public class SplashSolraFenActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            L.logTag("AdUtils", "jump() isAgreed:" + isAgreed);
+                            L.logWithTag("AdUtils", "jump() isAgreed:" + isAgreed);
                             return true;
                         }
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Boolean isAgreed) throws Exception {
                         if (isFinishing()) {
@@ -724,7 +726,7 @@ public class SplashSolraFenActivity extends BaseActivity {
     }
 
     private void goToMainActivity() {
-        L.logTag("AdUtils", " 到首页");
+        L.logWithTag("AdUtils", " 到首页");
         Intent intent = new Intent();
         intent.setClass(SplashSolraFenActivity.this, MainSolraFenActivity.class);
         // The launch extras and action are forwarded so the main screen can act on the same
@@ -735,6 +737,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         if (intentAction != null) {
             intent.setAction(intentAction);
         }
+        isSplashAdShowFailure = SPHelper.getInstance().getBoolean("is_splash_ad_show_failure", false);
         startActivity(intent);
         // Unlike goToMainAndFinish, the splash finishes 300 ms after the main screen is started.
         // Each call starts a new main activity.
@@ -824,7 +827,7 @@ public class SplashSolraFenActivity extends BaseActivity {
     }
 
     private void goToMainAndFinish() {
-        L.logTag("AdUtils", " 到首页");
+        L.logWithTag("AdUtils", " 到首页");
         Intent intent = new Intent();
         intent.setClass(SplashSolraFenActivity.this, MainSolraFenActivity.class);
         if (intentExtras != null) {
@@ -833,6 +836,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         if (intentAction != null) {
             intent.setAction(intentAction);
         }
+        isSplashAdShowFailure = SPHelper.getInstance().getBoolean("is_splash_ad_show_failure", false);
         startActivity(intent);
         // Finishes at once, without the 300 ms delay used in goToMainActivity.
         finish();
@@ -869,7 +873,7 @@ public class SplashSolraFenActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEvent() {
+    protected void initOther() {
 
     }
 
