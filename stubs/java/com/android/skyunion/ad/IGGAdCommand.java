@@ -1,5 +1,5 @@
 /*
- * Stand-in for an ad SDK event (no ads load or close here: nothing posts it).
+ * Stand-in for the ad SDK's event about the maker's own promotion ads (no ads load: nothing posts it).
  */
 package com.android.skyunion.ad;
 

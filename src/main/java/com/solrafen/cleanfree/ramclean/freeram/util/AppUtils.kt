@@ -43,3 +43,5 @@ fun isFastResume(): Boolean {
     lastResumeTime = now
     return fast
 }
+/** The keep-alive service is not started from the boot/auto-start broadcasts before the user agreed. */
+fun shouldSkipAutoStart(): Boolean = !isAgreedPrivacyPolicy()
