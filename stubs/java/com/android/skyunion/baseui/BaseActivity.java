@@ -61,6 +61,9 @@ public abstract class BaseActivity extends AppCompatActivity
     protected TitleBar titleBar;
     /** The fragment that gets the back press first, when a screen sets one. */
     protected BaseFragment currentFragment;
+    /** The window's decor view, for posting work after the first layout pass. */
+    protected View mDecorView;
+    private View contentView;
     private Unbinder unbinder;
     private ProgressDialog loadingDialog;
 
@@ -119,6 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         beforeSetContentView();
         setContentView(buildPage());
+        mDecorView = getWindow().getDecorView();
         unbinder = ButterKnife.bind(this);
         initExtras();
         initPresenter();
@@ -145,8 +149,19 @@ public abstract class BaseActivity extends AppCompatActivity
         headerView.addView(titleBar);
         page.addView(headerView);
         View content = LayoutInflater.from(this).inflate(getLayoutId(), page, false);
+        contentView = content;
         page.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return page;
+    }
+
+    /** Asks for the page content to be laid out, so work posted next sees measured views. */
+    public void prepareContent() {
+        contentView.requestLayout();
+    }
+
+    /** Shows the page content. */
+    public void showContent() {
+        contentView.setVisibility(View.VISIBLE);
     }
 
     /** Shows the title bar as a sub page: back button and title. */

@@ -2,8 +2,13 @@ package com.solrafen.cleanfree.ramclean.freeram.util;
 
 import android.util.Base64;
 
+import com.skyunion.android.base.model.AppInfo;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** File helpers of the cleaning screens. */
 public class CleanUtils {
@@ -30,6 +35,39 @@ public class CleanUtils {
     /** Bytes of the file, or of all files under a folder; 0 for a missing path. */
     public long getFileSize(String path) {
         return path == null ? 0L : sizeOf(new File(path));
+    }
+
+    /** The cache (Android/data/<package>/cache) of each app, in bytes. */
+    public static class AppCache {
+        public long totalSize;
+        public final Map<String, Long> sizes = new LinkedHashMap<>();
+        public final Map<String, String> names = new LinkedHashMap<>();
+    }
+
+    /** Measures the apps' caches; with clean, the caches are deleted too. */
+    public AppCache getAppCache(List<AppInfo> apps, boolean clean) {
+        AppCache cache = new AppCache();
+        for (AppInfo app : apps) {
+            File dir = new File(StorageScannerKt.storageRoot(), "Android/data/" + app.getPackageName() + "/cache");
+            long size = sizeOf(dir);
+            cache.names.put(app.getPackageName(), app.getName());
+            cache.sizes.put(app.getPackageName(), size);
+            cache.totalSize += size;
+            if (clean) {
+                deleteUnder(dir);
+            }
+        }
+        return cache;
+    }
+
+    private void deleteUnder(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteUnder(child);
+                child.delete();
+            }
+        }
     }
 
     private long sizeOf(File file) {

@@ -38,8 +38,8 @@ class CleanCustomGuideAct : BaseActivity() {
 
         // The decor view, container and image are set up and prepareContent runs before the
         // delayed post, so the runnable works on a laid-out screen.
-        SplashCustomUtils.attachDecorView(mDecorView)
-        SplashCustomUtils.layoutContainer(findViewCached(R.id.layoutSc) as ConstraintLayout?)
+        SplashCustomUtils.setDecorView(mDecorView)
+        SplashCustomUtils.setPreviewLayout(findViewCached(R.id.layoutSc) as ConstraintLayout?)
         SplashCustomUtils.layoutImage(findViewCached(R.id.ivSc) as android.widget.ImageView?)
         prepareContent()
         // The delay is 0 ms when a custom image exists and 300 ms before the demo runs.
@@ -116,7 +116,7 @@ class CleanCustomGuideAct : BaseActivity() {
 
     companion object{
         fun start(context: Context) {
-        L.debug(" 图片路径    !UserHelper.isVip():" +!UserHelper.isVip() +",  SHOW_SPLASH_CUSTOM_GUIDE:"+ SPHelper.getInstance().getBoolean("show_splash_custom_guide",true) )
+        L.log(" 图片路径    !UserHelper.isVip():" +!UserHelper.isVip() +",  SHOW_SPLASH_CUSTOM_GUIDE:"+ SPHelper.getInstance().getBoolean("show_splash_custom_guide",true) )
             // The edit screen opens only for a VIP whose guide flag is explicitly false and who
             // has a custom image. The flag defaults to true, so first-time users see the guide.
             if (UserHelper.isVip() && !SPHelper.getInstance().getBoolean("show_splash_custom_guide", true) && SplashCustomUtils.hasCustomImage()) {

@@ -88,13 +88,13 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
         adapter?.addAll(SplashCustomUtils.getThemeList());
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         (findCachedView(R.id.btnSelect) as Button?)?.setOnClickListener {
             // Ignores rapid repeat taps so the picker is not launched twice.
             if (CommonUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            logEvent("VIPSplash_PickPhoto_Show")
+            trackEvent("VIPSplash_PickPhoto_Show")
             startImagePick(CODE_PIC_REQUEST)
         }
     }
@@ -164,14 +164,14 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
         }, 300)
     }
 
-    override fun setupViews(
+    override fun initView(
         savedInstanceState: Bundle?
     ) {
-        super.setupViews(savedInstanceState)
+        super.initView(savedInstanceState)
         setStatusBarBackground(R.drawable.bg_tab_vip)
-        mTitleBar.setBackground(R.drawable.bg_tab_vip)
-        mTitleBar.setSubPageTitle(R.string.SplashCustomize_Title)
-        logEvent("VIPSplash_Theme_Show")
+        titleBar.setBackground(R.drawable.bg_tab_vip)
+        titleBar.setSubPageTitle(R.string.SplashCustomize_Title)
+        trackEvent("VIPSplash_Theme_Show")
         // 2. 设置Adapter, 和数据源绑定
         (findCachedView(R.id.localThemeList) as DiscreteScrollView).setOffscreenItems(30)
         (findCachedView(R.id.localThemeList) as DiscreteScrollView).setOrientation(DSVOrientation.HORIZONTAL)
@@ -247,7 +247,7 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
         intent.putExtra("noFaceDetection", true)
         startActivityForResult(intent, CODE_RESULT_REQUEST)
-        logEvent("VIPSplash_Cut_Show")
+        trackEvent("VIPSplash_Cut_Show")
     }
 
     /**
@@ -256,7 +256,7 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
      */
     inner class SplashCustomSelectAdapter :
         BaseRecyclerAdapter<String?, BaseHolder<String?>>() {
-        override fun onCreateItemView(
+        override fun onCreateHolder(
             parent: ViewGroup?,
             viewType: Int
         ): BaseHolder<String?> {
@@ -275,7 +275,7 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
             }
         }
 
-        override fun onBindViewHolder(
+        override fun onBindHolder(
             holder: BaseHolder<String?>?,
             item: String?,
             position: Int

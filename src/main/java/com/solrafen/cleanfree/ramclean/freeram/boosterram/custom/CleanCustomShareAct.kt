@@ -21,20 +21,20 @@ class CleanCustomShareAct : BaseActivity() {
 
     override fun initData() {
         setStatusBarBackground(R.drawable.bg_tab_vip)
-        mTitleBar.setBackground(R.drawable.bg_tab_vip)
-        mTitleBar.setSubPageTitle(R.string.SplashCustomize_Title)
-        logEvent("VIPSplash_Done_Show")
+        titleBar.setBackground(R.drawable.bg_tab_vip)
+        titleBar.setSubPageTitle(R.string.SplashCustomize_Title)
+        trackEvent("VIPSplash_Done_Show")
         SplashCustomUtils.adjustImageSize(findCachedView(R.id.ivSc) as ImageView)
         // Loads after the first layout pass, once adjustImageSize has sized ivSc.
         mDecorView.post {
-            GlideUtils.showImage(
+            GlideUtils.loadImage(
                 SplashCustomUtils.getSplashImage(),
                 findCachedView(R.id.ivSc) as ImageView
             )
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         (findCachedView(R.id.btnShare) as Button?)?.setOnClickListener {
             if (CommonUtil.isFastClick()) {
                 return@setOnClickListener

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.android.skyunion.ad.command.ADLoadSuccessCommand
 import com.android.skyunion.baseui.BaseActivity
 import com.android.skyunion.baseui.widget.UpdateVipKidView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -29,6 +30,7 @@ import com.solrafen.cleanfree.ramclean.freeram.util.CleanUtils
 import com.solrafen.cleanfree.ramclean.freeram.widget.EmptyView
 import com.solrafen.cleanfree.ramclean.freeram.widget.UseReportData
 import com.solrafen.cleanfree.ramclean.freeram.widget.UseReportView
+import com.skyunion.android.base.RxBus
 import com.skyunion.android.base.utils.CommonUtil
 import com.skyunion.android.base.utils.DeviceUtils
 import com.skyunion.android.base.utils.SPHelper
@@ -63,8 +65,8 @@ class CleanReportListAct : BaseActivity() {
      */
     private fun loadUsageReport() {
         Observable.just("")
-            .a(Schedulers.b())
-            .a(object : Consumer<String> {
+            .observeOn(Schedulers.io())
+            .doOnNext(object : Consumer<String> {
                 override fun accept(s: String) {
                     val map = HashMap<String, Long>()
                     // At API 21 and below no usage stats are queried, so every row gets the
@@ -101,10 +103,10 @@ class CleanReportListAct : BaseActivity() {
                 }
             })
             //Codeを実行する　スレッド指定
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             //リソースをライフサイクルに自動で関係させる
-            .a(bindToLifecycle())
-            .a(object : Observer<String> {
+            .compose(bindToLifecycle())
+            .subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
                 }
 
@@ -198,9 +200,9 @@ class CleanReportListAct : BaseActivity() {
                 emitter.onNext(size)
                 emitter.onComplete()
             }
-        }).a(this.bindToLifecycle())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
+        }).compose(this.bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
                 override fun accept(totalSize: Long) {
                     if (isFinishing) {
                         return
@@ -259,6 +261,9 @@ class CleanReportListAct : BaseActivity() {
     }
 
     override fun initListener() {
+        findViewById<Button>(R.id.btnClean)?.setOnClickListener(ReportCleanClickListener(this))
+        RxBus.getDefault().toObservable(ADLoadSuccessCommand::class.java).compose(bindToLifecycle())
+            .subscribe(AdLoadedConsumer(this), ThrowableLogConsumer)
     }
 
 
@@ -288,10 +293,10 @@ class CleanReportListAct : BaseActivity() {
         findViewById<RecyclerView>(R.id.rvCleanReport).itemAnimator = CommonAnimator()
     }
 
-    override fun initWidgets() {
+    override fun initOther() {
     }
 
-    override fun openSettings() {
+    override fun onPageRightBtnClick() {
         // Ignores repeated taps so the settings page is not opened twice.
         if (CommonUtil.isFastClick()) {
             return
