@@ -1,7 +1,10 @@
 package com.solrafen.cleanfree.ramclean.freeram.adapter.holder;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.skyunion.android.base.coustom.view.adapter.BaseHolder;
 import com.solrafen.cleanfree.ramclean.freeram.R;
@@ -13,6 +16,8 @@ public class FlowTypeViewHolder extends BaseHolder<FlowType> {
 
     public FlowTypeViewHolder(Context context) {
         super(context);
+        // Tabs sit side by side.
+        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
