@@ -35,7 +35,7 @@ import com.phonecooler.powerful.feedback.ticket.TicketFeedbackConst
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.boostgame.SolraFenGameAccelerateAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct
-// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.custom.CleanCustomGuideAct
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.custom.CleanCustomGuideAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.SolraFenDeepCleanAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.FlowPermissionStepDialog
@@ -48,8 +48,8 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RecommendAppDia
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionStepDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionTipDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.activity.SolraFenFileRecovery
-// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.flow.SolraFenFlowMonitoringAct
-// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.flow.SolraFenFlowMonitoringzAct
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.flow.SolraFenFlowMonitoringAct
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.flow.SolraFenFlowMonitoringzAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.ImageSolraFenScanAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.SolraFenUnLockAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.permission.SolraFenDangerousPermissionsAct
@@ -59,7 +59,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoSa
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.UpdateVipView
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.scancode.CleanScan2Act
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.TrashCleanGlobalManager
-// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.scleanreport.CleanReportListAct
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.scleanreport.CleanReportListAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.security.SolraFenSecurityAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.snapshot.SolraFenUseSnapshotAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.speed.SolraFenAccelerateScanAndList
@@ -1586,7 +1586,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             return
         }
         // Reached only when no permission is missing.
-        // [issue 13 brings the target] startActivity(Intent(context, CleanReportListAct::class.java))
+        startActivity(Intent(context, CleanReportListAct::class.java))
     }
 
     /**
@@ -1693,7 +1693,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 if (hasStoragePermission()) {
                     if (context != null) {
                         // Needs a context.
-                        // [issue 13 brings the target] CleanCustomGuideAct.start(context!!)
+                        CleanCustomGuideAct.start(context!!)
                     }
                 } else {
                     // getRationaleListener() is passed as the rationale listener.
@@ -1943,7 +1943,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     } catch (ignored: Exception) {
                     }
                     try {
-                        // [issue 13 brings the target] startActivity(Intent(context, CleanReportListAct::class.java))
+                        startActivity(Intent(context, CleanReportListAct::class.java))
                     } catch (ignored: Exception) {
                     }
                     BaseApp.post(object : Runnable {
@@ -2240,8 +2240,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     if (permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
                         showPermissionReportDialog()
                     } else {
-                        // [issue 13 brings the target] val intent = Intent(context, CleanReportListAct::class.java)
-                        // [issue 13 brings the target] startActivity(intent)
+                        val intent = Intent(context, CleanReportListAct::class.java)
+                        startActivity(intent)
                     }
                 }
             })
@@ -2625,7 +2625,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Below API 23.
         if (Build.VERSION.SDK_INT < 23) {
             // Older platforms need no runtime checks for this screen.
-            // [issue 13 brings the target] openActivity(SolraFenFlowMonitoringzAct::class.java)
+            openActivity(SolraFenFlowMonitoringzAct::class.java)
         } else {
             // Read once per tap.
             val usageGranted = canGetTopTask(requireContext())
@@ -2658,7 +2658,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 PermissionsHelper.requestPermissions(context, getRationaleListener(), Manifest.permission.READ_PHONE_STATE)
             } else {
                 // Both permissions are present, so the screen opens directly.
-                // [issue 13 brings the target] openActivity(SolraFenFlowMonitoringAct::class.java)
+                openActivity(SolraFenFlowMonitoringAct::class.java)
             }
         }
     }

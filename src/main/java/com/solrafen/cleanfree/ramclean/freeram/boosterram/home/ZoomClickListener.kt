@@ -3,7 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import android.content.Intent
 import android.view.View
 import com.ralrobex.phonebooster.tracking.Analytic
-// [issue 13 brings the target] import com.solrafen.cleanfree.ramclean.freeram.boosterram.custom.CleanCustomGuideAct
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.custom.CleanCustomGuideAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumIconAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoJunkFileAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoSafeAct
@@ -75,7 +75,7 @@ internal class ZoomClickListener(
                 if (hasStoragePermission()) {
                     // The let skips the start when the fragment has no context.
                     owner.context?.let {
-                        // [issue 13 brings the target] CleanCustomGuideAct.start(it)
+                        CleanCustomGuideAct.start(it)
                     }
                     return
                 }
@@ -92,7 +92,7 @@ internal class ZoomClickListener(
                             // When b is true the guide opens, but only if a context is still
                             // attached.
                             owner.context?.let {
-                                // [issue 13 brings the target] CleanCustomGuideAct.start(it)
+                                CleanCustomGuideAct.start(it)
                             }
                         }
                     })

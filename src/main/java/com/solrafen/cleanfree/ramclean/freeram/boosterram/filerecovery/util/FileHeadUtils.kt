@@ -1,10 +1,14 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.util
 
+import com.solrafen.cleanfree.ramclean.freeram.util.MediaFileUtil
 import java.io.File
 
-/** The heads of a file list: the three newest, for an entry's thumbnails. */
+/** The pictures shown at the head of the recoverable files. */
 object FileHeadUtils {
+    private const val HEAD_SIZE = 3
+
+    /** The first three pictures of the files. */
     @JvmStatic
     fun buildHeadList(files: List<File>): ArrayList<File> =
-        ArrayList(files.sortedByDescending { it.lastModified() }.take(3))
+        ArrayList(files.filter { MediaFileUtil.isImageFile(GetTrashFileUtil.originalPath(it) ?: "") }.take(HEAD_SIZE))
 }
