@@ -25,12 +25,14 @@ import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppManageAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.activity.SolraFenFileRecovery;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestoreSubscriptionDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.VipMainBomDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.setting.SolraFenSettingAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.snapshot.SolraFenUseSnapshotAct;
 import com.skyunion.android.base.common.UserModel;
 import com.solrafen.cleanfree.ramclean.freeram.data.net.model.Config;
 
@@ -139,10 +141,15 @@ public class HomePagesTest extends PremiumTestCase {
     }
 
     @Test
-    public void theMePageShowsTheVipStateAndOpensSettings() {
+    public void theMePageShowsTheVipStateAndOpensSettingsSnapshotsAndTrash() {
         MainSolraFenActivity activity = start();
         clickOnPage(activity, 2, R.id.ll_settings);
         assertEquals(SolraFenSettingAct.class.getName(), nextStarted());
+        clickOnPage(activity, 2, R.id.ll_snapshot);
+        assertEquals(SolraFenUseSnapshotAct.class.getName(), nextStarted());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickOnPage(activity, 2, R.id.ll_trash);
+        assertEquals(SolraFenFileRecovery.class.getName(), nextStarted());
         TextView state = activity.getMoreFragment().requireView().findViewById(R.id.tv_vip_state);
         assertEquals("Free user", state.getText().toString());
 
