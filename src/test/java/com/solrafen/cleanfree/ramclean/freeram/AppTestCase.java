@@ -31,8 +31,10 @@ public abstract class AppTestCase {
         setStatic("com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow", "showEnabled", true);
         setStatic("com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow", "ballWatch", null);
         ((java.util.Map<?, ?>) getStatic("com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow", "windows")).clear();
-        // A new process starts in normal launch mode; the main screen sets intent mode for its process.
+        // A new process starts in normal launch mode with no failed splash ad; the main screen sets
+        // intent mode for its process.
         setStatic("com.solrafen.cleanfree.ramclean.freeram.boosterram.SplashSolraFenActivity", "isIntentModeLaunch", false);
+        setStatic("com.solrafen.cleanfree.ramclean.freeram.boosterram.SplashSolraFenActivity", "isSplashAdShowFailure", false);
     }
 
     private static Object getStatic(String className, String fieldName) throws ReflectiveOperationException {

@@ -41,8 +41,6 @@ object SplashCustomUtils {
 
     fun getCustomImgPath(): String = splashFile().absolutePath
 
-    fun getSplashImage(): String = getCustomImgPath()
-
     fun hasCustomImage(): Boolean = splashFile().exists()
 
     /** The rendered splash picture, or null while there is none. */
@@ -57,8 +55,6 @@ object SplashCustomUtils {
     fun getOutputUri(): Uri = getUriFromPath(cropFile().absolutePath)
 
     fun getShareUri(): Uri? = if (hasCustomImage()) getUriFromPath(getCustomImgPath()) else null
-
-    fun getShareImage(): Uri? = getShareUri()
 
     /** Turns the custom splash off: its pictures are deleted. */
     fun closeSplashCustom() {

@@ -18,7 +18,7 @@ class CleanCustomEditAct : BaseActivity() {
     override fun onPageRightBtnClick() {
         super.onPageRightBtnClick()
         val builder = SystemShareUtil.Builder(this)
-        builder.setContent(SplashCustomUtils.getShareImage(), "image/*")
+        builder.setContent(SplashCustomUtils.getShareUri(), "image/*")
         builder.share()
     }
 

@@ -28,7 +28,7 @@ class CleanCustomShareAct : BaseActivity() {
         // Loads after the first layout pass, once adjustImageSize has sized ivSc.
         mDecorView.post {
             GlideUtils.loadImage(
-                SplashCustomUtils.getSplashImage(),
+                SplashCustomUtils.getCustomImgPath(),
                 findCachedView(R.id.ivSc) as ImageView
             )
         }

@@ -1093,9 +1093,9 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             "splashJumpRun MA - 是否设置是否显示闪屏判断:"
                     + SPHelper.getInstance().getBoolean("is_splash_ad_show_failure", false)
         )
-        // The interstitial shows only when the splash recorded a failed ad (is_splash_ad_show_failure).
-        // The record is consumed on every call.
-        if (SPHelper.getInstance().getBoolean("is_splash_ad_show_failure", false)) {
+        // The interstitial shows only when the splash ad failed. The splash's flag is consumed on
+        // every call. The stored preference is only logged and cleared; it does not decide.
+        if (SplashSolraFenActivity.isSplashAdShowFailure) {
             L.warn(
                 "IS_SPLASH_AD_SHOW_FAILURE, true: 展示插页- IS_SPLASH_AD_SHOW_FAILURE:"
                         + SPHelper.getInstance().getBoolean("is_splash_ad_show_failure", false)
@@ -1108,7 +1108,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             isDelayVip = isInsertAdShown
         }
         SplashSolraFenActivity.isIntentModeLaunch = true
-        SPHelper.getInstance().putBoolean("is_splash_ad_show_failure", false)
+        SplashSolraFenActivity.isSplashAdShowFailure = false
     }
 
     private fun openBrowserJumpIfNeeded() {
