@@ -59,17 +59,13 @@ public class StartAppRunTest extends BackendTestCase {
     /** Starts the screen the intent names (through an activity-alias to its target), waits, prints its texts. */
     private Activity show(Intent intent) {
         ComponentName component = intent.getComponent();
-        String screen = component.getClassName();
+        String screen;
+        Activity activity;
         try {
             ActivityInfo info = app.getPackageManager().getActivityInfo(component, 0);
             screen = info.targetActivity != null ? info.targetActivity : info.name;
-        } catch (PackageManager.NameNotFoundException e) {
-            // A screen not yet in the manifest (the main screen's placeholder) starts as its class.
-        }
-        Activity activity;
-        try {
             activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         idle(Duration.ofMillis(2000));
