@@ -337,6 +337,7 @@ public class BackendStandIn {
             }
             JsonObject category = new JsonObject();
             category.add("category_id", element.getAsJsonObject().get("category_id"));
+            category.add("category_name", element.getAsJsonObject().get("category_name"));
             category.add("items", pageGames);
             categories.add(category);
         }

@@ -11,6 +11,7 @@ public class ComponentFactory {
     private static final ComponentFactory INSTANCE = new ComponentFactory();
     private BatteryComponent batteryComponent;
     private ReceiverComponent receiverComponent = (context, intent) -> { };
+    private final VpnProvider vpnProvider = new standin.VpnStandIn();
 
     public static ComponentFactory getInstance() {
         return INSTANCE;
@@ -29,7 +30,7 @@ public class ComponentFactory {
         return receiverComponent;
     }
 
-    /** The maker's browser component: not part of this build, so none unless one is set. */
+    /** The in-app browser, which the app registers (SolraFenApp). */
     private BrowserComponent browserComponent;
 
     public BrowserComponent getBrowserComponent() {
@@ -44,9 +45,9 @@ public class ComponentFactory {
         void jump(Context context);
     }
 
-    /** The VPN service the premium pages start: an outside SDK, not part of this build, so none. */
+    /** The VPN service the premium pages start: an outside SDK, here its stand-in. */
     public VpnProvider getVpnProvider() {
-        return null;
+        return vpnProvider;
     }
 
     /** The battery feature's screens, opened from the home grid. */

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 
 import com.android.skyunion.component.ComponentFactory;
 import com.skyunion.android.base.BaseApp;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.browser.SolraFenBrowser;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenChargeStyleAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenPowerMsgAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
@@ -24,8 +25,8 @@ import com.skyunion.android.base.RxBus;
 /**
  * The application: registers the battery, app-install and home-key receivers (their broadcasts
  * reach only receivers registered at run time), brings the floating ball up (again whenever
- * InitFloatBallCommand says its settings changed), registers the app's battery screens with the
- * component factory,
+ * InitFloatBallCommand says its settings changed), registers the app's battery screens and browser
+ * with the component factory,
  * and opens the app's database, whose session the DAO helpers reach through getDaoSession().
  */
 public class SolraFenApp extends BaseApp {
@@ -34,6 +35,8 @@ public class SolraFenApp extends BaseApp {
     /** Set once the splash has been shown in this process. */
     public static boolean isSplashLaunched;
     private static boolean appOpenAdFailed;
+    /** The page the browser component opens on. */
+    private static final String BROWSER_HOME_PAGE = "https://www.google.com/";
 
     public static SolraFenApp getAppContext() {
         return appContext;
@@ -78,6 +81,8 @@ public class SolraFenApp extends BaseApp {
                 open(context, SolraFenPinScanAct.class);
             }
         });
+        ComponentFactory.getInstance().setBrowserComponent(context ->
+                SolraFenBrowser.start(context, context.getString(R.string.home_browser), BROWSER_HOME_PAGE));
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         AppInstallReceiver.register(this);
         registerReceiver(new HomeWatcherReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -141,10 +141,10 @@ public class PushManage {
                 intent.putExtra("extra_redirect_url", path);
                 intent.setAction("com.solrafen.cleanfree.ramclean.freeram.action.PushNotificationClick");
                 intent.setPackage(context.getPackageName());
-                pendingIntent = PendingIntent.getBroadcast(context, 1000000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(context, 1000000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 Intent intent1 = new Intent(context, RemoteConfigUtils.INSTANCE.shouldPushOpenSplash() ? SplashSolraFenActivity.class : MainSolraFenActivity.class);
-                pendingIntent = PendingIntent.getActivity(context, 1000000, intent1, 0);
+                pendingIntent = PendingIntent.getActivity(context, 1000000, intent1, PendingIntent.FLAG_IMMUTABLE);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -191,7 +191,7 @@ public class PushManage {
             intent.setAction("com.solrafen.cleanfree.ramclean.freeram.action.PushNotificationClick");
             intent.setPackage(context.getPackageName());
 
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String name = context.getString(R.string.Notification_Catalog_Important);

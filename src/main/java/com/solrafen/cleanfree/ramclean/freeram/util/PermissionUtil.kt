@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.util
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
@@ -67,12 +68,27 @@ fun getMissingUsagePermissions(context: Context): ArrayList<String> {
     return missing
 }
 
-/** The names of the missing usage permissions, as the permission dialog lists them. */
+/** The names of the permissions getMissingPermissions reports, as the permission dialog lists them. */
 fun getPermissionDialogList(context: Context): List<String> =
-    getMissingUsagePermissions(context).map { context.getString(R.string.permission_usage_access_title) }
+    getMissingPermissions(context).map {
+        context.getString(when (it) {
+            "BACKGROUND_POP" -> R.string.permission_background_pop_title
+            "android.permission.SYSTEM_ALERT_WINDOW" -> R.string.float_ball_permission_overlay
+            else -> R.string.permission_usage_access_title
+        })
+    }
 
-/** Whether the grant of usage access has to be watched for (it is still missing). */
-fun needCheckUsagePermission(context: Context): Boolean = getMissingUsagePermissions(context).isNotEmpty()
+/** Whether the grants have to be watched for (getMissingPermissions still reports some). */
+fun needCheckUsagePermission(context: Context): Boolean = getMissingPermissions(context).isNotEmpty()
+
+/** Opens the settings page of the first permission still missing: usage access, else the overlay. */
+fun requestMissingPermission(activity: Activity, requestCode: Int) {
+    if (hasUsageAccess(activity)) {
+        PermissionsHelper.requestOverlayPermission(activity, requestCode, false)
+    } else {
+        PermissionsHelper.requestUsageStatsPermission(activity, requestCode)
+    }
+}
 
 /** The app can tell which app is in front (usage access). */
 fun canGetTopTask(context: Context): Boolean = PermissionsHelper.hasUsageStatsPermission(context)

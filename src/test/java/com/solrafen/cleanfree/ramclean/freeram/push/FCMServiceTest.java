@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,6 +68,8 @@ public class FCMServiceTest extends BackendTestCase {
         assertEquals(1, notifications().size());
         Notification notification = notifications().get(0);
         assertEquals("Phone is slow", notification.extras.getString(Notification.EXTRA_TITLE));
+        // Android 12 and later refuse a PendingIntent that does not say whether it is mutable.
+        assertTrue((shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
 
         notification.contentIntent.send();
         idle();

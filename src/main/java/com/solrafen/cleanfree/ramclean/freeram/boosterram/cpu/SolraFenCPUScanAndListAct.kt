@@ -9,6 +9,7 @@ import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.speed.RunningAppsAdapter
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.view.recylerview.CommonLinearManager
 import com.solrafen.cleanfree.ramclean.freeram.data.PhoneStatusManager
+import com.solrafen.cleanfree.ramclean.freeram.util.formatTemperature
 import com.solrafen.cleanfree.ramclean.freeram.util.getCpuWarmTemp
 import com.solrafen.cleanfree.ramclean.freeram.util.getRunningApps
 import com.solrafen.cleanfree.ramclean.freeram.util.stopApps
@@ -37,7 +38,7 @@ class SolraFenCPUScanAndListAct : BaseActivity() {
     override fun initData() {
         val temperature = PhoneStatusManager.cpuTemperature
         val hot = temperature > getCpuWarmTemp()
-        tv_value.text = getString(R.string.CPU_Temperature, temperature)
+        tv_value.text = formatTemperature(temperature.toFloat())
         tv_state.setText(if (hot) R.string.CPU_State_High else R.string.CPU_State_Normal)
         vg_header.setBackgroundColor(ContextCompat.getColor(this,
             if (hot) R.color.accelarate_detail_high_start else R.color.accelarate_detail_low_start))

@@ -49,6 +49,7 @@ import com.solrafen.cleanfree.ramclean.freeram.util.getMissingPermissions
 import com.solrafen.cleanfree.ramclean.freeram.util.getMissingUsagePermissions
 import com.solrafen.cleanfree.ramclean.freeram.util.getPermissionDialogList
 import com.solrafen.cleanfree.ramclean.freeram.util.needCheckUsagePermission
+import com.solrafen.cleanfree.ramclean.freeram.util.requestMissingPermission
 import com.solrafen.cleanfree.ramclean.freeram.util.setLastClickTime
 import com.solrafen.cleanfree.ramclean.freeram.widget.EmptyView
 import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow
@@ -532,7 +533,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
     }
 
     private fun requestUsagePermission() {
-        PermissionsHelper.requestUsageStatsPermission(this, 10086)
+        requestMissingPermission(this, 10086)
         waitingPermission = true
         // The float guide appears 500 ms after settings opens and is skipped if this page is
         // already finishing.
@@ -915,7 +916,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             else -> 0L
         }
 
-    // Checks once a second until the usage permission is granted
+    // Checks once a second until every permission getMissingPermissions reports is granted
     private fun startPermissionPolling(fromHomeBall: Boolean) {
         // Only one polling timer exists at a time. It runs every 1000 ms, starting at once, until
         // permission is seen.
@@ -924,7 +925,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             permissionTimer?.schedule(object : TimerTask() {
                 override fun run() {
                     if (AccessController.getContext() == null || isFinishing) return
-                    if (getMissingUsagePermissions(this@SolraFenDeepCleanAct).size != 0) return
+                    if (getMissingPermissions(this@SolraFenDeepCleanAct).size != 0) return
                     // The TimerTask runs off the main thread, so dialog, window and navigation
                     // work is posted to the UI thread.
                     BaseApp.post {

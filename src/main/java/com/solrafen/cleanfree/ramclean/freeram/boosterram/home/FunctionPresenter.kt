@@ -15,6 +15,8 @@ import com.solrafen.cleanfree.ramclean.freeram.data.model.SocialAppInfo
 import com.solrafen.cleanfree.ramclean.freeram.util.IntentUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.isVip
 import com.yanzhenjie.permission.RationaleListener
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /** The functions page's data and the features it starts. */
@@ -25,7 +27,10 @@ class FunctionPresenter(private val context: Context?, private val view: MainCon
     private var shortcutAction: String? = null
     private var ballType = 0
 
-    /** The chat apps installed here whose files can be cleaned. */
+    /**
+     * The chat apps installed here whose files can be cleaned. The page asks before it has a
+     * view, so the list is delivered from the main thread's queue, once the view is made.
+     */
     fun loadSocialApps() {
         val packageManager = context?.packageManager ?: return
         val apps = ArrayList<SocialAppInfo>()
@@ -36,7 +41,7 @@ class FunctionPresenter(private val context: Context?, private val view: MainCon
             } catch (e: Exception) {
             }
         }
-        view.showSocialApps(apps)
+        disposables.add(Observable.just(apps).observeOn(AndroidSchedulers.mainThread()).subscribe { view.showSocialApps(it) })
     }
 
     /** A storage change makes the trash thumbnails stale; battery changes go to the page. */

@@ -16,7 +16,7 @@ import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonTipDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestartDialog
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.activity.SolraFenFileRecovery
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.SolraFenTrashAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumSolraFenActivity
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.snapshot.SolraFenUseSnapshotAct
 import com.solrafen.cleanfree.ramclean.freeram.command.SnapShotOpenCommand
@@ -117,7 +117,7 @@ class MoreFragment : BaseFragment() {
         view.findViewById<View>(R.id.ll_snapshot).setOnClickListener { openActivity(SolraFenUseSnapshotAct::class.java) }
         view.findViewById<View>(R.id.ll_trash).setOnClickListener {
             if (hasStoragePermission()) {
-                openActivity(SolraFenFileRecovery::class.java)
+                openActivity(SolraFenTrashAct::class.java)
             } else {
                 CommonDialog().setContent(R.string.home_storage_guide).setOnBtnCallBack(MoreFragmentOpenStoreDialog1())
                     .show(requireActivity().supportFragmentManager, "storage")

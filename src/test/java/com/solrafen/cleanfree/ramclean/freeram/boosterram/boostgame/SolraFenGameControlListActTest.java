@@ -13,11 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.phonecooler.android.boostcenter.perfect.GameWebActivity;
 import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.home.MainSolraFenActivity;
 import com.solrafen.cleanfree.ramclean.freeram.data.BackendTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 public class SolraFenGameControlListActTest extends BackendTestCase {
 
@@ -26,6 +29,21 @@ public class SolraFenGameControlListActTest extends BackendTestCase {
                 .putExtra("category_name", name).putExtra("category_id", id);
         SolraFenGameControlListAct activity = Robolectric.buildActivity(SolraFenGameControlListAct.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The game centre as the main screen's game tab opens it: a category the backend holds. */
+    private static SolraFenGameControlListAct openFromGameTab() {
+        MainSolraFenActivity main = Robolectric.buildActivity(MainSolraFenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.gameTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("Puzzle", intent.getStringExtra("category_name"));
+        SolraFenGameControlListAct activity = Robolectric.buildActivity(SolraFenGameControlListAct.class, intent).setup().get();
+        // The user's next tap comes after the tab tap's debounce time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
 
@@ -43,8 +61,8 @@ public class SolraFenGameControlListActTest extends BackendTestCase {
     }
 
     @Test
-    public void listsTheCategorysGamesPageByPageAndPlaysOne() {
-        SolraFenGameControlListAct activity = open("Puzzle", 1);
+    public void theGameTabListsACategorysGamesPageByPageAndPlaysOne() {
+        SolraFenGameControlListAct activity = openFromGameTab();
         assertEquals(10, games(activity).getAdapter().getItemCount());
 
         activity.onLoadMore();

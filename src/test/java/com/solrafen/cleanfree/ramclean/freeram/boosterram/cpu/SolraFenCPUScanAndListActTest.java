@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solrafen.cleanfree.ramclean.freeram.AppTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.BoostTestApps;
+import com.solrafen.cleanfree.ramclean.freeram.util.SettingUtilKt;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -57,7 +58,7 @@ public class SolraFenCPUScanAndListActTest extends AppTestCase {
         BoostTestApps.run("com.example.chat", "com.example.video");
         SolraFenCPUScanAndListAct activity = open();
 
-        assertEquals("45°C", text(activity, R.id.tv_value));
+        assertEquals("45.0°C", text(activity, R.id.tv_value));
         assertEquals("The CPU is hot", text(activity, R.id.tv_state));
         assertEquals("2 apps are heating the CPU", text(activity, R.id.tv_found_amount));
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_apps)).getAdapter().getItemCount());
@@ -69,11 +70,13 @@ public class SolraFenCPUScanAndListActTest extends AppTestCase {
     }
 
     @Test
-    public void atTheWarmLimitWithNothingRunningTheTemperatureIsNormal() {
+    public void atTheWarmLimitWithNothingRunningTheTemperatureIsNormalInTheChosenUnit() {
         sendTemperature(400);
         BoostTestApps.run();
+        SettingUtilKt.setCelsius(false);
         SolraFenCPUScanAndListAct activity = open();
 
+        assertEquals("104.0°F", text(activity, R.id.tv_value));
         assertEquals("The CPU temperature is normal", text(activity, R.id.tv_state));
         assertEquals("The CPU temperature is normal", text(activity, R.id.tv_result));
     }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,6 +125,43 @@ public class SolraFenDeepCleanActTest extends AppTestCase {
         assertNull(CleanFiles.row(list(activity), R.id.tv_more_title, titles[2]));
     }
 
+    /** The next screen started, once the once-a-second permission polling has posted it. */
+    private Intent nextStartedByThePolling() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    @Test
+    public void apkCleanWithoutTheOverlayNamesItOpensItsPageAndWaitsForIt() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        CleanFiles.create("Download/game.apk", 2000);
+        SolraFenDeepCleanAct activity = open();
+
+        CleanFiles.row(list(activity), R.id.tv_group_name, activity.getString(R.string.DeepScan_APK_Clean)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PermissonSingleDialog");
+        assertEquals(activity.getString(R.string.float_ball_permission_overlay),
+                ((TextView) dialog.getView().findViewById(R.id.tv_permission_title)).getText().toString());
+        dialog.getView().findViewById(R.id.btn_open).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
+        // Usage access alone does not let the polling go on.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        Intent reopened = nextStartedByThePolling();
+        assertEquals(SolraFenAppManageAct.class.getName(), reopened.getComponent().getClassName());
+        activity.finish();
+    }
+
     @Test
     public void apkCleanAsksForUsageAccessAndGoesOnOnceGranted() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -145,12 +183,7 @@ public class SolraFenDeepCleanActTest extends AppTestCase {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Intent reopened = null;
-        for (int i = 0; i < 50 && reopened == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            reopened = shadowOf(app).getNextStartedActivity();
-        }
+        Intent reopened = nextStartedByThePolling();
         watch.dispose();
         // The APK page of the app manager opens over the deep clean started again under it.
         assertEquals(SolraFenAppManageAct.class.getName(), reopened.getComponent().getClassName());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.skyunion.android.base.utils.SPHelper;
 import com.solrafen.cleanfree.ramclean.freeram.AppTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.activity.SolraFenFileRecovery;
@@ -80,5 +81,7 @@ public class SolraFenFileRecoveryTest extends AppTestCase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.vgRecoveryEmpty).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.vgRecoveryResult).getVisibility());
         assertTrue(GetTrashFileUtil.trashFiles().isEmpty());
+        // Once entered, the functions grid no longer shows the feature's guide first.
+        assertFalse(SPHelper.getInstance().getBoolean("is_first_into_file_recovery", true));
     }
 }

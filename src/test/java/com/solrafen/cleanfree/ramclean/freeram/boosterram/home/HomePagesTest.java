@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,19 +17,25 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.skyunion.android.base.utils.SPHelper;
 import com.skyunion.android.base.utils.StorageUtil;
 import com.solrafen.cleanfree.ramclean.freeram.util.CleanUnitUtil;
 import com.solrafen.cleanfree.ramclean.freeram.R;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.InstalledApps;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppManageAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.browser.SolraFenBrowser;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.activity.SolraFenFileRecovery;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestoreSubscriptionDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.VipMainBomDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.SolraFenTrashAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.largefile.SolraFenLargeFileAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.manager.sclean.SolraFenAppSpecial;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.setting.SolraFenSettingAct;
@@ -141,6 +148,35 @@ public class HomePagesTest extends PremiumTestCase {
     }
 
     @Test
+    public void theBrowserTileOpensTheAppsBrowserOnAPage() {
+        MainSolraFenActivity activity = start();
+        clickOnPage(activity, 1, R.id.ll_browser);
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(SolraFenBrowser.class.getName(), browser.getComponent().getClassName());
+        assertTrue(browser.getStringExtra(SolraFenBrowser.EXTRA_URL).startsWith("https://"));
+    }
+
+    @Test
+    public void theInstalledChatAppsAreListedAndARowOpensItsClean() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InstalledApps.install("com.whatsapp", "WhatsApp", null);
+        MainSolraFenActivity activity = start();
+        activity.<androidx.viewpager.widget.ViewPager>findViewById(R.id.view_pager).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getFunctionFragment().requireView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutSocialAppList).getVisibility());
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        Intent clean = shadowOf(app).getNextStartedActivity();
+        assertEquals(SolraFenAppSpecial.class.getName(), clean.getComponent().getClassName());
+        assertEquals("com.whatsapp", clean.getStringExtra(SolraFenAppSpecial.EXTRA_PACKAGE_NAME));
+    }
+
+    @Test
     public void theMePageShowsTheVipStateAndOpensSettingsSnapshotsAndTrash() {
         MainSolraFenActivity activity = start();
         clickOnPage(activity, 2, R.id.ll_settings);
@@ -149,7 +185,7 @@ public class HomePagesTest extends PremiumTestCase {
         assertEquals(SolraFenUseSnapshotAct.class.getName(), nextStarted());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickOnPage(activity, 2, R.id.ll_trash);
-        assertEquals(SolraFenFileRecovery.class.getName(), nextStarted());
+        assertEquals(SolraFenTrashAct.class.getName(), nextStarted());
         TextView state = activity.getMoreFragment().requireView().findViewById(R.id.tv_vip_state);
         assertEquals("Free user", state.getText().toString());
 

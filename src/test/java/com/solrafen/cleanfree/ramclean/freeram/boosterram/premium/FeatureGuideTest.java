@@ -19,6 +19,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.snapshot.SolraFenUseSn
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** The feature guide page (PremiumSolraFenAct), as the perk tiles and the home page open it. */
 public class FeatureGuideTest extends PremiumTestCase {
@@ -83,5 +84,15 @@ public class FeatureGuideTest extends PremiumTestCase {
         assertEquals(View.GONE, vpn.findViewById(R.id.btn_try).getVisibility());
         tap(vpn.findViewById(R.id.vpn_btn_try));
         assertNotNull(vpn.getSupportFragmentManager().findFragmentByTag(VpnGuideDialog.class.getSimpleName()));
+    }
+
+    @Test
+    public void theVpnStartsWithTheBackendsTokenForAnSvipUser() {
+        becomeVip("svip_1_month");
+        PremiumSolraFenAct vpn = openGuide(5);
+        tap(vpn.findViewById(R.id.vpn_btn_try));
+        assertTrue(ShadowLog.getLogsForTag("CleanFree").stream()
+                .anyMatch(log -> log.msg.matches("VPN started with token \\S+")));
+        assertTrue(vpn.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import com.android.skyunion.baseui.BaseActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.skyunion.android.base.utils.CommonUtil
+import com.skyunion.android.base.utils.SPHelper
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.filerecovery.util.GetTrashFileUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.MediaFileUtil
@@ -32,6 +33,7 @@ class SolraFenFileRecovery : BaseActivity() {
     override fun initView() {
         initTitleBar()
         titleBar.setSubPageTitle(R.string.photo_reco_title)
+        SPHelper.getInstance().putBoolean("is_first_into_file_recovery", false)
         findViewById<RecyclerView>(R.id.rvRecovery).apply {
             layoutManager = LinearLayoutManager(this@SolraFenFileRecovery)
             adapter = this@SolraFenFileRecovery.adapter

@@ -111,7 +111,7 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
             @Override
             public void run() {
                 if (!((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().isFinishing()) {
-                    FloatWindow.Companion.show(LockPermissionPresenter.this.context);
+                    FloatWindow.Companion.showUsageGuide(LockPermissionPresenter.this.context);
                 }
             }
         }, 500);
@@ -120,7 +120,7 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
     private void openPopUpPermissionSettings() {
         PermissionUtilKt.openPermissionSetting(this.context);
         // The overlay stays above the settings page and is dismissed when this screen resumes.
-        FloatWindow.Companion.show(this.context);
+        FloatWindow.Companion.showBackgroundPopGuide(this.context);
     }
 
     private void openSecurityEmailSetting() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -22,7 +23,11 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.setting.SolraFenI
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 public class SolraFenLockPermissionActTest extends AppTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -55,6 +60,11 @@ public class SolraFenLockPermissionActTest extends AppTestCase {
         Intent usage = shadowOf(activity).getNextStartedActivity();
         assertTrue(usage.getAction(), Settings.ACTION_USAGE_ACCESS_SETTINGS.equals(usage.getAction())
                 || Settings.ACTION_SETTINGS.equals(usage.getAction()));
+        // The usage-access guide floats over the settings page.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().stream().anyMatch(view -> view instanceof TextView
+                && app.getString(R.string.float_usage_guide).equals(((TextView) view).getText().toString())));
     }
 
     @Test
