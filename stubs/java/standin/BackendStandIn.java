@@ -118,7 +118,6 @@ public class BackendStandIn {
     private final Map<String, String> snidByDevice = new ConcurrentHashMap<>();
     private final Set<String> issuedSnids = ConcurrentHashMap.newKeySet();
     private final Map<String, String> pushTokenBySnid = new ConcurrentHashMap<>();
-    private final Map<String, String> vpnTokens = new ConcurrentHashMap<>();
     private final Map<String, MailCode> mailCodes = new ConcurrentHashMap<>();
     private final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
     /** The verified subscription of each device (by its deviceId). */
@@ -141,8 +140,9 @@ public class BackendStandIn {
             System.setProperty("backend.key", System.getProperty("backend.key", randomKey()));
             shared = new BackendStandIn(0, System.getProperty("backend.key"),
                     new File(System.getProperty("backend.data", "stubs/backend")));
-            System.setProperty("backend.url", shared.url());
         }
+        // Each Robolectric sandbox loads its own stand-in: the app is pointed at this one's.
+        System.setProperty("backend.url", shared.url());
         return shared;
     }
 
@@ -163,7 +163,7 @@ public class BackendStandIn {
     }
 
     /** Adds or replaces the answer of a path (without its leading slash). */
-    public void addEndpoint(String path, Endpoint endpoint) {
+    private void addEndpoint(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
 
@@ -208,10 +208,8 @@ public class BackendStandIn {
         });
         addEndpoint("sys/share", request -> readData("share.json"));
         addEndpoint("vpn/genAuthToken", request -> {
-            String token = newId();
-            vpnTokens.put(token, request.metadataString("snId"));
             Map<String, Object> auth = new HashMap<>();
-            auth.put("auth_token", token);
+            auth.put("auth_token", newId());
             return auth;
         });
         addEndpoint("mail/sendCode", request -> {
@@ -362,7 +360,6 @@ public class BackendStandIn {
     }
 
     /** The request's snid when this server issued it; an unknown one answers CODE_INVALID_SNID. */
-    /** A multipart form: the JSON of its "data" part, and how many "images" parts it has. */
     private String knownSnid(Request request) {
         String snid = request.metadataString("snId");
         if (snid.isEmpty() || !issuedSnids.contains(snid)) {

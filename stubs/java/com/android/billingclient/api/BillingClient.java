@@ -94,9 +94,6 @@ public class BillingClient {
         main.post(() -> stateListener.onBillingSetupFinished(BillingResult.of(BillingResponseCode.OK, "")));
     }
 
-    public void endConnection() {
-    }
-
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener detailsListener) {
         List<SkuDetails> found = new ArrayList<>();
         for (SkuDetails details : readProducts()) {

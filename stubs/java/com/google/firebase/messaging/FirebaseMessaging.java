@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's client (no Google project or FCM server can be reached
  * here): the registration token is made once on this device, kept in its own preferences, and
- * handed out by getToken(); deleteToken() drops it so the next getToken() makes a new one.
+ * handed out by getToken().
  */
 package com.google.firebase.messaging;
 
@@ -29,11 +29,6 @@ public class FirebaseMessaging {
             prefs.edit().putString("token", token).apply();
         }
         return Tasks.forResult(token);
-    }
-
-    public synchronized Task<Void> deleteToken() {
-        prefs().edit().remove("token").apply();
-        return Tasks.forResult(null);
     }
 
     private static SharedPreferences prefs() {

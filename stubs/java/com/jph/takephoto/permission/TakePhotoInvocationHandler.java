@@ -34,7 +34,7 @@ public class TakePhotoInvocationHandler implements InvocationHandler {
         if (method.getDeclaringClass() == Object.class) {
             return method.invoke(this, args);
         }
-        if (listener.invoke(new InvokeParam(proxy, method, args)) == PermissionManager.TPermissionType.WAIT) {
+        if (listener.invoke(new InvokeParam(method)) == PermissionManager.TPermissionType.WAIT) {
             return null;
         }
         try {
