@@ -34,6 +34,11 @@ public class Monitor {
         intertial.onAdFailed("start_app", "inter");
     }
 
+    /** Would load the app-open ad ("app_open"); with no ad network it fails at once. */
+    public static void loadAppOpenAd(iIntertial intertial) {
+        intertial.onAdFailed("app_open", "open");
+    }
+
     /** Would preload the next ads into activity; loads none. */
     public static void loadAds(Activity activity) {
     }

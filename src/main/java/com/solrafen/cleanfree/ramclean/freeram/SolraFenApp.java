@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.android.skyunion.component.ComponentFactory;
+import com.ralrobex.phonebooster.callback.iIntertial;
+import com.ralrobex.phonebooster.control.Monitor;
 import com.skyunion.android.base.BaseApp;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.browser.SolraFenBrowser;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.charge.SolraFenChargeStyleAct;
@@ -42,9 +44,22 @@ public class SolraFenApp extends BaseApp {
         return appContext;
     }
 
-    /** Loads the app-open ad through the ad SDK; its stand-in loads none, so the ad has failed. */
+    /** Loads the app-open ad through the ad SDK; a failure is kept for the splash. */
     public static void initAppOpenAd() {
-        appOpenAdFailed = true;
+        Monitor.loadAppOpenAd(new iIntertial() {
+            @Override
+            public void onAdDismiss(String nameScreen, String typeAds) {
+            }
+
+            @Override
+            public void onAdLoaded(String name, String adType) {
+            }
+
+            @Override
+            public void onAdFailed(String name, String adType) {
+                appOpenAdFailed = true;
+            }
+        });
     }
 
     public static boolean isAppOpenAdFailed() {
