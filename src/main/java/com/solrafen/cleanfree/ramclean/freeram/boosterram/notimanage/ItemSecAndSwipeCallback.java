@@ -49,15 +49,15 @@ public class ItemSecAndSwipeCallback extends ItemTouchHelper.Callback {
         }
         // The tag marks that a drag was started on this row. Resetting it to false makes
         // onItemDragEnd fire once per drag even though clearView can run again for the same view.
-        if(viewHolder.itemView.getTag(R.id.BaseQuickAdapter_dragging_support)!=null&&((Boolean)viewHolder.itemView.getTag(R.id.BaseQuickAdapter_dragging_support))) {
+        if(viewHolder.itemView.getTag(R.layout.abc_activity_chooser_view_list_item)!=null&&((Boolean)viewHolder.itemView.getTag(R.layout.abc_activity_chooser_view_list_item))) {
             adapter.onItemDragEnd(viewHolder);
-            viewHolder.itemView.setTag(R.id.BaseQuickAdapter_dragging_support, false);
+            viewHolder.itemView.setTag(R.layout.abc_activity_chooser_view_list_item, false);
         }
         // The same once-only rule applies to swipes, using a separate tag key so drag and swipe
         // state never mix.
-        if(viewHolder.itemView.getTag(R.id.BaseQuickAdapter_swiping_support)!=null&&((Boolean)viewHolder.itemView.getTag(R.id.BaseQuickAdapter_swiping_support))) {
+        if(viewHolder.itemView.getTag(R.layout.abc_alert_dialog_button_bar_material)!=null&&((Boolean)viewHolder.itemView.getTag(R.layout.abc_alert_dialog_button_bar_material))) {
             adapter.onItemSwipeClear(viewHolder);
-            viewHolder.itemView.setTag(R.id.BaseQuickAdapter_swiping_support, false);
+            viewHolder.itemView.setTag(R.layout.abc_alert_dialog_button_bar_material, false);
         }
     }
 
@@ -137,10 +137,10 @@ public class ItemSecAndSwipeCallback extends ItemTouchHelper.Callback {
         // short-circuit keeps isViewCreateByAdapter from reading it.
         if(actionState==ItemTouchHelper.ACTION_STATE_DRAG&&!isViewCreateByAdapter(viewHolder)) {
             adapter.onItemDragStart(viewHolder);
-            viewHolder.itemView.setTag(R.id.BaseQuickAdapter_dragging_support,true);
+            viewHolder.itemView.setTag(R.layout.abc_activity_chooser_view_list_item,true);
         }else if(actionState==ItemTouchHelper.ACTION_STATE_SWIPE&&!isViewCreateByAdapter(viewHolder)){
             adapter.onItemSwipeStart(viewHolder);
-            viewHolder.itemView.setTag(R.id.BaseQuickAdapter_swiping_support,true);
+            viewHolder.itemView.setTag(R.layout.abc_alert_dialog_button_bar_material,true);
         }
         // The adapter hears of the start before ItemTouchHelper updates its own selection.
         super.onSelectedChanged(viewHolder, actionState);

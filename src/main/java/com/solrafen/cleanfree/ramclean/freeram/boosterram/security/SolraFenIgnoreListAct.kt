@@ -1,7 +1,5 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.security
 
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.permission.SolraFenAutoStartListAct
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.wifi.SolraFenWifiStatusAct
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,6 +15,8 @@ import com.solrafen.cleanfree.ramclean.freeram.adapter.SecurityIgnoreAdapter
 import com.solrafen.cleanfree.ramclean.freeram.adapter.holder.SecurityIgnoreViewHolder
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionStepDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionTipDialog
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.permission.SolraFenAutoStartListAct
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.wifi.SolraFenWifiStatusAct
 import com.solrafen.cleanfree.ramclean.freeram.data.Security
 import com.solrafen.cleanfree.ramclean.freeram.kaspersky.ScanEngineUtils
 import com.solrafen.cleanfree.ramclean.freeram.util.ClipboardHelper

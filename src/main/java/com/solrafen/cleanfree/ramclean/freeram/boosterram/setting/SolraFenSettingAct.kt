@@ -16,12 +16,12 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.browser.SolraFenBrowse
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestartDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.UpdateTemperatureUnitDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.floatingball.FloatingSolraFenSettingAct
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.security.SolraFenIgnoreListAct
-import com.solrafen.cleanfree.ramclean.freeram.data.DataManager
-import com.solrafen.cleanfree.ramclean.freeram.data.Security
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoJunkFileAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.SolraFenAutoSafeAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.SolraFenWhiteListAct
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.security.SolraFenIgnoreListAct
+import com.solrafen.cleanfree.ramclean.freeram.data.DataManager
+import com.solrafen.cleanfree.ramclean.freeram.data.Security
 import com.solrafen.cleanfree.ramclean.freeram.data.local.helper.TrashWhiteListInfoDaoHelper
 import com.solrafen.cleanfree.ramclean.freeram.util.IntentUtil
 import com.solrafen.cleanfree.ramclean.freeram.util.ToastUtils
