@@ -689,7 +689,7 @@ public class SplashSolraFenActivity extends BaseActivity {
                         } else {
                             trackEvent("Install_SplashScreen_Show");
 
-                            runOnUiThread(() -> mKKSTextView.setVisibility(View.GONE));
+                            mKKSTextView.setVisibility(View.GONE);
                             CleanPermissionHelper.initPermissions();
                             try {
                                 Thread.sleep(500);

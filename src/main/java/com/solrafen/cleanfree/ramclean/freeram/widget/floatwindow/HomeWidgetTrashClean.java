@@ -1,7 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.widget.floatwindow;
 
 import android.content.Context;
-import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,11 +16,6 @@ public class HomeWidgetTrashClean extends BaseFloatView {
         super(context);
         ImageView trashDetecting = (ImageView)findViewById(R.id.trash_detecting);
         RelativeLayout vScanning = (RelativeLayout)findViewById(R.id.vScanning);
-        // The "detecting" icon spins while the widget shows; onRelease stops it.
-        rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotateAnimation.setDuration(1000);
-        rotateAnimation.setRepeatCount(Animation.INFINITE);
-        trashDetecting.startAnimation(rotateAnimation);
     }
 
     /**

@@ -278,7 +278,7 @@ public class SolraFenLockSetting extends BaseActivity implements SettingContract
         if (DeviceUtils.isFingerprintUsable()) {
           SPHelper.getInstance().putBoolean("switch_fingerprint_status", isChecked);
           presenter.setFingerprintEnabled(isChecked);
-        } else if (isChecked) {
+        } else {
           // For an unusable fingerprint, the switch goes back off. If the hardware exists and the
           // page has resumed, the user is asked to set up a fingerprint; otherwise the invalid
           // dialog is shown.
