@@ -31,7 +31,7 @@ import java.util.List;
  * Application the manifest names; the manifest's launcher entry is started with the backend
  * stand-in running, the privacy consent is accepted when it shows (first run), and each started
  * screen is followed and its visible texts printed, up to the screen after the splash.
- * Run alone: mvn -B -o test -Dtest=StartAppRunTest
+ * Run alone: mvn -B test -Dtest=StartAppRunTest
  */
 public class StartAppRunTest extends BackendTestCase {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.ImageView;
 
 import com.skyunion.android.base.utils.SPHelper;
 import com.solrafen.cleanfree.ramclean.freeram.R;
@@ -21,35 +20,17 @@ import com.solrafen.cleanfree.ramclean.freeram.util.SplashCustomUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowView;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
 
-/** The VIP custom splash: guide, photo and frame, share, edit; the picture the splash shows. */
-@Config(shadows = CleanCustomSplashTest.ShadowPictureView.class)
+/**
+ * The VIP custom splash: guide, photo and frame, share, edit; the picture the splash shows. Native
+ * graphics decode the content provider's picture as a phone does.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CleanCustomSplashTest extends PremiumTestCase {
-
-    /**
-     * Robolectric's legacy graphics have no ImageDecoder for a content provider's picture: this
-     * reads it through the content resolver and BitmapFactory instead.
-     */
-    @Implements(ImageView.class)
-    public static class ShadowPictureView extends ShadowView {
-        @RealObject
-        private ImageView real;
-
-        @Implementation
-        protected void setImageURI(Uri uri) throws java.io.IOException {
-            try (java.io.InputStream in = real.getContext().getContentResolver().openInputStream(uri)) {
-                real.setImageBitmap(android.graphics.BitmapFactory.decodeStream(in));
-            }
-        }
-    }
 
     private static Intent nextStarted(Activity activity, Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
