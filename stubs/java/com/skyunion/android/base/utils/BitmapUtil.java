@@ -1,11 +1,13 @@
 /*
  * Stand-in for the maker's base library, written from the app's callers: decoding images from
- * bytes.
+ * bytes, sampled down (GlideUtils decodes through it too).
  */
 package com.skyunion.android.base.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+
+import java.util.function.BiPredicate;
 
 public class BitmapUtil {
 
@@ -14,6 +16,19 @@ public class BitmapUtil {
      * scaled to exactly width x height. Null for null or undecodable data.
      */
     public static Bitmap bytesToBitmap(byte[] data, int width, int height) {
+        Bitmap bitmap = decodeSampled(data, (w, h) -> width > 0 && height > 0 && w / 2 >= width && h / 2 >= height);
+        if (bitmap == null || width <= 0 || height <= 0
+                || (bitmap.getWidth() == width && bitmap.getHeight() == height)) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
+
+    /**
+     * Decodes data, its sides halved as long as tooLarge holds for them. Null for null or
+     * undecodable data.
+     */
+    static Bitmap decodeSampled(byte[] data, BiPredicate<Integer, Integer> tooLarge) {
         if (data == null || data.length == 0) {
             return null;
         }
@@ -21,17 +36,11 @@ public class BitmapUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(data, 0, data.length, options);
         int sample = 1;
-        while (width > 0 && height > 0
-                && options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+        while (tooLarge.test(options.outWidth / sample, options.outHeight / sample)) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        if (bitmap == null || width <= 0 || height <= 0
-                || (bitmap.getWidth() == width && bitmap.getHeight() == height)) {
-            return bitmap;
-        }
-        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 }

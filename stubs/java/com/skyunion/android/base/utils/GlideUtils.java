@@ -8,7 +8,6 @@ package com.skyunion.android.base.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -128,19 +127,7 @@ public class GlideUtils {
     }
 
     private static Bitmap decode(byte[] data) {
-        if (data == null || data.length == 0) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        return BitmapUtil.decodeSampled(data, (width, height) -> Math.max(width, height) > MAX_SIDE);
     }
 
     private static void setBitmap(ImageView imageView, Bitmap bitmap, int radiusPx) {

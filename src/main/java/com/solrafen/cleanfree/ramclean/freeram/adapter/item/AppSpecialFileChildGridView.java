@@ -15,11 +15,11 @@ import com.solrafen.cleanfree.ramclean.freeram.command.AppSpecialFileCalculateCo
 
 /** A file as a grid cell: the picture (a sign for other files), its size and a tick box. */
 public class AppSpecialFileChildGridView extends AbstractAdapterItem<Object> {
-    private final int displayMode;
-    private View root;
+    protected final int displayMode;
+    protected View root;
     private ImageView ivThumb;
-    private ImageView ivCheck;
-    private TextView tvSize;
+    protected ImageView ivCheck;
+    protected TextView tvSize;
 
     public AppSpecialFileChildGridView(int displayMode) {
         this.displayMode = displayMode;

@@ -1,26 +1,20 @@
 package com.solrafen.cleanfree.ramclean.freeram.adapter.item;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.skyunion.android.base.utils.StorageUtil;
 import com.solrafen.cleanfree.ramclean.freeram.R;
-import com.solrafen.cleanfree.ramclean.freeram.adapter.expand.AbstractAdapterItem;
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media;
 
 import java.io.File;
 
-/** A file as a row: a file sign, its name, its size and a tick box. */
-public class AppSpecialFileChildLinearView extends AbstractAdapterItem<Object> {
-    private final int displayMode;
-    private View root;
-    private ImageView ivCheck;
+/** A file as a row: a file sign, its name, its size and a tick box (the grid cell's, in a row). */
+public class AppSpecialFileChildLinearView extends AppSpecialFileChildGridView {
     private TextView tvName;
-    private TextView tvSize;
 
     public AppSpecialFileChildLinearView(int displayMode) {
-        this.displayMode = displayMode;
+        super(displayMode);
     }
 
     @Override
@@ -30,10 +24,8 @@ public class AppSpecialFileChildLinearView extends AbstractAdapterItem<Object> {
 
     @Override
     public void onBindViews(View root) {
-        this.root = root;
-        ivCheck = root.findViewById(R.id.iv_check);
+        super.onBindViews(root);
         tvName = root.findViewById(R.id.tv_name);
-        tvSize = root.findViewById(R.id.tv_size);
     }
 
     @Override
@@ -41,7 +33,7 @@ public class AppSpecialFileChildLinearView extends AbstractAdapterItem<Object> {
         Media media = (Media) model;
         tvName.setText(new File(media.getPath()).getName());
         tvSize.setText(describe(media));
-        AppSpecialFileChildGridView.bindClick(onItemClickListener, root, ivCheck, displayMode, media, position);
+        bindClick(onItemClickListener, root, ivCheck, displayMode, media, position);
     }
 
     /** The second line of the row. */

@@ -2,40 +2,24 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage
 
 import android.Manifest
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.core.content.FileProvider
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.android.skyunion.baseui.BaseFragment
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.data.model.AppInfo
 import com.solrafen.cleanfree.ramclean.freeram.util.ToastUtils
 import com.skyunion.android.base.utils.PermissionsHelper
-import com.skyunion.android.base.utils.StorageUtil
 import java.io.File
 
 /**
  * The APK files on the storage, largest first; each can be installed or deleted. Without the
  * storage permission the page asks for it (when it is shown, or from its button).
  */
-class ApkManageFragment : BaseFragment(), AppManageContract.View {
-    private val adapter = AppManageListAdapter(true)
-    private var presenter: AppManagePresenter? = null
-    private var totalSize = 0L
+class ApkManageFragment : ManageListFragment(true) {
     private var loaded = false
 
     override fun getLayoutId(): Int = R.layout.fragment_apk_manage
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.adapter = adapter
-    }
-
     override fun initData() {
-        presenter = AppManagePresenter(requireContext(), this)
         if (hasStoragePermission()) load() else showPermissionRequest(true)
     }
 
@@ -45,11 +29,6 @@ class ApkManageFragment : BaseFragment(), AppManageContract.View {
             val apk = adapter.getItem(position) ?: return@setOnItemChildClickListener
             if (child.id == R.id.btn_install) install(apk) else delete(apk)
         }
-    }
-
-    override fun onDestroyView() {
-        presenter?.release()
-        super.onDestroyView()
     }
 
     /** The page was selected: ask for the storage permission if it is missing. */
@@ -64,17 +43,6 @@ class ApkManageFragment : BaseFragment(), AppManageContract.View {
 
     fun onStoragePermissionDenied() {
         showPermissionRequest(true)
-    }
-
-    override fun showAppList(list: List<AppInfo>?, totalSum: Long, isLoading: Boolean, endAnim: Boolean) {
-        totalSize = totalSum
-        if (list != null) adapter.setNewData(list.toMutableList())
-        showTotal(isLoading)
-    }
-
-    override fun showAppInfo(appInfo: AppInfo?, totalSum: Long) {
-        totalSize = totalSum
-        showTotal(true)
     }
 
     private fun hasStoragePermission() = PermissionsHelper.hasPermissions(requireContext(),
@@ -103,21 +71,10 @@ class ApkManageFragment : BaseFragment(), AppManageContract.View {
             ToastUtils.show(R.string.virus_delete_fail_txt)
             return
         }
-        adapter.data.remove(apk)
-        adapter.notifyDataSetChanged()
-        totalSize -= apk.size
-        showTotal(false)
+        removeItem(apk)
     }
 
     private fun showPermissionRequest(show: Boolean) {
         view?.findViewById<View>(R.id.layout_permission)?.visibility = if (show) View.VISIBLE else View.GONE
-    }
-
-    private fun showTotal(isLoading: Boolean) {
-        val view = view ?: return
-        view.findViewById<TextView>(R.id.tv_total).text = getString(
-            if (isLoading) R.string.Softwaremanagement_Scanning else R.string.Softwaremanagement_Total,
-            StorageUtil.convertStorage(totalSize))
-        view.findViewById<View>(R.id.tv_empty).visibility = if (!isLoading && adapter.data.isEmpty()) View.VISIBLE else View.GONE
     }
 }

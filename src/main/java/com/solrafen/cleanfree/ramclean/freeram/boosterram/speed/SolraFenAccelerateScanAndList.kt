@@ -3,8 +3,6 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.speed
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.view.View
-import com.android.skyunion.baseui.BaseActivity
 import com.skyunion.android.base.utils.CommonUtil
 import com.skyunion.android.base.utils.StorageUtil
 import com.solrafen.cleanfree.ramclean.freeram.R
@@ -12,11 +10,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.view.recylerview.Commo
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.view.recylerview.CommonLinearManager
 import com.solrafen.cleanfree.ramclean.freeram.data.AccelerateManager
 import com.solrafen.cleanfree.ramclean.freeram.util.getMemoryInfo
-import com.solrafen.cleanfree.ramclean.freeram.util.getRunningApps
 import com.solrafen.cleanfree.ramclean.freeram.util.stopApps
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_boost_scan_and_list.*
 
 /**
@@ -24,11 +18,8 @@ import kotlinx.android.synthetic.main.activity_boost_scan_and_list.*
  * shows the memory that came free. Within a few minutes of the last optimisation (or with nothing
  * running) the phone shows as boosted already.
  */
-class SolraFenAccelerateScanAndList : BaseActivity() {
-    private val adapter = RunningAppsAdapter(true)
+class SolraFenAccelerateScanAndList : RunningAppsScanAct(true) {
     private val handler = Handler(Looper.getMainLooper())
-
-    override fun getLayoutId(): Int = R.layout.activity_boost_scan_and_list
 
     override fun initView(savedInstanceState: Bundle?) {
         initTitleBar()
@@ -48,18 +39,7 @@ class SolraFenAccelerateScanAndList : BaseActivity() {
             showResult(getString(R.string.PhoneBoost_Already))
             return
         }
-        Observable.fromCallable { getRunningApps(applicationContext) }
-            .compose(bindToLifecycle())
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ apps ->
-                if (apps.isEmpty()) {
-                    showResult(getString(R.string.PhoneBoost_Already))
-                } else {
-                    tv_found_amount.text = getString(R.string.PhoneBoost_Found_Amount, apps.size)
-                    adapter.setApps(apps)
-                }
-            }, { it.printStackTrace() })
+        loadRunningApps(getString(R.string.PhoneBoost_Already), R.string.PhoneBoost_Found_Amount)
     }
 
     override fun initListener() {
@@ -78,14 +58,6 @@ class SolraFenAccelerateScanAndList : BaseActivity() {
                 showResult(getString(R.string.PhoneBoost_Freed, StorageUtil.convertStorage(freed)))
             }, FREE_DELAY_MS)
         }
-    }
-
-    private fun showResult(text: String) {
-        tv_found_amount.visibility = View.GONE
-        rv_apps.visibility = View.GONE
-        btn_action.visibility = View.GONE
-        tv_result.visibility = View.VISIBLE
-        tv_result.text = text
     }
 
     override fun releaseResources() {
