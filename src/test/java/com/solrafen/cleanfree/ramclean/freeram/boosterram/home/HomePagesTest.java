@@ -30,6 +30,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.InstalledApps;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppManageAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.browser.SolraFenBrowser;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionReportDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestoreSubscriptionDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.VipMainBomDialog;
@@ -46,6 +47,7 @@ import com.solrafen.cleanfree.ramclean.freeram.data.net.model.Config;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,6 +176,19 @@ public class HomePagesTest extends PremiumTestCase {
         Intent clean = shadowOf(app).getNextStartedActivity();
         assertEquals(SolraFenAppSpecial.class.getName(), clean.getComponent().getClassName());
         assertEquals("com.whatsapp", clean.getStringExtra(SolraFenAppSpecial.EXTRA_PACKAGE_NAME));
+    }
+
+    @Test
+    public void theAppReportFirstAsksForThePopUpPermission() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(false);
+        MainSolraFenActivity activity = start();
+        clickOnPage(activity, 1, R.id.layout_usereport);
+        assertNull(nextStarted());
+        PermissionReportDialog dialog = (PermissionReportDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PermissionReportDialog).findFirst().get();
+        assertEquals("The app report needs these permissions.",
+                dialog.requireView().<TextView>findViewById(R.id.tv_content).getText().toString());
     }
 
     @Test
