@@ -37,8 +37,6 @@ public class SolraFenApp extends BaseApp {
     /** Set once the splash has been shown in this process. */
     public static boolean isSplashLaunched;
     private static boolean appOpenAdFailed;
-    /** The page the browser component opens on. */
-    private static final String BROWSER_HOME_PAGE = "https://www.google.com/";
 
     public static SolraFenApp getAppContext() {
         return appContext;
@@ -97,7 +95,7 @@ public class SolraFenApp extends BaseApp {
             }
         });
         ComponentFactory.getInstance().setBrowserComponent(context ->
-                SolraFenBrowser.start(context, context.getString(R.string.home_browser), BROWSER_HOME_PAGE));
+                SolraFenBrowser.start(context, context.getString(R.string.home_browser), "https://www.google.com/"));
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         AppInstallReceiver.register(this);
         registerReceiver(new HomeWatcherReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -11,7 +11,7 @@ import com.solrafen.cleanfree.ramclean.freeram.data.DataManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-/** The game center: the game list of a category the backend offers, which needs the network. */
+/** The game center: the game list, which needs the network. */
 object GameCenterUtil {
     @JvmStatic
     fun isGameCenterAvailable(activity: Activity): Boolean = NetworkUtils.isConnected(activity)

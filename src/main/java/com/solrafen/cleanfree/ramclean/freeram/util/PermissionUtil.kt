@@ -68,7 +68,7 @@ fun getMissingUsagePermissions(context: Context): ArrayList<String> {
     return missing
 }
 
-/** The names of the permissions getMissingPermissions reports, as the permission dialog lists them. */
+/** The names of what getMissingPermissions reports, as the permission dialog lists them. */
 fun getPermissionDialogList(context: Context): List<String> =
     getMissingPermissions(context).map {
         context.getString(when (it) {
@@ -78,7 +78,7 @@ fun getPermissionDialogList(context: Context): List<String> =
         })
     }
 
-/** Whether the grants have to be watched for (getMissingPermissions still reports some). */
+/** Whether grants have to be watched for: getMissingPermissions still reports some. */
 fun needCheckUsagePermission(context: Context): Boolean = getMissingPermissions(context).isNotEmpty()
 
 /** Opens the settings page of the first permission still missing: usage access, else the overlay. */

@@ -10,7 +10,7 @@ import com.skyunion.android.base.utils.StorageUtil
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.data.model.AppInfo
 
-/** A list of the software manager (installed apps, or APK files: isApk) with the total size of its items. */
+/** A software manager list (installed apps, or APK files: isApk) and its total size. */
 abstract class ManageListFragment(isApk: Boolean) : BaseFragment(), AppManageContract.View {
     protected val adapter = AppManageListAdapter(isApk)
     protected var presenter: AppManagePresenter? = null

@@ -27,10 +27,7 @@ class FunctionPresenter(private val context: Context?, private val view: MainCon
     private var shortcutAction: String? = null
     private var ballType = 0
 
-    /**
-     * The chat apps installed here whose files can be cleaned. The page asks before it has a
-     * view, so the list is delivered from the main thread's queue, once the view is made.
-     */
+    /** The chat apps installed here whose files can be cleaned, delivered once the page has its view. */
     fun loadSocialApps() {
         val packageManager = context?.packageManager ?: return
         val apps = ArrayList<SocialAppInfo>()

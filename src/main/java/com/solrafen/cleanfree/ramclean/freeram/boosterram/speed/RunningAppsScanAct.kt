@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_boost_scan_and_list.*
 
-/** The page phone boost and the CPU cooler share: the running apps, then a result line in their place. */
+/** Phone boost's and the CPU cooler's page: the running apps, then a result line in their place. */
 abstract class RunningAppsScanAct(selectable: Boolean) : BaseActivity() {
     protected val adapter = RunningAppsAdapter(selectable)
 
