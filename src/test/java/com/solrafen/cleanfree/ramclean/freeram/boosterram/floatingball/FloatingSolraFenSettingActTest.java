@@ -44,7 +44,7 @@ public class FloatingSolraFenSettingActTest extends AppTestCase {
 
     private void toFront(String packageName) {
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addEvent(
-                packageName, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+                packageName, System.currentTimeMillis() - 1, UsageEvents.Event.ACTIVITY_RESUMED);
     }
 
     /** A second of the ball's watch. */
