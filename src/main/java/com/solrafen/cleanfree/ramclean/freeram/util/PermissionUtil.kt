@@ -46,23 +46,16 @@ fun getMissingPermissions(context: Context): ArrayList<String> {
     if (!Settings.canDrawOverlays(context)) {
         missing.add("android.permission.SYSTEM_ALERT_WINDOW")
     }
-    if (!hasUsageAccess(context)) {
+    if (!PermissionsHelper.hasUsageStatsPermission(context)) {
         missing.add("android.permission.PACKAGE_USAGE_STATS")
     }
     return missing
 }
 
-private fun hasUsageAccess(context: Context): Boolean {
-    val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-    @Suppress("DEPRECATION")
-    return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName) ==
-        AppOpsManager.MODE_ALLOWED
-}
-
 /** The usage-access permission, when the app lacks it (APK clean and app manager need it). */
 fun getMissingUsagePermissions(context: Context): ArrayList<String> {
     val missing = ArrayList<String>()
-    if (!hasUsageAccess(context)) {
+    if (!PermissionsHelper.hasUsageStatsPermission(context)) {
         missing.add("android.permission.PACKAGE_USAGE_STATS")
     }
     return missing
@@ -83,7 +76,7 @@ fun needCheckUsagePermission(context: Context): Boolean = getMissingPermissions(
 
 /** Opens the settings page of the first permission still missing: usage access, else the overlay. */
 fun requestMissingPermission(activity: Activity, requestCode: Int) {
-    if (hasUsageAccess(activity)) {
+    if (PermissionsHelper.hasUsageStatsPermission(activity)) {
         PermissionsHelper.requestOverlayPermission(activity, requestCode, false)
     } else {
         PermissionsHelper.requestUsageStatsPermission(activity, requestCode)
