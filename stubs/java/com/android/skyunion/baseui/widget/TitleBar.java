@@ -14,8 +14,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
 
 public class TitleBar extends LinearLayout {
     public final ImageView back;
@@ -62,9 +64,8 @@ public class TitleBar extends LinearLayout {
         subTitle.setText(title);
     }
 
-    /** Takes a resolved colour, as every caller passes one. */
-    public void setBackgroundColorResource(int color) {
-        setBackgroundColor(color);
+    public void setBackgroundColorResource(@ColorRes int color) {
+        setBackgroundColor(ContextCompat.getColor(getContext(), color));
     }
 
     public void setBackground(@DrawableRes int drawable) {

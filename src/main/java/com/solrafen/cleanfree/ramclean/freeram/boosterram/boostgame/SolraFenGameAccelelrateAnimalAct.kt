@@ -200,7 +200,7 @@ class SolraFenGameAccelelrateAnimalAct : BaseActivity() {
     override fun initView(bundle: Bundle?) {
         initTitleBar()
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.title_gradient_blue))
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.title_gradient_blue))
+        titleBar.setBackgroundColorResource(R.color.title_gradient_blue)
         titleBar.setSubPageTitle(R.string.GameAcceleration_Name)
         FirebaseUtils.logPage()
     }

@@ -66,7 +66,7 @@ class SolraFenGameAccelelrateResultAct : BaseActivity() {
     override fun initView(bundle: Bundle?) {
         initTitleBar()
         statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.title_gradient_blue))
-        titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.title_gradient_blue))
+        titleBar?.setBackgroundColorResource(R.color.title_gradient_blue)
         titleBar?.setSubPageTitle(R.string.GameAcceleration_Name)
         FirebaseUtils.logPage()
         trackEvent("GameAcceleration_Finish_Show")

@@ -1214,9 +1214,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 val redStart = Color.rgb(0xEC, 0x32, 0x4B)
                 val redEnd = Color.rgb(0xFF, 0x90, 0x00)
                 if ((presenter?.getTrashSize() ?: 0L) > 2048 * 1024 * 1024L) {
-                    titleBar?.setBackgroundColorResource(
-                        ContextCompat.getColor(this, R.color.gradient_red_start)
-                    )
+                    titleBar?.setBackgroundColorResource(R.color.gradient_red_start)
                     statusBarView?.setBackgroundColor(
                         ContextCompat.getColor(this, R.color.gradient_red_start)
                     )
@@ -1226,9 +1224,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                         *intArrayOf(Color.rgb(0x07, 0x57, 0xD4), redStart)
                     )
                 } else {
-                    titleBar?.setBackgroundColorResource(
-                        ContextCompat.getColor(this, R.color.gradient_yellow_start)
-                    )
+                    titleBar?.setBackgroundColorResource(R.color.gradient_yellow_start)
                     statusBarView?.setBackgroundColor(
                         ContextCompat.getColor(this, R.color.gradient_yellow_start)
                     )
@@ -1273,9 +1269,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 }
             }
         } else {
-            titleBar?.setBackgroundColorResource(
-                ContextCompat.getColor(this, R.color.gradient_blue_start)
-            )
+            titleBar?.setBackgroundColorResource(R.color.gradient_blue_start)
             statusBarView?.setBackgroundColor(
                 ContextCompat.getColor(this, R.color.gradient_blue_start)
             )

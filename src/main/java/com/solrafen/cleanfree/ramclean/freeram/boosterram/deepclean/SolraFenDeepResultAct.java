@@ -294,7 +294,7 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
         // Starts transparent so the delayed fade in fadeInFeatureCard begins from invisible.
         featureCardView.setAlpha(0f);  // 初始隐藏
         layoutAd.setAlpha(0f);
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this,R.color.gradient_blue_start));
+        titleBar.setBackgroundColorResource(R.color.gradient_blue_start);
         titleBar.setSubPageTitle(R.string.DeepClean_FeatureName);
         scheduleCardRefresh();
         // Both start transparent for animateCleanIcon's fade.

@@ -77,7 +77,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
         SPHelper.getInstance().putBoolean("is_first_to_largefile_clean", false)
 
         setStatusBarColorRes(R.color.gradient_blue_start)
-        titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
+        titleBar?.setBackgroundColorResource(R.color.gradient_blue_start)
 
         // 1、设置标题
         titleBar?.setSubPageTitle(R.string.Largefile_title)

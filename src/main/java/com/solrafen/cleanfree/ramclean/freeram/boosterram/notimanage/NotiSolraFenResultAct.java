@@ -44,7 +44,7 @@ public class NotiSolraFenResultAct extends BaseActivity {
         layoutAd.setAlpha(0.f);
         ivCleanIcon.setAlpha(0.f);
         tvCleanedSize.setAlpha(0.f);
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start));
+        titleBar.setBackgroundColorResource(R.color.gradient_blue_start);
         titleBar.setSubPageTitle(R.string.Notificationbarcleanup_name);
 
         // Starts the delayed entrance animation. Delayed tasks check isFinishing because the

@@ -112,7 +112,7 @@ class PermissionCenterAct : BaseActivity() {
         this.confirmDialog = PermissionUserConfirmDialog()
 
         statusBarView.setBackgroundColor(ContextCompat.getColor(this, R.color.gradient_blue_start))
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
+        titleBar.setBackgroundColorResource(R.color.gradient_blue_start)
         titleBar.setSubPageTitle(R.string.Permissionmanagement_title)
     }
 

@@ -75,7 +75,7 @@ class SolraFenAppDetailAct : BaseActivity(), GetPermissionCallback, View.OnClick
     override fun initView(savedInstanceState: Bundle?) {
         setStatusBarColorRes(R.color.gradient_blue_start)
         titleBar.setSubPageTitle(R.string.SensitivePermissions_AppDetails)
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
+        titleBar.setBackgroundColorResource(R.color.gradient_blue_start)
         val linearLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager = linearLayoutManager
         permissionsAdapter = AppDetailPermissionsAdapter()

@@ -280,17 +280,17 @@ class SolraFenPinScanAct : BaseActivity() {
         when {
             progress <= getCpuWarmTemp() -> {
                 statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.accelarate_detail_low_start))
-                titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.accelarate_detail_low_start))
+                titleBar?.setBackgroundColorResource(R.color.accelarate_detail_low_start)
                 vgStatus?.background = ContextCompat.getDrawable(this, R.drawable.bg_accelerate_detail_low)
             }
             progress <= 50 -> {
                 statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.accelarate_detail_middle_start))
-                titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.accelarate_detail_middle_start))
+                titleBar?.setBackgroundColorResource(R.color.accelarate_detail_middle_start)
                 vgStatus?.background = ContextCompat.getDrawable(this, R.drawable.bg_accelerate_detail_middle)
             }
             else -> {
                 statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.accelarate_detail_high_start))
-                titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.accelarate_detail_high_start))
+                titleBar?.setBackgroundColorResource(R.color.accelarate_detail_high_start)
                 vgStatus?.background = ContextCompat.getDrawable(this, R.drawable.bg_accelerate_detail_high)
             }
         }
@@ -300,7 +300,7 @@ class SolraFenPinScanAct : BaseActivity() {
         trackEvent("Battry_Scanning_Show")
         initStatusBar()
         statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.gradient_blue_start))
-        titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
+        titleBar?.setBackgroundColorResource(R.color.gradient_blue_start)
         titleBar?.setSubPageTitle(R.string.PowerSaving_Smart_Mode)
         setupInterruptDialog()
         appsAdapter = AppsAdapter(appList)

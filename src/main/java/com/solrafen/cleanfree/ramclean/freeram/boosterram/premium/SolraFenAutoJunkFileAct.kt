@@ -46,12 +46,7 @@ class SolraFenAutoJunkFileAct : BasePayActivity(), View.OnClickListener {
             )
         )
         titleBar
-            .setBackgroundColorResource(
-                ContextCompat.getColor(
-                    this,
-                    R.color.gradient_blue_start
-                )
-            )
+            .setBackgroundColorResource(R.color.gradient_blue_start)
         titleBar
             .setSubPageTitle(R.string.Subscribe_AutoJunkfile)
         // titles and fragments must stay the same length and in the same order. The mediator below

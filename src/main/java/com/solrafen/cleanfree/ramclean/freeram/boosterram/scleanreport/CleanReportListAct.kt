@@ -280,7 +280,7 @@ class CleanReportListAct : BaseActivity() {
                 R.color.colorPercentNum
             )
         )
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.colorPercentNum))
+        titleBar.setBackgroundColorResource(R.color.colorPercentNum)
         titleBar.setSubPageTitle(R.string.ApplicationReport)
         // This starts out on reports, but fillAdapterData later replaces that with items, which
         // also holds the ad row.

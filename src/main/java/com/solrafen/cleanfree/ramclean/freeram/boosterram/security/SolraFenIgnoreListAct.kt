@@ -72,7 +72,7 @@ class SolraFenIgnoreListAct : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         setStatusBarColorRes(R.color.c3)
         titleBar?.setSubPageTitle(R.string.safety_txt_ignore)
-        titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.c3))
+        titleBar?.setBackgroundColorResource(R.color.c3)
         (getCachedView(R.id.emptyRecyclerView) as EmptyRecyclerView).apply {
             layoutManager = LinearLayoutManager(this@SolraFenIgnoreListAct)
         }

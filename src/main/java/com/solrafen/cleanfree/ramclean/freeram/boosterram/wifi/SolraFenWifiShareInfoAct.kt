@@ -370,7 +370,7 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         initTitleBar()
         headerView.setBackgroundColor(ContextCompat.getColor(this, R.color.gradient_blue_start))
-        titleBar.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
+        titleBar.setBackgroundColorResource(R.color.gradient_blue_start)
         titleBar.setSubPageTitle(R.string.text_device_information)
     }
 

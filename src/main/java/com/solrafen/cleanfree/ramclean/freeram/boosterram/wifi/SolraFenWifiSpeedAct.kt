@@ -51,7 +51,7 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
         titleBar?.setSubPageTitle(R.string.WiFiSafety_SpeedDetection)
         // Status bar and title bar get the same colour.
         statusBarView?.setBackgroundColor(ContextCompat.getColor(this, R.color.gradient_blue_start))
-        titleBar?.setBackgroundColorResource(ContextCompat.getColor(this, R.color.gradient_blue_start))
+        titleBar?.setBackgroundColorResource(R.color.gradient_blue_start)
     }
 
     override fun getLayoutId() = R.layout.activity_wifi_speed
