@@ -99,8 +99,8 @@ class SolraFenGameAccelelrateAnimalAct : BaseActivity() {
      */
     private fun runStepOne() {
         handler?.postDelayed({
-            // Pending callbacks are removed only when the activity stops while finishing, so each
-            // step checks again before touching views or launching.
+            // Pending callbacks are removed only when the activity stops while finishing or is
+            // destroyed, so each step checks again before touching views or launching.
             if (isFinishing)
                 return@postDelayed
             runOnUiThread {
@@ -209,8 +209,8 @@ class SolraFenGameAccelelrateAnimalAct : BaseActivity() {
     }
 
     /**
-     * Teardown runs only when finishing. A stop without finishing leaves the counter, animations
-     * and pending steps running, so the launch can still fire.
+     * Teardown at stop runs only when finishing. A stop without finishing leaves the counter,
+     * animations and pending steps running, so the launch can still fire.
      */
     override fun onStop() {
         super.onStop()
@@ -225,6 +225,17 @@ class SolraFenGameAccelelrateAnimalAct : BaseActivity() {
                 e.printStackTrace()
             }
         }
+    }
+
+    /**
+     * A destroy without finishing (e.g. rotation) stops this instance's counter, rotation and
+     * pending steps, so only the new instance launches the game.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        circleAnimator?.cancel()
+        cancelTimer()
+        handler?.removeCallbacksAndMessages(null)
     }
 
     override fun getLayoutId(): Int {

@@ -103,6 +103,7 @@ class SolraFenGameControlListAct : BaseActivity(), GameCenterListContract.View,
         // A refresh replaces the items; a load-more appends to them.
         if (isRefresh) {
             adapter?.data?.clear()
+            adapter?.notifyDataSetChanged()
         }
         // isMore decides whether another load-more is offered.
         recyclerview.setHasMore(isMore)

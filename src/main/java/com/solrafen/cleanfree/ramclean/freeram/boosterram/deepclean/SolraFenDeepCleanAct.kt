@@ -180,8 +180,8 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 if (!TextUtils.isEmpty(label)) pathList.add(label)
             }
         }
-        finish()
         setResult(Activity.RESULT_OK)
+        finish()
         IntentUtil.startDeepCleanResult(this, pathList, totalSelectSize)
     }
 
@@ -830,7 +830,11 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         setLastClickTime(0L)
     }
 
-    override fun onDestroy() { super.onDestroy() }
+    override fun onDestroy() {
+        // A destroy without finish() (e.g. rotation) also stops the permission polling.
+        permissionTimer?.cancel()
+        super.onDestroy()
+    }
 
     /**
      * The header animator is paused while hidden and resumed in onResume.

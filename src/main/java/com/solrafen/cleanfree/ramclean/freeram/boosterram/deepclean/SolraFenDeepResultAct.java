@@ -76,7 +76,6 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
         isFirstToSelfStart = SPHelper.getInstance().getBoolean("is_first_to_selfstart", true);
         if (CleanPermissionHelper.isAutoStartSupported() && !SPHelper.getInstance().getBoolean("background_auto_start_is_allowed", false) && isFirstToSelfStart) {
             featureCardView.setMode(0x1);
-            fadeInFeatureCard();
             featureCardView.setBtnClickListener(() -> {
                 Intent intent = new Intent(this, PermissionCenterAct.class);
                 intent.putExtra("INTENT_PARAM_MODE", 1);

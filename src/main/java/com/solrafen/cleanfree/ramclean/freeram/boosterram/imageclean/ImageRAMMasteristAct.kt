@@ -444,6 +444,8 @@ class ImageRAMMasteristAct : BaseActivity() {
             buildDataByTime(imageFiles)
             updateGridDecoration()
             galleryAdapter?.notifyDataSetChanged()
+            refreshCleanButton()
+            updateEmptyView()
         }
     }
 

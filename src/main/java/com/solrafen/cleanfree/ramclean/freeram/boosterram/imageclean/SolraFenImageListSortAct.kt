@@ -397,6 +397,8 @@ class SolraFenImageListSortAct : BaseActivity() {
             rebuildItems()
             refreshGridDecoration()
             galleryAdapter?.notifyDataSetChanged()
+            refreshBottomBarState()
+            updateEmptyView()
         }
     }
 

@@ -91,17 +91,19 @@ class SolraFenViewImgAct : BaseActivity() {
                     try {
                         // The trash copy is named fileMode, then ":", then the encoded absolute
                         // path, so the restore in mode 1 can rebuild where the file came from.
-                        FileUtils.copyFile(
+                        // Without that copy the image is kept and nothing is reported.
+                        if (!FileUtils.copyFile(
                             File(imagePath),
                             File(
                                 FileConstants.instance.trashPath() +
                                         File.separator +
                                         fileMode.toString() + ":" + CleanUtils.encodePath(File(imagePath).absolutePath)
                             )
-                        )
+                        )) return@setOnClickListener
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        return@setOnClickListener
                     }
                     FileUtils.deleteFile(imagePath)
                     ToastUtils.show(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
@@ -118,17 +120,18 @@ class SolraFenViewImgAct : BaseActivity() {
                     dialog.setConfirmCallback {
                         //立即删除
                         try {
-                            FileUtils.copyFile(
+                            if (!FileUtils.copyFile(
                                 File(imagePath),
                                 File(
                                     FileConstants.instance.trashPath() +
                                             File.separator +
                                             fileMode.toString() + ":" + CleanUtils.encodePath(File(imagePath).absolutePath)
                                 )
-                            )
+                            )) return@setConfirmCallback
 
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            return@setConfirmCallback
                         }
                         FileUtils.deleteFile(imagePath)
                         ToastUtils.show(getString(R.string.Picturecleaning_Recycle_deletesuccess, 1))
@@ -150,9 +153,11 @@ class SolraFenViewImgAct : BaseActivity() {
                     // Index 1 is the text after the first ":", which is the encoded original path
                     // written when the file was moved to trash.
                     val restorePath = CleanUtils.decodePath(name.split(":")[1])
-                    FileUtils.copyFile(File(imagePath), File(restorePath))
+                    // A failed restore keeps the trash copy and reports nothing.
+                    if (!FileUtils.copyFile(File(imagePath), File(restorePath))) return@setOnClickListener
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return@setOnClickListener
                 }
                 FileUtils.deleteFile(imagePath)
                 resultImagePath = imagePath

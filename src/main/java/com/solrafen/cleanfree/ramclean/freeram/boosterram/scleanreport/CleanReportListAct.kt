@@ -83,9 +83,9 @@ class CleanReportListAct : BaseActivity() {
                             endTime
                         )
                         for (usageStats in stats) {
-                            // If a package appears in several daily buckets, the last bucket
-                            // iterated overwrites the earlier ones.
-                            map[usageStats.packageName] = usageStats.lastTimeUsed
+                            // If a package appears in several daily buckets, the latest use of
+                            // them all is kept.
+                            map[usageStats.packageName] = maxOf(usageStats.lastTimeUsed, map[usageStats.packageName] ?: 0L)
                         }
                     }
                     // Apps with no entry in the window show the generic "used" string instead of a
@@ -174,7 +174,8 @@ class CleanReportListAct : BaseActivity() {
                     t = if(appInfos != null) UseReportView.buildReportData(cleaner, appInfos, true) else null
                     value = cleaner.totalSize
                 }
-                val list = t as ArrayList<UseReportData>
+                // No report data at all gives an empty list, so the empty view is shown.
+                val list = t as ArrayList<UseReportData>? ?: ArrayList()
                 // The total includes entries with no app name, although they get no row below.
                 var size = 0L
                 for(item in list) size += item.value
@@ -257,7 +258,10 @@ class CleanReportListAct : BaseActivity() {
                         loadUsageReport()
                     }
                 }
-            }, Consumer<Throwable> { it.printStackTrace() })
+            }, Consumer<Throwable> {
+                it.printStackTrace()
+                hideLoading()
+            })
     }
 
     override fun initListener() {
@@ -282,11 +286,11 @@ class CleanReportListAct : BaseActivity() {
         )
         titleBar.setBackgroundColorResource(R.color.colorPercentNum)
         titleBar.setSubPageTitle(R.string.ApplicationReport)
-        // This starts out on reports, but fillAdapterData later replaces that with items, which
-        // also holds the ad row.
+        // Bound to items, which only the main thread fills (fillAdapterData, with the ad row), not
+        // to reports, which the background thread fills.
         adapter =
             CleanReporAdapter(
-                reports
+                items
             )
         findViewById<RecyclerView>(R.id.rvCleanReport).adapter = adapter
         findViewById<RecyclerView>(R.id.rvCleanReport).layoutManager = CommonLinearManager(this)

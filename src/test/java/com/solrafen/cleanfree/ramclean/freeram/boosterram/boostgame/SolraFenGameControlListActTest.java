@@ -90,4 +90,16 @@ public class SolraFenGameControlListActTest extends BackendTestCase {
         assertEquals(View.VISIBLE, open("Racing", 9).findViewById(R.id.emptyview).getVisibility());
         assertTrue(open("Racing", -1).isFinishing());
     }
+
+    /** A refresh that brings no list takes the games shown off the list. */
+    @Test
+    public void aRefreshWithoutAListClearsTheShownGames() {
+        SolraFenGameControlListAct activity = open("Strategy", 2);
+        RecyclerView list = games(activity);
+        assertTrue(list.getChildCount() > 0);
+
+        activity.showGameList(null, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
+    }
 }

@@ -61,4 +61,27 @@ public class ImageRAMMasteristActTest extends ImageCleanTestCase {
         assertEquals(3, binNames().length);
         assertEquals(View.VISIBLE, act.findViewById(R.id.viewEmpty).getVisibility());
     }
+
+    /** The only picture, ticked, then moved to the bin from the viewer: the page shows it is empty. */
+    @Test
+    public void thePictureMovedFromTheViewerLeavesTheListEmpty() throws Exception {
+        writePicture("a.png", Color.RED, 1_000_000_000L);
+        ImageSolraFenScanAct scan = Robolectric.buildActivity(ImageSolraFenScanAct.class,
+            ImageSolraFenScanAct.newIntent(app)).setup().get();
+        idle();
+        scan.findViewById(R.id.layout_all_pictures).performClick();
+        ImageRAMMasteristAct act = startedBy(scan, ImageRAMMasteristAct.class);
+        RecyclerView list = act.findViewById(R.id.rvGallery);
+        tap(row(list, 1).findViewById(R.id.iv_select));
+        assertTrue(act.findViewById(R.id.btnClean).isEnabled());
+
+        SPHelper.getInstance().putBoolean("image_move_to_trash_donot_disturb", true);
+        tap(row(list, 1));
+        SolraFenViewImgAct viewer = startedBy(act, SolraFenViewImgAct.class);
+        viewer.findViewById(R.id.btnDelete).performClick();
+        returnResult(act, viewer);
+
+        assertFalse(act.findViewById(R.id.btnClean).isEnabled());
+        assertEquals(View.VISIBLE, act.findViewById(R.id.viewEmpty).getVisibility());
+    }
 }

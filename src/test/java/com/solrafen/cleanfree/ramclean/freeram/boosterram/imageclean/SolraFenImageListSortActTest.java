@@ -92,4 +92,19 @@ public class SolraFenImageListSortActTest extends ImageCleanTestCase {
         assertEquals(0, binNames().length);
         assertEquals(Arrays.asList(copy), act.getSelectedPaths());
     }
+
+    /** The ticked copy moved to the bin from the viewer: nothing is left to clean. */
+    @Test
+    public void theCopyMovedFromTheViewerLeavesNothingToClean() throws Exception {
+        writePicture("a.png", Color.RED, 1_000_000_000L);
+        writePicture("a1.png", Color.RED, 2_000_000_000L);
+        SolraFenImageListSortAct act = openSamePictures();
+        SPHelper.getInstance().putBoolean("image_move_to_trash_donot_disturb", true);
+        tap(row(act.findViewById(R.id.rvGallery), 2));
+        SolraFenViewImgAct viewer = startedBy(act, SolraFenViewImgAct.class);
+        viewer.findViewById(R.id.btnDelete).performClick();
+        returnResult(act, viewer);
+
+        assertFalse(act.findViewById(R.id.btnClean).isEnabled());
+    }
 }
