@@ -110,6 +110,8 @@ public class Configs implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-
+        if (mActivity == activity) {
+            mActivity = null;
+        }
     }
 }

@@ -110,6 +110,8 @@ public class SplashSolraFenActivity extends BaseActivity {
     private boolean isShowSplashAd = false;  //闪屏广告是否曝光
     private boolean isSplashAdToHome = false; //闪屏广告曝光结束，是否进首页
     private boolean isSplashViewShown = true;
+    // True while a jump2 wait runs, so a return to the screen does not start a second one.
+    private volatile boolean isJumpRunning = false;
     private Animation alphaAnimation;
     /**
      * app名称动画
@@ -148,17 +150,22 @@ public class SplashSolraFenActivity extends BaseActivity {
      */
     private  boolean isWindowTranslucent() {
         boolean translucent = false;
+        TypedArray typedArray = null;
         try {
             // Reads hidden platform styleables and a hidden ActivityInfo method by reflection. Any
             // failure is swallowed and reported as not translucent, which leaves the orientation
             // untouched.
-            TypedArray typedArray = this.obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
+            typedArray = this.obtainStyledAttributes((int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null));
             Method isTranslucentOrFloating = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             isTranslucentOrFloating.setAccessible(true);
             translucent = (boolean) isTranslucentOrFloating.invoke(null, typedArray);
             isTranslucentOrFloating.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (typedArray != null) {
+                typedArray.recycle();
+            }
         }
         return translucent;
     }
@@ -395,7 +402,7 @@ public class SplashSolraFenActivity extends BaseActivity {
         L.log("SplashActivity  onRestart()");
         super.onRestart();
         // Re-runs the splash flow after returning to the activity, unless the ad path already
-        // asked to go home.
+        // asked to go home. jump2 does nothing while an earlier wait still runs.
         if (!isSplashAdToHome) {
             jump2();
         }
@@ -586,6 +593,10 @@ public class SplashSolraFenActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void jump2() {
         L.log("NovaAds splashactivity jump()");
+        if (isJumpRunning) {
+            return;
+        }
+        isJumpRunning = true;
         // The filter blocks for the splash duration before it decides. Intent-mode launches wait
         // 1500 ms. Splash insert type 2 waits 5000 ms. App-open ads enabled with insert type 0
         // waits 5000 ms. Everything else waits 1500 ms. A user who has not agreed waits 500 ms
@@ -683,13 +694,15 @@ public class SplashSolraFenActivity extends BaseActivity {
                                 isSplashAdToHome = true;
                             }
                             L.logWithTag("AdUtils", "jump() isAgreed:" + isAgreed + ", isSplashAdToHome:" + isSplashAdToHome + ", isShowSplashAd:" + isShowSplashAd);
+                            isJumpRunning = false;
                             // Returning false drops the value, so the privacy-policy subscriber
                             // below runs only for users who have not agreed yet.
                             return false;
                         } else {
                             trackEvent("Install_SplashScreen_Show");
 
-                            mKKSTextView.setVisibility(View.GONE);
+                            // Posted: this filter runs off the main thread.
+                            mKKSTextView.post(() -> mKKSTextView.setVisibility(View.GONE));
                             CleanPermissionHelper.initPermissions();
                             try {
                                 Thread.sleep(500);
@@ -699,6 +712,7 @@ public class SplashSolraFenActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                             L.logWithTag("AdUtils", "jump() isAgreed:" + isAgreed);
+                            isJumpRunning = false;
                             return true;
                         }
                     }

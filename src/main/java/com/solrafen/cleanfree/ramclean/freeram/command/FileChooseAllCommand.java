@@ -10,6 +10,7 @@ public class FileChooseAllCommand {
     public FileChooseAllCommand(int type,int position,boolean checkAll,String path){
         this.type = type;
         this.position = position;
+        this.checkAll = checkAll;
         // no size given
         this.size = -1;
         this.path = path;
@@ -17,6 +18,7 @@ public class FileChooseAllCommand {
     public FileChooseAllCommand(int type,int position,boolean checkAll,long size,String path){
         this.type = type;
         this.position = position;
+        this.checkAll = checkAll;
         this.size = size;
         this.path = path;
     }
@@ -34,6 +36,7 @@ public class FileChooseAllCommand {
     public int type;
     public long size;
     public int position;  //位置
+    public boolean checkAll;
     public int extraCount;
 
     public String path;

@@ -37,10 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.time.Duration;
 
 /** The splash as the launcher starts it: the wait, the consent on first run, the hand-over to the main screen. */
@@ -82,6 +84,43 @@ public class SplashSolraFenActivityTest extends BackendTestCase {
         assertEquals("Feedback", main.getStringExtra("extra_jump_page"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void returningFromHomeBeforeTheWaitEndsOpensTheMainScreenOnce() {
+        agree();
+        TestScheduler splashWait = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> splashWait);
+        ActivityController<SplashSolraFenActivity> controller = launch(new Intent());
+        controller.pause().stop().restart().resume();
+
+        splashWait.triggerActions();
+        SplashSolraFenActivity splash = controller.get();
+        assertEquals(MainSolraFenActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstRunShowsTheConsentWhenTheWaitRunsInTheBackground() throws InterruptedException {
+        // The wait runs on its own thread once the window is shown, as on a phone.
+        CountDownLatch shown = new CountDownLatch(1);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(task -> new Thread(() -> {
+            try {
+                shown.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            task.run();
+        }).start()));
+        SplashSolraFenActivity splash = launch(new Intent()).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shown.countDown();
+        for (int i = 0; i < 100 && splash.findViewById(R.id.btn_agree_and_continue) == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNotNull(splash.findViewById(R.id.btn_agree_and_continue));
+        assertEquals(View.GONE, splash.findViewById(R.id.kss_logo).getVisibility());
     }
 
     @Test

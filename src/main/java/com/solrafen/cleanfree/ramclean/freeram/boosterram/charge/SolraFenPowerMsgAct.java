@@ -129,11 +129,9 @@ public class SolraFenPowerMsgAct extends BaseActivity {
      */
     private int readSysInt(String path, int defaultValue) {
         int result = defaultValue;
-        try {
-            BufferedReader buf = new BufferedReader(new FileReader(path));
+        try (BufferedReader buf = new BufferedReader(new FileReader(path))) {
             String line = buf.readLine();
             result = Integer.parseInt(line, 10);
-            buf.close();
         } catch (Exception e) {
             result = defaultValue;
         }
@@ -175,8 +173,8 @@ public class SolraFenPowerMsgAct extends BaseActivity {
                         if (countdown == -1){
                             return;
                         }else {
-                            // Updates keep arriving at 100%, so the flag limits this to one timer
-                            // per activity.
+                            // Updates keep arriving at 100%, so the flag limits this to one running
+                            // timer.
                             if (!countDownStarted) {
                                 countDownStarted = true;
                                 chargeCountDownTimer = new CountDownTimer(
@@ -210,8 +208,12 @@ public class SolraFenPowerMsgAct extends BaseActivity {
                             }
                         }
                     }else{
-                        // Any level below 100 resets the countdown to 10 minutes for the next full
-                        // charge.
+                        // Any level below 100 stops a running countdown and resets it to 10 minutes
+                        // for the next full charge.
+                        if (countDownStarted) {
+                            chargeCountDownTimer.cancel();
+                            countDownStarted = false;
+                        }
                         SPHelper.getInstance().putLong("charge_count_down", 600000L);
                         SpanUtils spanUtils = new SpanUtils();
                         spanUtils.append(getString(R.string.ChargeProtection_LastTime));

@@ -55,6 +55,7 @@ class CleanCustomGuideAct : BaseActivity() {
                     )
                     showContent()
                 }else{
+                    showContent()
                     SplashCustomUtils.showDemo(
                         this@CleanCustomGuideAct,
                         findViewCached(R.id.layoutSc) as ConstraintLayout, object : SplashCustomUtils.CallBack {

@@ -16,7 +16,7 @@ class AdLoadSuccessConsumer(
             return
         }
         if (MainFragment.canShowAd(owner)) {
-            if (p == null) {
+            if (p != null) {
                 owner.showAdByType(1)
             }
         }

@@ -303,7 +303,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Any poll left over from the permission dialog is dropped on each resume. n(...) starts
         // it again if needed.
         if (permissionPollTimer != null) {
-            permissionPollTimer!!.cancel()
+            // Read once: the poll's own thread may clear the field at the same time.
+            permissionPollTimer?.cancel()
             permissionPollTimer = null
         }
         // The flag is set only by requestUsagePermission. The pending feature resumes only when
@@ -379,8 +380,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             // cancel() stops future runs. purge() drops cancelled tasks from the queue. The field
             // is cleared in both cases.
             if (permissionPollTimer != null) {
-                permissionPollTimer!!.cancel()
-                permissionPollTimer!!.purge()
+                permissionPollTimer?.cancel()
+                permissionPollTimer?.purge()
             }
             permissionPollTimer = null
             if (stepPermissionTimer != null) {
@@ -420,6 +421,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 storageDialog!!.dismissAllowingStateLoss()
             }
         }
+    }
+
+    /** The step dialog's poll, which a plain stop keeps, ends with the fragment. */
+    override fun onDestroy() {
+        super.onDestroy()
+        stepPermissionTimer?.cancel()
+        stepPermissionTimer = null
     }
 
     /**

@@ -512,13 +512,14 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
      */
     private fun checkWindowTranslucent(): Boolean {
         var result = false
+        var windowStyle: TypedArray? = null
         try {
             // Reads the platform's internal Window styleable array so the same attributes the
             // framework uses can be resolved for this theme.
             val `styleable-class` =
                 Class.forName("com.android.internal.R\$styleable")
             val `styleable-windowT` = `styleable-class`.getField("Window")[null]
-            val windowStyle = obtainStyledAttributes(
+            windowStyle = obtainStyledAttributes(
                 `styleable-windowT` as IntArray
             )
             val `get-boolean` = ActivityInfo::class.java.getMethod(
@@ -533,6 +534,8 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             `get-boolean`.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            windowStyle?.recycle()
         }
         return result
     }

@@ -13,8 +13,7 @@ class MainSolraFenAdClosedConsumer(private val activity: MainSolraFenActivity) :
         if (activity.isFinishing) {
             return
         }
-        // Never assigned, so the handler always stops here
-        val adResultCmd: ADCloseCommand? = null
+        val adResultCmd: ADCloseCommand? = adResultCommand
         adResultCmd ?: return
         L.info(
                 "vip-" +

@@ -413,6 +413,7 @@ class NewVipView5 : BaseVipView, View.OnClickListener {
                     intArrayOf(android.R.attr.selectableItemBackground)
                 val typedArray = context?.theme?.obtainStyledAttributes(attrs)
                 rlItem?.foreground = typedArray?.getDrawable(0)
+                typedArray?.recycle()
             }
             rlItem?.setBackgroundResource(R.drawable.bg_vip_item3_gray)
             tvPeriod?.setTextColor(ContextCompat.getColor(context, R.color.t4))

@@ -22,6 +22,7 @@ public class UninstallResidual extends BaseTrash {
             fileList.clear();
             // Afterwards getFileList returns null rather than an empty list.
             fileList = null;
+            totalSize = 0;
         }
     }
 

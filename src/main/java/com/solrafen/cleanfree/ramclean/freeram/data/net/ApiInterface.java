@@ -57,7 +57,7 @@ public interface ApiInterface {
     Observable<ResponseModel<WhiteListConfig>> getGarbageWhitelist(@Body RequestModel model);
 
     @POST("/library/complex/updateall/behavior_blacklist")
-    Observable getBehaviorBlacklist(@Body RequestModel model);
+    Observable<ResponseModel> getBehaviorBlacklist(@Body RequestModel model);
 
     @POST("/promotion/getApps")
     Observable<PromotionAppListModel> getPromotionApps(@Body RequestModel model);

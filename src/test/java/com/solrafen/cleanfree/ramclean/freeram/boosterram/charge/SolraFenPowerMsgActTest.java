@@ -109,4 +109,15 @@ public class SolraFenPowerMsgActTest extends AppTestCase {
         assertEquals("Fully charged", text(activity, R.id.charge_time));
         assertEquals(-1L, SPHelper.getInstance().getLong("charge_count_down", 0));
     }
+
+    @Test
+    public void droppingBelowFullStopsTheCountdown() {
+        sendBatteryState(app, 100, 200_000);
+        SolraFenPowerMsgAct activity = open();
+        sendBatteryState(app, 90, 1_000_000);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals("Time to full: 6 min", text(activity, R.id.charge_time));
+        assertEquals(600_000L, SPHelper.getInstance().getLong("charge_count_down", 0));
+    }
 }

@@ -17,13 +17,16 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.skyunion.ad.command.ADCloseCommand;
 import com.flyco.tablayout.CommonTabLayout;
+import com.skyunion.android.base.RxBus;
 import com.skyunion.android.base.utils.SPHelper;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.pin.SolraFenPinScanAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.AutoStartDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.UpdateDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.premium.PremiumSolraFenActivity;
 import com.solrafen.cleanfree.ramclean.freeram.data.BackendTestCase;
 
 import org.junit.Test;
@@ -100,6 +103,23 @@ public class MainSolraFenActivityTest extends BackendTestCase {
 
         start(launch().putExtra("intent_param_mode", 8));
         assertEquals(SolraFenPinScanAct.class.getName(), nextStarted().getClassName());
+    }
+
+    @Test
+    public void aPremiumPageHeldBackWhileTheInsertAdShowsOpensWhenTheAdCloses() {
+        installedVersion(2);
+        MainSolraFenActivity activity = start(launch());
+        shadowOf(app).clearNextStartedActivities();
+        activity.setDelayVip(true);
+        activity.onOpenVip("vip_1_month");
+        assertEquals(null, nextStarted());
+
+        RxBus.getDefault().post(new ADCloseCommand());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent premium = shadowOf(app).getNextStartedActivity();
+        assertEquals(PremiumSolraFenActivity.class.getName(), premium.getComponent().getClassName());
+        assertEquals("vip_1_month", premium.getStringExtra("property_id"));
+        assertFalse(activity.isDelayVip());
     }
 
     @Test
