@@ -65,6 +65,10 @@ class FloatingSolraFenSettingAct : BaseActivity() {
 
     override fun initListener() {}
 
+    override fun releaseResources() {
+        stopPermissionCheck()
+    }
+
     override fun initData() {}
 
     override fun initView(bundle: Bundle?) {
@@ -73,8 +77,10 @@ class FloatingSolraFenSettingAct : BaseActivity() {
     }
 
     /**
-     * Can be called repeatedly. It does nothing once the timer is disposed or null.
+     * Can be called repeatedly, from the main thread and the timer's thread. It does nothing once
+     * the timer is disposed or null.
      */
+    @Synchronized
     private fun stopPermissionCheck() {
         if (permissionTimer != null && !permissionTimer!!.isDisposed) {
             permissionTimer?.dispose()

@@ -92,8 +92,9 @@ class PermissionCenterAct : BaseActivity() {
     override fun onStop() {
         super.onStop()
         FloatWindow.setShowEnabled(true)
-        // The timer is cancelled only when the page is finishing. A plain stop, such as while the
-        // user is in a settings screen, keeps polling so a grant made there is picked up.
+        // The timer is cancelled here only when the page is finishing (and at destroy). A plain
+        // stop, such as while the user is in a settings screen, keeps polling so a grant made
+        // there is picked up.
         if (isFinishing) {
             pollingTimer?.cancel()
             pollingTimer?.purge()
@@ -103,6 +104,10 @@ class PermissionCenterAct : BaseActivity() {
 
     override fun initListener() {
 
+    }
+
+    override fun releaseResources() {
+        pollingTimer?.cancel()
     }
 
     override fun initView(bundle: Bundle?) {
@@ -122,7 +127,9 @@ class PermissionCenterAct : BaseActivity() {
 
     override fun onPermissionsGranted(requestCode: Int, grantPermissions: List<String>) {
         super.onPermissionsGranted(requestCode, grantPermissions)
-        trackEvent("PermissionManagement_Permission1_Opened")
+        if (grantPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            trackEvent("PermissionManagement_Permission1_Opened")
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.skyunion.baseui.BaseActivity
@@ -97,10 +98,10 @@ class SolraFenAppDetailAct : BaseActivity(), GetPermissionCallback, View.OnClick
                 PermissionsHelper.openAppDetailsSettings(this, 0, dangerousApp?.packageName)
 
                 // Shows the floating window one second after the system settings page is opened.
-                // It is skipped if this screen is already finishing. onResume dismisses it when
-                // the user comes back.
+                // It is skipped if this screen is already finishing, or in front again. onResume
+                // dismisses it when the user comes back.
                 BaseApp.postDelayed(Runnable {
-                    if (isFinishing) {
+                    if (isFinishing || lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                         return@Runnable
                     }
                     FloatWindow.Companion.show(this@SolraFenAppDetailAct)

@@ -249,7 +249,7 @@ class SolraFenPinScanAct : BaseActivity() {
                             LogUtil.log(TAG, "animateComplete为true")
                             animationComplete = true
                             tryShowInsertAd()
-                        } else {
+                        } else if (animProgress < 100) {
                             animProgress++
                             runOnUiThread(Runnable {
                                 if (isFinishing) {
@@ -350,8 +350,8 @@ class SolraFenPinScanAct : BaseActivity() {
             emitter.onComplete()
         }).doOnNext(Consumer {
             // Holds each result until the gauge has reached 100 and the interrupt dialog is
-            // closed, or until the screen is finishing.
-            while (!isFinishing && (!canShowDialog || !animationComplete)) {
+            // closed, or until the screen is finishing or destroyed.
+            while (!isFinishing && !isDestroyed && (!canShowDialog || !animationComplete)) {
                 //等待扫描动画结束
             }
         }).compose(bindToLifecycle())
@@ -482,6 +482,10 @@ class SolraFenPinScanAct : BaseActivity() {
                 e.printStackTrace()
             }
         }
+    }
+
+    override fun releaseResources() {
+        timer?.cancel()
     }
 
     /**

@@ -121,7 +121,7 @@ class CleanScanTextResultAct : BaseActivity() {
     }
 
     private fun searchAmazon() {
-        val url = "https://www.amazon.com/s?k=${parsedBarcode.text}"
+        val url = "https://www.amazon.com/s?k=${Uri.encode(parsedBarcode.text)}"
         SolraFenBrowser.start(this, url, url)
     }
 
@@ -298,7 +298,7 @@ class CleanScanTextResultAct : BaseActivity() {
         }
         // open link
         findViewById<LinearLayout>(R.id.llyOperationOpenLink).setOnClickListener {
-            webSearch()
+            SolraFenBrowser.start(this, parsedBarcode.url.orEmpty(), parsedBarcode.url.orEmpty())
 
         }
         // add bookmark
@@ -326,11 +326,15 @@ class CleanScanTextResultAct : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        // Disposables are cleared only when the activity is finishing. A stop caused by
-        // backgrounding leaves a pending Wi-Fi connect subscribed.
+        // On a stop, disposables are cleared only when the activity is finishing. A stop caused by
+        // backgrounding leaves a pending Wi-Fi connect subscribed; destroy clears it.
         if (isFinishing) {
             disposables.clear()
         }
+    }
+
+    override fun releaseResources() {
+        disposables.clear()
     }
 
     companion object {

@@ -146,7 +146,7 @@ class SolraFenIgnoreListAct : BaseActivity() {
     }
 
     override fun releaseResources() {
-
+        timer?.cancel()
     }
 
     private fun hasLocationPermission() = PermissionsHelper.hasPermissions(this@SolraFenIgnoreListAct, "android.permission.ACCESS_COARSE_LOCATION")
@@ -235,7 +235,8 @@ class SolraFenIgnoreListAct : BaseActivity() {
 
     /**
      * Any earlier timer is cancelled first so repeated taps don't stack pollers. Checks run at
-     * once and then every 1000 ms on the timer thread until both permissions are held.
+     * once and then every 1000 ms on the timer thread until both permissions are held or the
+     * screen is destroyed.
      */
     private fun startPermissionPolling() {
         try {
@@ -260,25 +261,27 @@ class SolraFenIgnoreListAct : BaseActivity() {
                     ++missingCount
                 }
                 // When both permissions are held, polling stops and the step dialog closes on its
-                // own.
-                if (hasUsage && hasLocation) {
-                    timer?.cancel()
-                    timer = null
-                    stepDialog?.dismissAllowingStateLoss()
-                } else {
-                    // Step states are only pushed while the step dialog is showing.
-                    if (stepDialog?.isVisible == true) {
-                        if (hasUsage) {
-                            stepDialog?.setStepGranted("PERMISSION_SERVICE")
-                        } else {
-                            stepDialog?.setStepDenied("PERMISSION_SERVICE")
+                // own. The timer field and the dialog are touched on the main thread only.
+                runOnUiThread {
+                    if (hasUsage && hasLocation) {
+                        timer?.cancel()
+                        timer = null
+                        stepDialog?.dismissAllowingStateLoss()
+                    } else {
+                        // Step states are only pushed while the step dialog is showing.
+                        if (stepDialog?.isVisible == true) {
+                            if (hasUsage) {
+                                stepDialog?.setStepGranted("PERMISSION_SERVICE")
+                            } else {
+                                stepDialog?.setStepDenied("PERMISSION_SERVICE")
+                            }
+                            if (hasLocation) {
+                                stepDialog?.setStepGranted("PERMISSION_LOCATION")
+                            } else {
+                                stepDialog?.setStepDenied("PERMISSION_LOCATION")
+                            }
+                            stepDialog?.setRemainingCount(missingCount)
                         }
-                        if (hasLocation) {
-                            stepDialog?.setStepGranted("PERMISSION_LOCATION")
-                        } else {
-                            stepDialog?.setStepDenied("PERMISSION_LOCATION")
-                        }
-                        stepDialog?.setRemainingCount(missingCount)
                     }
                 }
             }

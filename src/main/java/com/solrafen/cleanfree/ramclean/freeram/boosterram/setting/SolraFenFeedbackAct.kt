@@ -324,10 +324,11 @@ class SolraFenFeedbackAct : BaseActivity(), InvokeListener, TakePhoto.TakeResult
                 uploadItems.removeAt(selectedPosition)
                 uploadItems.add(ImageItem(path))
             }
-            // Re-adds the add tile only while the grid is below maxPhotoCount, so a full grid
-            // holds three images and no add tile. With 2 images plus the add tile, picking a third
+            // Re-adds the add tile only when it was taken (the grid holds images only) and the grid
+            // is below maxPhotoCount, so a full grid holds three images and no add tile, and a
+            // replaced image keeps the one tile. With 2 images plus the add tile, picking a third
             // gives size 3 and no tile is added.
-            if (uploadItems.size < maxPhotoCount) {
+            if (uploadItems.size == photoFiles.size && uploadItems.size < maxPhotoCount) {
                 uploadItems.add(AddItem())
             }
             refreshPhotoList()

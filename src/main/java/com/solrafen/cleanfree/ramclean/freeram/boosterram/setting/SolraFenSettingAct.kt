@@ -279,6 +279,7 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
         super.onResume()
 
         refreshStatus()
+        loadIgnoreRiskCount()
     }
 
     private fun showTemperatureDialog() {

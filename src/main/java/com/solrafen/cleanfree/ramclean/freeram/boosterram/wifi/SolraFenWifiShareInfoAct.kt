@@ -184,7 +184,7 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
         // Expects a JSON array of objects with "mac_prefix" and "brand". A missing key makes
         // getString throw. A repeated prefix keeps the last brand.
         val stream = assets.open("mac.json")
-        val ins = stream.readBytes()
+        val ins = stream.use { it.readBytes() }
         val json = String(ins)
         val array = JSONArray(json)
         for (i in 0 until array.length()) {
@@ -359,12 +359,16 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        // The timer is cancelled only when the activity is finishing. After an ordinary stop it
-        // keeps ticking, but the paused flag skips each refresh.
+        // The timer is cancelled here only when the activity is finishing (and at destroy). After
+        // an ordinary stop it keeps ticking, but the paused flag skips each refresh.
         if (isFinishing) {
             timer?.cancel()
             timer?.purge()
         }
+    }
+
+    override fun releaseResources() {
+        timer?.cancel()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

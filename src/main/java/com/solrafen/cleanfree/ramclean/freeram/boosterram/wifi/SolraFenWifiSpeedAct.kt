@@ -481,6 +481,8 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
                 scaleDownSet?.cancel()
                 shakeAnimator?.removeAllListeners()
                 shakeAnimator?.cancel()
+                shrinkAnimator?.removeAllListeners()
+                shrinkAnimator?.cancel()
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -30,6 +30,7 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -146,5 +147,22 @@ public class FloatingSolraFenSettingActTest extends AppTestCase {
         scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(FloatingSolraFenSettingAct.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageDestroyedWithoutFinishingStopsWatchingForTheGrant() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> scheduler);
+        ShadowSettings.setCanDrawOverlays(false);
+        grantUsageAccess(app);
+        ActivityController<FloatingSolraFenSettingAct> controller = Robolectric.buildActivity(FloatingSolraFenSettingAct.class,
+                new Intent(app, FloatingSolraFenSettingAct.class)).setup();
+        tap(controller.get().findViewById(R.id.btnStart));
+        shadowOf(controller.get()).getNextStartedActivity();
+
+        // As on rotation: destroyed, not finishing; the old page opens nothing once granted.
+        controller.pause().stop().destroy();
+        ShadowSettings.setCanDrawOverlays(true);
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.pin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,16 +23,21 @@ import com.solrafen.cleanfree.ramclean.freeram.data.intentmodel.IntentModel;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class SolraFenPinScanActTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -107,6 +113,24 @@ public class SolraFenPinScanActTest extends AppTestCase {
         Intent optimize = shadowOf(scan).getNextStartedActivity();
         assertTrue(optimize.getBooleanExtra("need_insert_ad", false));
         assertEquals(List.of("com.whatsapp", "com.example.game"), packages(IntentModel.getBatteryApps()));
+    }
+
+    @Test
+    public void aScanDestroyedWithoutFinishingStopsItsGauge() throws ReflectiveOperationException {
+        // The app scan has not ended yet.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        ActivityController<SolraFenPinScanAct> scan = Robolectric.buildActivity(SolraFenPinScanAct.class).setup();
+        Field field = SolraFenPinScanAct.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer gauge = (Timer) field.get(scan.get());
+
+        // As on rotation: destroyed, not finishing.
+        scan.pause().stop().destroy();
+        assertThrows("the gauge timer is cancelled", IllegalStateException.class, () -> gauge.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

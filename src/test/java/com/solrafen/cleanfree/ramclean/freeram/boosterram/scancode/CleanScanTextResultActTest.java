@@ -119,14 +119,13 @@ public class CleanScanTextResultActTest extends AppTestCase {
 
     @Test
     public void aBookmarkOpensAndCopiesItsLink() {
-        installHandler(Intent.ACTION_WEB_SEARCH, null);
         open("MEBKM:TITLE:Example;URL:https://example.com/a;;", "QR_CODE");
         assertEquals(View.VISIBLE, visibility(R.id.llyOperationAddBookmark));
 
         click(R.id.llyOperationOpenLink);
-        Intent search = started();
-        assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
-        assertEquals("https://example.com/a", search.getStringExtra(SearchManager.QUERY));
+        Intent browser = started();
+        assertEquals(SolraFenBrowser.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://example.com/a", browser.getStringExtra(SolraFenBrowser.EXTRA_URL));
         click(R.id.llyOperationOpenCopy);
         assertEquals("https://example.com/a", clipboard());
     }

@@ -1,15 +1,20 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,8 +34,13 @@ import io.reactivex.schedulers.Schedulers;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class SolraFenIgnoreListActTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -92,5 +102,35 @@ public class SolraFenIgnoreListActTest extends AppTestCase {
         assertTrue(backAmongRisks);
         assertEquals(0, rows(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void theWifiProtectionPermissionWatchStopsWhenTheScreenIsDestroyed() throws ReflectiveOperationException {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        SPHelper.getInstance().putLong("wifi_safe_ignore_time", 1L);
+
+        ActivityController<SolraFenIgnoreListAct> controller = Robolectric.buildActivity(SolraFenIgnoreListAct.class,
+                new Intent(app, SolraFenIgnoreListAct.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("header, Wi-Fi protection", 2, rows(controller.get()));
+        // Without usage access and location, fixing it watches for both grants.
+        tap(row(controller.get(), 1), R.id.btn_handle);
+        Field field = SolraFenIgnoreListAct.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer watch = (Timer) field.get(controller.get());
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertThrows("the watch is cancelled", IllegalStateException.class, () -> watch.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 }

@@ -59,8 +59,13 @@ public class SolraFenFeedbackActTest extends BackendTestCase {
 
     /** Taps the grid's last tile (the add tile) and picks a picture in the gallery. */
     private void pickPhoto(SolraFenFeedbackAct activity, String name) throws Exception {
+        pickPhoto(activity, photos(activity).getChildCount() - 1, name);
+    }
+
+    /** Taps the grid's tile at position and picks a picture in the gallery. */
+    private void pickPhoto(SolraFenFeedbackAct activity, int position, String name) throws Exception {
         RecyclerView grid = photos(activity);
-        tap(grid.getChildAt(grid.getChildCount() - 1));
+        tap(grid.getChildAt(position));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picture = new File(app.getCacheDir(), name);
@@ -75,6 +80,9 @@ public class SolraFenFeedbackActTest extends BackendTestCase {
         SolraFenFeedbackAct activity = open("The junk scan stops at 80%", "user@example.com");
 
         pickPhoto(activity, "a.png");
+        // Replacing the photo keeps one add tile after it.
+        pickPhoto(activity, 0, "a2.png");
+        assertEquals(2, photos(activity).getAdapter().getItemCount());
         pickPhoto(activity, "b.png");
         assertEquals(3, photos(activity).getAdapter().getItemCount());
         pickPhoto(activity, "c.png");

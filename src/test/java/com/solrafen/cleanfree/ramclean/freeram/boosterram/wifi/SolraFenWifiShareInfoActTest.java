@@ -1,6 +1,7 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class SolraFenWifiShareInfoActTest extends AppTestCase {
     private static final String LAPTOP_MAC = "00:03:93:12:34:56";
@@ -79,15 +81,19 @@ public class SolraFenWifiShareInfoActTest extends AppTestCase {
         controller = Robolectric.buildActivity(SolraFenWifiShareInfoAct.class, shadowOf(status).getNextStartedActivity()).setup();
         // The 5 s refresh runs on a real Timer thread, off the test's clock; it would rebuild the
         // rows at a random point of the test, so it is stopped.
+        timer(controller.get()).cancel();
+        settle();
+        return controller.get();
+    }
+
+    private static Timer timer(SolraFenWifiShareInfoAct activity) {
         try {
             Field timer = SolraFenWifiShareInfoAct.class.getDeclaredField("timer");
             timer.setAccessible(true);
-            ((Timer) timer.get(controller.get())).cancel();
+            return (Timer) timer.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        settle();
-        return controller.get();
     }
 
     /** Runs what is posted and lets the list lay out. */
@@ -127,6 +133,19 @@ public class SolraFenWifiShareInfoActTest extends AppTestCase {
 
         assertEquals("Laptop", name(open(), 3));
         assertEquals(app.getString(R.string.text_my_device), name(controller.get(), 0));
+    }
+
+    @Test
+    public void aPageDestroyedWithoutFinishingStopsItsRefresh() {
+        ActivityController<SolraFenWifiShareInfoAct> page = Robolectric.buildActivity(SolraFenWifiShareInfoAct.class).setup();
+        Timer refresh = timer(page.get());
+        // As on rotation: destroyed, not finishing.
+        page.pause().stop().destroy();
+        assertThrows("the refresh is cancelled", IllegalStateException.class, () -> refresh.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -85,6 +85,16 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
         }
     }
 
+    /**
+     * Stops the polling; the screen calls it when it is destroyed.
+     */
+    public void stopPermissionWatch() {
+        if (this.watchTimer != null) {
+            this.watchTimer.cancel();
+            this.watchTimer = null;
+        }
+    }
+
     private void showSelfStartGuide() {
         // A user check reloads the list so the auto-start row shows its new state; closing the
         // guide changes nothing.

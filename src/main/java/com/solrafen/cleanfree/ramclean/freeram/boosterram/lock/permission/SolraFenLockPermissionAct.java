@@ -84,4 +84,9 @@ public class SolraFenLockPermissionAct extends BaseActivity implements LockPermi
         FloatWindow.Companion.hide();
         this.presenter.loadPermissionList();
     }
+
+    @Override
+    protected void releaseResources() {
+        this.presenter.stopPermissionWatch();
+    }
 }

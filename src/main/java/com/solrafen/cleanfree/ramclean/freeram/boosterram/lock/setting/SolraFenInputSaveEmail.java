@@ -243,8 +243,8 @@ public class SolraFenInputSaveEmail extends BaseActivity implements  InputSaveEm
 
 
     /**
-     * Only a click on the button is validated (a valid address is saved), and the field is cleared
-     * after any click.
+     * A click on the button is validated (a valid address is saved, an invalid one stays in the
+     * field to be corrected); the delete icon clears the field.
      */
     public void onViewClick(View v) {
         if (v.getId() == R.id.btn) {
@@ -256,8 +256,9 @@ public class SolraFenInputSaveEmail extends BaseActivity implements  InputSaveEm
             } else {
                 presenter.saveEmail(inputEmail);
             }
+        } else {
+            mTextInputEditText.setText("");
         }
-        mTextInputEditText.setText("");
     }
 
     @Override

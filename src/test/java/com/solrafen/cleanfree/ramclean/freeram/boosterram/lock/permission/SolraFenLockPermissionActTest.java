@@ -1,6 +1,7 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,15 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.setting.SolraFenI
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class SolraFenLockPermissionActTest extends AppTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -65,6 +70,26 @@ public class SolraFenLockPermissionActTest extends AppTestCase {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         assertTrue(windows.getViews().stream().anyMatch(view -> view instanceof TextView
                 && app.getString(R.string.float_usage_guide).equals(((TextView) view).getText().toString())));
+    }
+
+    @Test
+    public void leavingTheScreenStopsWatchingForUsageAccess() throws ReflectiveOperationException {
+        ShadowSettings.setCanDrawOverlays(true);
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
+        ActivityController<SolraFenLockPermissionAct> controller = Robolectric.buildActivity(SolraFenLockPermissionAct.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_lock_permission);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        Field field = LockPermissionPresenter.class.getDeclaredField("watchTimer");
+        field.setAccessible(true);
+        Timer watch = (Timer) field.get(controller.get().presenter);
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        assertThrows("the watch is cancelled", IllegalStateException.class, () -> watch.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -33,6 +33,8 @@ public class SolraFenInputSaveEmailTest extends AppTestCase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_email_error), ShadowToast.getTextOfLatestToast());
         assertEquals("", SPHelper.getInstance().getString("secret_email", ""));
         assertFalse(activity.isFinishing());
+        // The refused address stays in the field to be corrected.
+        assertEquals("not an address", ((EditText) activity.findViewById(R.id.et_email)).getText().toString());
 
         save(activity, "owner@example.com");
         assertEquals("owner@example.com", SPHelper.getInstance().getString("secret_email", ""));
