@@ -351,6 +351,12 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
     }
 
     @Override
+    protected void releaseResources() {
+        // Registered in initData; the finished screen leaves the bus.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Only when leaving for good; a plain stop keeps animations for resume.

@@ -486,6 +486,7 @@ class SolraFenPinScanAct : BaseActivity() {
 
     override fun releaseResources() {
         timer?.cancel()
+        EventBus.getDefault().unregister(this)
     }
 
     /**
