@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram;
 
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Base of the app's tests. The sandbox's classes outlive a test while its clock starts again at
@@ -47,6 +50,22 @@ public abstract class AppTestCase {
         Field field = Class.forName(className).getDeclaredField(fieldName);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** The Timer that the owner holds in the named field of its type. */
+    protected static Timer timerField(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (Timer) field.get(owner);
+    }
+
+    /** A cancelled Timer refuses new tasks. */
+    protected static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @After

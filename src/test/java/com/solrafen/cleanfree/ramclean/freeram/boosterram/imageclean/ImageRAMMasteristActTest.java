@@ -22,6 +22,15 @@ import java.util.Arrays;
 
 public class ImageRAMMasteristActTest extends ImageCleanTestCase {
 
+    /** The picture scan's "all pictures" entry, as the user opens it. */
+    private ImageRAMMasteristAct openAllPictures() {
+        ImageSolraFenScanAct scan = Robolectric.buildActivity(ImageSolraFenScanAct.class,
+            ImageSolraFenScanAct.newIntent(app)).setup().get();
+        idle();
+        scan.findViewById(R.id.layout_all_pictures).performClick();
+        return startedBy(scan, ImageRAMMasteristAct.class);
+    }
+
     /**
      * Pictures of two days, newest day first, none ticked; a day's tick selects its pictures, a
      * picture's tick adds one; with "don't ask" set, clean moves them to the bin at once.
@@ -32,11 +41,7 @@ public class ImageRAMMasteristActTest extends ImageCleanTestCase {
         String older = writePicture("old.png", Color.BLUE, 100 * day);
         String morning = writePicture("m.png", Color.RED, 200 * day + 3600_000L);
         String evening = writePicture("e.png", Color.GREEN, 200 * day + 5 * 3600_000L);
-        ImageSolraFenScanAct scan = Robolectric.buildActivity(ImageSolraFenScanAct.class,
-            ImageSolraFenScanAct.newIntent(app)).setup().get();
-        idle();
-        scan.findViewById(R.id.layout_all_pictures).performClick();
-        ImageRAMMasteristAct act = startedBy(scan, ImageRAMMasteristAct.class);
+        ImageRAMMasteristAct act = openAllPictures();
 
         RecyclerView list = act.findViewById(R.id.rvGallery);
         assertEquals(5, list.getAdapter().getItemCount());
@@ -66,11 +71,7 @@ public class ImageRAMMasteristActTest extends ImageCleanTestCase {
     @Test
     public void thePictureMovedFromTheViewerLeavesTheListEmpty() throws Exception {
         writePicture("a.png", Color.RED, 1_000_000_000L);
-        ImageSolraFenScanAct scan = Robolectric.buildActivity(ImageSolraFenScanAct.class,
-            ImageSolraFenScanAct.newIntent(app)).setup().get();
-        idle();
-        scan.findViewById(R.id.layout_all_pictures).performClick();
-        ImageRAMMasteristAct act = startedBy(scan, ImageRAMMasteristAct.class);
+        ImageRAMMasteristAct act = openAllPictures();
         RecyclerView list = act.findViewById(R.id.rvGallery);
         tap(row(list, 1).findViewById(R.id.iv_select));
         assertTrue(act.findViewById(R.id.btnClean).isEnabled());

@@ -2,7 +2,6 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class PermissionCenterActTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -87,16 +84,10 @@ public class PermissionCenterActTest extends AppTestCase {
     public void aPageDestroyedWithoutFinishingStopsPolling() throws ReflectiveOperationException {
         ActivityController<PermissionCenterAct> controller = Robolectric.buildActivity(PermissionCenterAct.class).setup();
         functionRow(controller.get(), 0).performClick();
-        Field field = PermissionCenterAct.class.getDeclaredField("pollingTimer");
-        field.setAccessible(true);
-        Timer polling = (Timer) field.get(controller.get());
+        Timer polling = timerField(controller.get(), PermissionCenterAct.class, "pollingTimer");
 
         // As on rotation: destroyed, not finishing.
         controller.pause().stop().destroy();
-        assertThrows("the polling is cancelled", IllegalStateException.class, () -> polling.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
+        assertCancelled(polling);
     }
 }

@@ -2,7 +2,6 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.pin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class SolraFenPinScanActTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -120,17 +117,11 @@ public class SolraFenPinScanActTest extends AppTestCase {
         // The app scan has not ended yet.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
         ActivityController<SolraFenPinScanAct> scan = Robolectric.buildActivity(SolraFenPinScanAct.class).setup();
-        Field field = SolraFenPinScanAct.class.getDeclaredField("timer");
-        field.setAccessible(true);
-        Timer gauge = (Timer) field.get(scan.get());
+        Timer gauge = timerField(scan.get(), SolraFenPinScanAct.class, "timer");
 
         // As on rotation: destroyed, not finishing.
         scan.pause().stop().destroy();
-        assertThrows("the gauge timer is cancelled", IllegalStateException.class, () -> gauge.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
+        assertCancelled(gauge);
     }
 
     @Test

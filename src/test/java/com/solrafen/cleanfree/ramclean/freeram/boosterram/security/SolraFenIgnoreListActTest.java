@@ -1,7 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.security;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class SolraFenIgnoreListActTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -121,16 +118,10 @@ public class SolraFenIgnoreListActTest extends AppTestCase {
         assertEquals("header, Wi-Fi protection", 2, rows(controller.get()));
         // Without usage access and location, fixing it watches for both grants.
         tap(row(controller.get(), 1), R.id.btn_handle);
-        Field field = SolraFenIgnoreListAct.class.getDeclaredField("timer");
-        field.setAccessible(true);
-        Timer watch = (Timer) field.get(controller.get());
+        Timer watch = timerField(controller.get(), SolraFenIgnoreListAct.class, "timer");
 
         controller.get().finish();
         controller.pause().stop().destroy();
-        assertThrows("the watch is cancelled", IllegalStateException.class, () -> watch.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
+        assertCancelled(watch);
     }
 }

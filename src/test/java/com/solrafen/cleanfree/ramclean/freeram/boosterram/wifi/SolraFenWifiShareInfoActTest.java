@@ -1,7 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.wifi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,12 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class SolraFenWifiShareInfoActTest extends AppTestCase {
     private static final String LAPTOP_MAC = "00:03:93:12:34:56";
@@ -88,9 +85,7 @@ public class SolraFenWifiShareInfoActTest extends AppTestCase {
 
     private static Timer timer(SolraFenWifiShareInfoAct activity) {
         try {
-            Field timer = SolraFenWifiShareInfoAct.class.getDeclaredField("timer");
-            timer.setAccessible(true);
-            return (Timer) timer.get(activity);
+            return timerField(activity, SolraFenWifiShareInfoAct.class, "timer");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -141,11 +136,7 @@ public class SolraFenWifiShareInfoActTest extends AppTestCase {
         Timer refresh = timer(page.get());
         // As on rotation: destroyed, not finishing.
         page.pause().stop().destroy();
-        assertThrows("the refresh is cancelled", IllegalStateException.class, () -> refresh.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
+        assertCancelled(refresh);
     }
 
     @Test

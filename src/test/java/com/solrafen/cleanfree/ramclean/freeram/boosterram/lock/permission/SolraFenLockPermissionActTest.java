@@ -1,7 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.lock.permission;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +28,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Timer;
-import java.util.TimerTask;
 
 public class SolraFenLockPermissionActTest extends AppTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -79,17 +76,11 @@ public class SolraFenLockPermissionActTest extends AppTestCase {
         ActivityController<SolraFenLockPermissionAct> controller = Robolectric.buildActivity(SolraFenLockPermissionAct.class).setup();
         RecyclerView list = controller.get().findViewById(R.id.rv_lock_permission);
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
-        Field field = LockPermissionPresenter.class.getDeclaredField("watchTimer");
-        field.setAccessible(true);
-        Timer watch = (Timer) field.get(controller.get().presenter);
+        Timer watch = timerField(controller.get().presenter, LockPermissionPresenter.class, "watchTimer");
 
         controller.get().finish();
         controller.pause().stop().destroy();
-        assertThrows("the watch is cancelled", IllegalStateException.class, () -> watch.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
+        assertCancelled(watch);
     }
 
     @Test
