@@ -1,7 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage
 
 import android.Manifest
-import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -24,13 +23,11 @@ class SolraFenAppManageAct : BaseActivity(), ViewPager.OnPageChangeListener {
     private val fragments: List<Fragment> = ArrayList<Fragment>()
     private var adPlacement: String = "softmgr_List1_Native"
 
-    @SuppressLint("WrongConstant")
     private inner class MyPagerAdapter : FragmentPagerAdapter {
         /**
-         * Passes the mode value 1 as a literal, which is why WrongConstant is suppressed. A null
-         * manager throws here.
+         * A null manager throws here.
          */
-        constructor(fm: FragmentManager?) : super(fm!!, 1)
+        constructor(fm: FragmentManager?) : super(fm!!, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
 
         override fun getCount(): Int {
             return fragments.size

@@ -135,14 +135,13 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
 
     private fun updateEmptyView() {
         val presenter = resolveCurrentPresenter()
-        // The empty view shows only when the current presenter reports exactly 0. Here 0 is
-        // View.VISIBLE and 8 is View.GONE.
+        // The empty view shows only when the current presenter reports exactly 0.
         if (presenter != null && presenter.getTotalSize() == 0L) {
             val emptyView = findViewById<EmptyView>(R.id.vgEmptyView)
             emptyView?.setPicAndTxt(R.drawable.ic_empty_report_list, R.string.PictureCleanup_None)
-            findViewById<RelativeLayout>(R.id.vgEmptyView)?.visibility = 0
+            findViewById<RelativeLayout>(R.id.vgEmptyView)?.visibility = View.VISIBLE
         } else {
-            findViewById<RelativeLayout>(R.id.vgEmptyView)?.visibility = 8
+            findViewById<RelativeLayout>(R.id.vgEmptyView)?.visibility = View.GONE
         }
     }
 
@@ -493,7 +492,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                                         // copy is hidden. Past that point it is shown.
                                         if (firstItem != null && Math.abs(firstItem.top) < topOffset) {
                                             if (findViewById<LinearLayout>(R.id.layoutTabBtnsByFloat) != null &&
-                                                findViewById<LinearLayout>(R.id.layoutTabBtnsByFloat).visibility != 8) {
+                                                findViewById<LinearLayout>(R.id.layoutTabBtnsByFloat).visibility != View.GONE) {
                                                 findViewById<LinearLayout>(R.id.layoutTabBtnsByFloat).visibility = View.GONE
                                             }
                                             return
@@ -595,10 +594,10 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             if (moreRecommendPresenter?.getScanState() != 2) {
                 updateCleanButton(0L)
                 intelligentAdapter.setNewData(arrayListOf())
-                findViewById<EmptyView?>(R.id.vgEmptyView)?.visibility = 8
-                findViewById<View?>(R.id.scan_item_list)?.visibility = 8
-                findViewById<TextView?>(R.id.tv_scan_path)?.visibility = 0
-                findViewById<View?>(R.id.scan2_item_list)?.visibility = 0
+                findViewById<EmptyView?>(R.id.vgEmptyView)?.visibility = View.GONE
+                findViewById<View?>(R.id.scan_item_list)?.visibility = View.GONE
+                findViewById<TextView?>(R.id.tv_scan_path)?.visibility = View.VISIBLE
+                findViewById<View?>(R.id.scan2_item_list)?.visibility = View.VISIBLE
                 moreRecommendPresenter?.startScan()
                 val scanList = findViewById<View?>(R.id.scan2_item_list)
                 if (scanList != null && scanList.findViewById<ViewGroup?>(R.id.layNativeAds) != null) {
@@ -1031,10 +1030,10 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
      */
     private fun refreshCleanViews(presenter: IDepthPresenter?, animate: Boolean = true) {
         updateCleanButton(0L)
-        findViewById<LinearLayout?>(R.id.layout_func)?.visibility = 8
-        findViewById<View?>(R.id.scan_item_list)?.visibility = 8
-        findViewById<View?>(R.id.scan2_item_list)?.visibility = 8
-        findViewById<TextView?>(R.id.tv_scan_path)?.visibility = 8
+        findViewById<LinearLayout?>(R.id.layout_func)?.visibility = View.GONE
+        findViewById<View?>(R.id.scan_item_list)?.visibility = View.GONE
+        findViewById<View?>(R.id.scan2_item_list)?.visibility = View.GONE
+        findViewById<TextView?>(R.id.tv_scan_path)?.visibility = View.GONE
         buildMoreRecommendList()
         presenter?.let { updateTitleBarColor(false, it, animate) }
         refreshTrashSize(presenter)
@@ -1045,10 +1044,10 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
      */
     private fun updateHeaderStyle(presenter: IDepthPresenter?, animate: Boolean = true) {
         updateCleanButton(sumSelectedSize())
-        findViewById<LinearLayout?>(R.id.layout_func)?.visibility = 0
-        findViewById<View?>(R.id.scan_item_list)?.visibility = 8
-        findViewById<View?>(R.id.scan2_item_list)?.visibility = 8
-        findViewById<TextView?>(R.id.tv_scan_path)?.visibility = 8
+        findViewById<LinearLayout?>(R.id.layout_func)?.visibility = View.VISIBLE
+        findViewById<View?>(R.id.scan_item_list)?.visibility = View.GONE
+        findViewById<View?>(R.id.scan2_item_list)?.visibility = View.GONE
+        findViewById<TextView?>(R.id.tv_scan_path)?.visibility = View.GONE
         buildIntelligentList()
         updateTitleBarColor(false, presenter, animate)
         refreshSizeViews(presenter)
@@ -1066,7 +1065,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         findViewById<Button>(R.id.tabBtn2ByFloat).isSelected = !findViewById<Button>(R.id.tabBtn1ByFloat).isSelected
         IntelligentAdapter.setCallback(null)
         initRecyclerView()
-        val decoration = CustomDecoration(this, 1, R.drawable.h_divider_between_group)
+        val decoration = CustomDecoration(this, RecyclerView.VERTICAL, R.drawable.h_divider_between_group)
         // Dividers are drawn only for group rows.
         decoration.setDividerFilter { viewType -> viewType == IntelligentInfo.ITEM_TYPE_GROUP }
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(decoration)

@@ -75,7 +75,7 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
         boolean isFirstToSelfStart;
         isFirstToSelfStart = SPHelper.getInstance().getBoolean("is_first_to_selfstart", true);
         if (CleanPermissionHelper.isAutoStartSupported() && !SPHelper.getInstance().getBoolean("background_auto_start_is_allowed", false) && isFirstToSelfStart) {
-            featureCardView.setMode(0x1);
+            featureCardView.setMode(1);
             featureCardView.setBtnClickListener(() -> {
                 Intent intent = new Intent(this, PermissionCenterAct.class);
                 intent.putExtra("INTENT_PARAM_MODE", 1);

@@ -429,7 +429,7 @@ class ImageRAMMasteristAct : BaseActivity() {
         // path.
         if (requestCode == 12 && resultCode == Activity.RESULT_OK && data != null) {
             // 查看页返回的图片路径
-            val pathList = data.getStringExtra("INTENT_RESULT_IMAGE_PATH")
+            val pathList = data.getStringExtra(SolraFenViewImgAct.INTENT_RESULT_IMAGE_PATH)
             // 返回上页的已删除文件集合
             deletedPaths.add(pathList)
             val tempImageList = ArrayList<File>(imageFiles)
@@ -526,9 +526,9 @@ class ImageRAMMasteristAct : BaseActivity() {
                         if (CommonUtil.isFastClick()) return@setOnClickListener
                         val activity = this@ImageRAMMasteristAct
                         activity.startActivityForResult(Intent(activity, SolraFenViewImgAct::class.java).apply {
-                            putExtra("intent_path_image_path", entity.path)
-                            putExtra("intent_param_mode", 0)
-                            putExtra("intent_param_filemode", fileMode)
+                            putExtra(SolraFenViewImgAct.INTENT_PATH_IMAGE_PATH, entity.path)
+                            putExtra(SolraFenViewImgAct.INTENT_PARAM_MODE, 0)
+                            putExtra(SolraFenViewImgAct.INTENT_PARAM_FILEMODE, fileMode)
                         }, 12)
                     }
                 }

@@ -390,7 +390,7 @@ class SolraFenImageListSortAct : BaseActivity() {
         // Request code 12 matches the viewer started from an image tap; it returns the path it
         // deleted.
         if (requestCode == 12 && resultCode == RESULT_OK && data != null) {
-            val imagePath = data.getStringExtra("INTENT_RESULT_IMAGE_PATH")
+            val imagePath = data.getStringExtra(SolraFenViewImgAct.INTENT_RESULT_IMAGE_PATH)
             deletedPaths.add(imagePath)
 
             // 删除后不换页，在此重新组装图片数据
@@ -578,10 +578,10 @@ class SolraFenImageListSortAct : BaseActivity() {
                                 this@SolraFenImageListSortAct,
                                 SolraFenViewImgAct::class.java
                             )
-                            intent.putExtra("intent_path_image_path", image.path)
-                            intent.putExtra("intent_param_mode", 0)
+                            intent.putExtra(SolraFenViewImgAct.INTENT_PATH_IMAGE_PATH, image.path)
+                            intent.putExtra(SolraFenViewImgAct.INTENT_PARAM_MODE, 0)
                             intent.putExtra(
-                                "intent_param_filemode",
+                                SolraFenViewImgAct.INTENT_PARAM_FILEMODE,
                                 fileMode
                             )
                             // Request code 12 is matched in onActivityResult.

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 
 /**
@@ -36,8 +37,8 @@ public class ItemSecAndSwipeCallback extends ItemTouchHelper.Callback {
     // View types the adapter adds on its own; they can be neither dragged nor swiped
     private boolean isViewCreateByAdapter(RecyclerView.ViewHolder viewHolder){
         int type = viewHolder.getItemViewType();
-        return type == 273||type==546
-                ||type==819||type==1365
+        return type == BaseQuickAdapter.HEADER_VIEW||type==546
+                ||type==819||type==BaseQuickAdapter.EMPTY_VIEW
                 ||type==1092;
     }
 

@@ -25,7 +25,7 @@ public class NotiSolraFenResultAct_ViewBinding implements Unbinder {
   public NotiSolraFenResultAct_ViewBinding(NotiSolraFenResultAct target, View source) {
     this.target = target;
 
-    target.ivCleanIcon = Utils.findRequiredViewAsType(source, 2131362219, "field 'ivCleanIcon'", ImageView.class);
+    target.ivCleanIcon = Utils.findRequiredViewAsType(source, R.id.iv_clean_icon, "field 'ivCleanIcon'", ImageView.class);
     target.tvCleanedSize = Utils.findRequiredViewAsType(source, R.id.tv_trash_size, "field 'tvCleanedSize'", TextView.class);
     target.updateVipView = Utils.findRequiredViewAsType(source, R.id.update_vip_view, "field 'updateVipView'", UpdateVipView.class);
     target.layoutAd = Utils.findRequiredViewAsType(source, R.id.layout_ad, "field 'layoutAd'", RelativeLayout.class);

@@ -1,6 +1,7 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.scleanreport
 
 import android.app.usage.UsageStatsManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -71,14 +72,14 @@ class CleanReportListAct : BaseActivity() {
                     val map = HashMap<String, Long>()
                     // At API 21 and below no usage stats are queried, so every row gets the
                     // fallback text.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         val usageStatsManager =
-                            getSystemService("usagestats") as UsageStatsManager
+                            getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
                         val endTime = System.currentTimeMillis()
                         // Interval type 0 is INTERVAL_DAILY, over the last 30 days in test builds
                         // and 60 days otherwise.
                         val stats = usageStatsManager.queryUsageStats(
-                            0,
+                            UsageStatsManager.INTERVAL_DAILY,
                             endTime - (if(TestConstants.isTest()) TimeUnit.DAYS.toMillis(30) else TimeUnit.DAYS.toMillis(60)),
                             endTime
                         )

@@ -53,7 +53,7 @@ public class SolraFenAppSpecial_ViewBinding implements Unbinder {
     target.tvTrash = Utils.findRequiredViewAsType(source, R.id.tv_trash, "field 'tvTrash'", TextView.class);
     target.tvTrashType = Utils.findRequiredViewAsType(source, R.id.tv_trash_type, "field 'tvTrashType'", TextView.class);
     target.tvRamFreeSize = Utils.findRequiredViewAsType(source, R.id.tv_ram_free_size, "field 'tvRamFreeSize'", TextView.class);
-    target.tvTrashSize = Utils.findRequiredViewAsType(source, 2131363986, "field 'tvTrashSize'", TextView.class);
+    target.tvTrashSize = Utils.findRequiredViewAsType(source, R.id.tv_trash_size, "field 'tvTrashSize'", TextView.class);
     target.tvImgFileType = Utils.findRequiredViewAsType(source, R.id.tv_img_file_type, "field 'tvImgFileType'", TextView.class);
     target.tvVideoFileType = Utils.findRequiredViewAsType(source, R.id.tv_video_file_type, "field 'tvVideoFileType'", TextView.class);
     target.tvOhterFileType = Utils.findRequiredViewAsType(source, R.id.tv_ohter_file_type, "field 'tvOhterFileType'", TextView.class);
@@ -115,7 +115,7 @@ public class SolraFenAppSpecial_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.vgClean = Utils.findRequiredViewAsType(source, 2131363169, "field 'vgClean'", ViewGroup.class);
+    target.vgClean = Utils.findRequiredViewAsType(source, R.id.vg_clean, "field 'vgClean'", ViewGroup.class);
     target.mLayoutUselessAppList = Utils.findRequiredViewAsType(source, R.id.ly_useless_app_list, "field 'mLayoutUselessAppList'", LinearLayout.class);
     target.ivUselessFileSelect = Utils.findRequiredViewAsType(source, R.id.iv_useless_file_select, "field 'ivUselessFileSelect'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ly_useless_file, "field 'uselessFileLayout' and method 'onClick'");
@@ -130,7 +130,7 @@ public class SolraFenAppSpecial_ViewBinding implements Unbinder {
     });
     target.app_divide = Utils.findRequiredView(source, R.id.app_divide, "field 'app_divide'");
     target.ly_new_ad = Utils.findRequiredViewAsType(source, R.id.ly_new_ad, "field 'ly_new_ad'", ViewGroup.class);
-    target.updateVipKidView = Utils.findRequiredViewAsType(source, 2131364546, "field 'updateVipKidView'", UpdateVipKidView.class);
+    target.updateVipKidView = Utils.findRequiredViewAsType(source, R.id.updateVipKidView, "field 'updateVipKidView'", UpdateVipKidView.class);
   }
 
   /**
