@@ -42,7 +42,6 @@ public class DownloadClearFileExpandAdapter
         if (group instanceof AppSpecialTimeExpandItemInfo) {
             return 1;
         } else if (group instanceof Media) {
-            Media media = (Media) group;
             // all media items are shown as a linear list
             return 3;
         }

@@ -20,7 +20,7 @@ class SolraFenAppManageAct : BaseActivity(), ViewPager.OnPageChangeListener {
     private var apkFragment: ApkManageFragment? = null
     private lateinit var pagerAdapter: MyPagerAdapter
 
-    private val fragments: List<Fragment> = ArrayList<Fragment>()
+    private val fragments = ArrayList<Fragment>()
     private var adPlacement: String = "softmgr_List1_Native"
 
     private inner class MyPagerAdapter : FragmentPagerAdapter {
@@ -62,8 +62,8 @@ class SolraFenAppManageAct : BaseActivity(), ViewPager.OnPageChangeListener {
         SPHelper.getInstance().putBoolean("is_first_to_app_manage", false)
         initTitleBar()
         titleBar?.setSubPageTitle(R.string.Softwaremanagement_title)
-        (fragments as MutableList<Fragment>?)?.add(AppManageFragment())
-        (fragments as MutableList<Fragment>?)?.add(ApkManageFragment().apply {
+        fragments.add(AppManageFragment())
+        fragments.add(ApkManageFragment().apply {
             // Kept so permission results and page selection can reach the APK page directly.
             this@SolraFenAppManageAct.apkFragment = this
         })

@@ -87,9 +87,9 @@ class SolraFenGameAccelelrateAnimalAct : BaseActivity() {
         // With CycleInterpolator(1f), each 1500 ms run moves the rocket 10 dp one way, back, 10 dp
         // the other way and back, ending where it started.
         rocketAnimation = TranslateAnimation(0f, 0f, 0f, DeviceUtils.dp2px(10f).toFloat())
-        (rocketAnimation as TranslateAnimation).interpolator = CycleInterpolator(1f)
-        (rocketAnimation as TranslateAnimation).repeatCount = ValueAnimator.INFINITE
-        (rocketAnimation as TranslateAnimation).duration = 1500
+        rocketAnimation?.interpolator = CycleInterpolator(1f)
+        rocketAnimation?.repeatCount = ValueAnimator.INFINITE
+        rocketAnimation?.duration = 1500
         findViewById<ImageView>(R.id.rocket)?.startAnimation(rocketAnimation)
     }
 

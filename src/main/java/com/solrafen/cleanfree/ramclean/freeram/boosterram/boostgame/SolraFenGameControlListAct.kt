@@ -67,7 +67,7 @@ class SolraFenGameControlListAct : BaseActivity(), GameCenterListContract.View,
         categoryId = intent.getIntExtra("category_id", -1)
         // A missing name, or an id left at the getIntExtra default of -1, means there is no
         // category to show, so the page closes before any view is set up.
-        if (ObjectUtils.isEmpty(categoryName) || (categoryId != null && -1 == (categoryId as Int))) {
+        if (ObjectUtils.isEmpty(categoryName) || categoryId == -1) {
             finish()
             return
         }

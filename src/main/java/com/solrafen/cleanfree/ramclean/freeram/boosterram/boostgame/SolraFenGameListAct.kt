@@ -115,7 +115,6 @@ class SolraFenGameListAct :
     }
 
     override fun initData() {
-        var intent = intent
         // A missing extra defaults to 0, which is a plain exit.
         fromType = intent?.getIntExtra("from_type", 0)
         daoHelper = GameDaoHelper()
@@ -174,9 +173,8 @@ class SolraFenGameListAct :
         trackEvent("GameAcceleration_AddGameList_Show")
         initTitleBar()
         titleBar?.setSubPageTitle(R.string.GameAcceleration_AddGame)
-        var layoutManager = LinearLayoutManager(this)
         adapter = GameListAdapter(this)
-        recyclerview?.setLayoutManager(layoutManager)
+        recyclerview?.setLayoutManager(LinearLayoutManager(this))
         recyclerview?.setAdapter(adapter)
     }
 

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.skyunion.baseui.BaseActivity
-import com.android.skyunion.baseui.widget.UpdateVipKidView
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.downloadclear.SolraFenDLChooseAct
@@ -127,8 +126,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         totalSelectSize = 0L
         val items = intelligentAdapter.getData().toTypedArray()
         for (item in items) {
-            val groupSize = computeGroupSize(item)
-            totalSelectSize = totalSelectSize.plus(groupSize)
+            totalSelectSize += computeGroupSize(item)
         }
         return totalSelectSize
     }
@@ -148,7 +146,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
     private fun initRecyclerView() {
         layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
-        headerAdapter = HFRecyclerAdapter(intelligentAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+        headerAdapter = HFRecyclerAdapter(intelligentAdapter)
         val mainLayout = findViewById<RelativeLayout?>(R.id.layout_main)
         // A view can have only one parent. layout_top_info must leave layout_main before it
         // becomes the list header that scrolls with the rows.
@@ -275,12 +273,11 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         // A non-null adItem means the single ad slot is still free. Each section that places an ad
         // clears it, so later sections skip theirs. At most one ad goes into the list.
         var adItem: IntelligentInfo? = IntelligentInfo(IntelligentInfo.ITEM_TYPE_AD)
-        val presenter = this.intelligentPresenter!!
-        if (presenter.getApkSize() > 0L) {
+        if (intelligentPresenter.getApkSize() > 0L) {
             trackEvent("DeepScan_IntelligentRecommendation_UnuseAPK_Show")
             val apkGroup = IntelligentInfo(
                 getString(R.string.DeepScan_APK_Clean),
-                this.intelligentPresenter!!.getApkSize(),
+                intelligentPresenter.getApkSize(),
                 0L
             )
             apkGroup.isStatus = IntelligentInfo.ITEM_STATUS_ALL
@@ -310,15 +307,15 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             }
         }
 
-        if (this.intelligentPresenter!!.getPhotoSize() > 0L) {
+        if (intelligentPresenter.getPhotoSize() > 0L) {
             trackEvent("DeepScan_IntelligentRecommendation_Extraphotos_Show")
             val photoRoot = IntelligentInfo(
                 getString(R.string.DeepScan_Photo_Clean),
-                this.intelligentPresenter!!.getPhotoSize(), 0L
+                intelligentPresenter.getPhotoSize(), 0L
             )
             photoRoot.groupType = IntelligentInfo.ITEM_TYPE_PHOTO_LIST
             items.add(photoRoot)
-            val media = this.intelligentPresenter!!.getPhotoData()
+            val media = intelligentPresenter.getPhotoData()
             if (media.blurList.isNotEmpty()) {
                 photoRoot.list.add(IntelligentInfo(IntelligentInfo.ITEM_TYPE_ITEM_TITLE).apply {
                     title = getString(R.string.DeepScan_Blurpictures)
@@ -365,15 +362,15 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             }
         }
 
-        if (this.intelligentPresenter!!.getScreenshotSize() > 0L) {
+        if (intelligentPresenter.getScreenshotSize() > 0L) {
             trackEvent("DeepScan_IntelligentRecommendation_ScreenShot_Show")
             val screenshotRoot = IntelligentInfo(
                 getString(R.string.DeepScan_Screenshot_Clean),
-                this.intelligentPresenter!!.getScreenshotSize(), 0L
+                intelligentPresenter.getScreenshotSize(), 0L
             )
             screenshotRoot.groupType = IntelligentInfo.ITEM_TYPE_SCREENSHOT_LIST
             items.add(screenshotRoot)
-            val media = this.intelligentPresenter!!.getScreenshotData()
+            val media = intelligentPresenter.getScreenshotData()
             screenshotRoot.list.add(IntelligentInfo(IntelligentInfo.ITEM_TYPE_ITEM_TITLE).apply {
                 title = getString(R.string.DeepScan_Screenshot_Clean_Suggest)
             })
@@ -392,15 +389,15 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             }
         }
 
-        if (this.intelligentPresenter!!.getVideoSize() > 0L) {
+        if (intelligentPresenter.getVideoSize() > 0L) {
             trackEvent("DeepScan_IntelligentRecommendation_ForgetVideo_Show")
             val videoRoot = IntelligentInfo(
                 getString(R.string.DeepScan_Video_Clean),
-                this.intelligentPresenter!!.getVideoSize(), 0L
+                intelligentPresenter.getVideoSize(), 0L
             )
             videoRoot.groupType = IntelligentInfo.ITEM_TYPE_VIDEO_LIST
             items.add(videoRoot)
-            videoRoot.list.addAll(buildInfoItems(videoRoot.groupType, this.intelligentPresenter!!.getVideoList().toTypedArray(), 8))
+            videoRoot.list.addAll(buildInfoItems(videoRoot.groupType, intelligentPresenter.getVideoList().toTypedArray(), 8))
             videoRoot.list.add(IntelligentInfo(IntelligentInfo.ITEM_TYPE_ITEM_BUTTON).apply {
                 groupType = IntelligentInfo.ITEM_TYPE_VIDEO_LIST
                 title = getString(R.string.DeepScan_ViewAndClean)
@@ -411,15 +408,15 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             }
         }
 
-        if (this.intelligentPresenter!!.getAudioSize() > 0L) {
+        if (intelligentPresenter.getAudioSize() > 0L) {
             trackEvent("DeepScan_IntelligentRecommendation_ForgetAudio_Show")
             val audioRoot = IntelligentInfo(
                 getString(R.string.DeepScan_Audio_Clean),
-                this.intelligentPresenter!!.getAudioSize(), 0L
+                intelligentPresenter.getAudioSize(), 0L
             )
             audioRoot.groupType = IntelligentInfo.ITEM_TYPE_VOICE_LIST
             items.add(audioRoot)
-            audioRoot.list.addAll(buildInfoItems(audioRoot.groupType, this.intelligentPresenter!!.getAudioList().toTypedArray(), 3))
+            audioRoot.list.addAll(buildInfoItems(audioRoot.groupType, intelligentPresenter.getAudioList().toTypedArray(), 3))
             audioRoot.list.add(IntelligentInfo(IntelligentInfo.ITEM_TYPE_ITEM_BUTTON).apply {
                 groupType = IntelligentInfo.ITEM_TYPE_VOICE_LIST
                 title = getString(R.string.DeepScan_ViewAndClean)
@@ -520,12 +517,12 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
      * reuses the video activity with KEY_IS_VIDEO set to false.
      */
     private fun openVideoList() {
-        IntentModel.setVideoList(intelligentPresenter?.getVideoList() as ArrayList<*>?)
+        IntentModel.setVideoList(intelligentPresenter?.getVideoList())
         startActivity(Intent(this@SolraFenDeepCleanAct, SolraFenDeepVideoAct::class.java))
     }
 
     private fun openAudioList() {
-        IntentModel.setAudioList(intelligentPresenter?.getAudioList() as ArrayList<*>?)
+        IntentModel.setAudioList(intelligentPresenter?.getAudioList())
         val intent = Intent(this@SolraFenDeepCleanAct, SolraFenDeepVideoAct::class.java)
         intent.putExtra(SolraFenDeepVideoAct.KEY_IS_VIDEO, false)
         startActivity(intent)
@@ -547,7 +544,6 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         if (topInfo != null) {
             val container = topInfo.findViewById<View?>(R.id.lay_ad_for_ad_test)
             if (container != null && container.findViewById<ViewGroup?>(R.id.layNativeAds) != null) {
-                val updateVipKidView = container.findViewById<UpdateVipKidView?>(R.id.toUpdateVipKidView)
                 if (false) {
                     L.log("TTAdHelper:ADCustomUtil-gpp")
                 } else {
@@ -601,10 +597,6 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 moreRecommendPresenter?.startScan()
                 val scanList = findViewById<View?>(R.id.scan2_item_list)
                 if (scanList != null && scanList.findViewById<ViewGroup?>(R.id.layNativeAds) != null) {
-                    val container = findViewById<View?>(R.id.scan2_item_list)
-                    if (container != null) {
-                        val updateKid = container.findViewById<UpdateVipKidView?>(R.id.toUpdateVipKidView)
-                    }
                     if (false) {
                         L.log("TTAdHelper:ADCustomUtil-gpp")
                     } else {
@@ -669,8 +661,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                         if (child.itemType == IntelligentInfo.ITEM_TYPE_ITEM_TITLE) continue
                         child.isStatus = item.isStatus
                     }
-                    val groupSize = computeGroupSize(item)
-                    item.selectSize = groupSize
+                    item.selectSize = computeGroupSize(item)
                     adapter.notifyGroupChanged(groupIndex)
                     adapter.notifyChildrenChanged(groupIndex, 0, item.list.size)
                     updateCleanButton(sumSelectedSize())
@@ -706,10 +697,9 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 }
                 // After a child toggle, the group status and size are derived again from its
                 // children, so the header checkbox and the button total stay consistent.
-                val groupItem = adapter.getGroupList().get(groupIndex) as IntelligentInfo
+                val groupItem = adapter.getGroupList()[groupIndex]
                 groupItem.isStatus = computeGroupStatus(groupItem)
-                val groupSize = computeGroupSize(groupItem)
-                groupItem.selectSize = groupSize
+                groupItem.selectSize = computeGroupSize(groupItem)
                 updateCleanButton(sumSelectedSize())
                 adapter.notifyGroupChanged(groupIndex)
                 adapter.notifyChildChanged(groupIndex, childIndex)
@@ -850,8 +840,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         // Lists are rebuilt only for a tab whose scan has reached state 2. refresh() reloads data
         // that a sub-page may have deleted.
         if (resolveCurrentPresenter()?.getScanState() == 2) {
-            val presenter = resolveCurrentPresenter()
-            presenter?.refresh()
+            resolveCurrentPresenter()?.refresh()
             if (intelligentTabSelected) {
                 buildIntelligentList()
                 refreshSizeViews(resolveCurrentPresenter())

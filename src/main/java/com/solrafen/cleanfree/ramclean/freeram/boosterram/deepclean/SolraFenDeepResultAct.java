@@ -72,8 +72,7 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
      * than 21 is used, in the map's iteration order.
      */
     private void setupRecommendCard() {
-        boolean isFirstToSelfStart;
-        isFirstToSelfStart = SPHelper.getInstance().getBoolean("is_first_to_selfstart", true);
+        boolean isFirstToSelfStart = SPHelper.getInstance().getBoolean("is_first_to_selfstart", true);
         if (CleanPermissionHelper.isAutoStartSupported() && !SPHelper.getInstance().getBoolean("background_auto_start_is_allowed", false) && isFirstToSelfStart) {
             featureCardView.setMode(1);
             featureCardView.setBtnClickListener(() -> {
@@ -168,7 +167,6 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
             // picks nothing.
             featureCardView.setVisibility(View.GONE);
         }
-        UpdateVipView vipView = updateVipView;
         if (0 != 0) {
             adShowing = true;
             if (layoutAd != null) {
@@ -220,7 +218,6 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
 
     @Override
     protected void initData() {
-        boolean isRiskScaning = getIntent().getBooleanExtra("is_first_risk_scaning", false);
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

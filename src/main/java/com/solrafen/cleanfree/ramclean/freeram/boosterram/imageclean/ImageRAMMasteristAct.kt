@@ -320,15 +320,11 @@ class ImageRAMMasteristAct : BaseActivity() {
         if (CommonUtil.isFastClick()) return
         if (selectAll) {
             items.forEach {
-                if (it is ChooseBase) {
-                    it.selected = true
-                }
+                it.selected = true
             }
         } else {
             items.forEach {
-                if (it is ChooseBase) {
-                    it.selected = false
-                }
+                it.selected = false
             }
         }
         galleryAdapter?.notifyDataSetChanged()

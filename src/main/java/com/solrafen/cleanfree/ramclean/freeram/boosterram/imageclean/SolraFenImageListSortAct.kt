@@ -71,8 +71,7 @@ class SolraFenImageListSortAct : BaseActivity() {
         }
         IntentModel.setSameImageMap(null)
 
-        val fileMode = intent.getIntExtra("intent_file_mode", 0)
-        this.fileMode = fileMode
+        fileMode = intent.getIntExtra("intent_file_mode", 0)
         initTitleBar()
         titleBar.setPageRightBtn(this@SolraFenImageListSortAct, -1, R.string.Picturecleaning_Recycle_Selectall)
 
@@ -368,15 +367,11 @@ class SolraFenImageListSortAct : BaseActivity() {
         if (CommonUtil.isFastClick()) return
         if(selectAll) {
             datas.forEach {
-                if(it is ChooseBase) {
-                        it.checked = true
-                }
+                it.checked = true
             }
         }else {
             datas.forEach {
-                if(it is ChooseBase) {
-                    it.checked = false
-                }
+                it.checked = false
             }
         }
 
@@ -462,7 +457,7 @@ class SolraFenImageListSortAct : BaseActivity() {
             } else if (!groupTime.checked && checked) {
                 var anotherCheckAll = true
                 for (i in groupIndexEntry.value) {
-                    val image = datas[i] as ChooseBase
+                    val image = datas[i]
                     if (image is GalleryImage) {
                         if (!image.checked) {
                             anotherCheckAll = false

@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.android.skyunion.baseui.BaseActivity
-import com.android.skyunion.baseui.widget.UpdateVipKidView
 import com.ralrobex.phonebooster.utils.CallToAction
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonDialog
@@ -100,9 +98,6 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
         headerAdapter?.addHeaderView(headerView)
         val bannerView = LayoutInflater.from(this)
             .inflate(R.layout.native_ad, recycler_view, false)
-
-        val banner: RelativeLayout = bannerView.findViewById(R.id.ly_ad)
-        val call: UpdateVipKidView = bannerView.findViewById(R.id.updateVipKidView)
 
         headerAdapter?.addHeaderView(bannerView)
 

@@ -340,8 +340,7 @@ class SolraFenPinScanAct : BaseActivity() {
             if (list.isEmpty()) {
                 timer?.cancel()
                 animationComplete = true
-                val intent = Intent(this, SolraFenPinDetail2Act::class.java)
-                startActivity(intent)
+                startActivity(Intent(this, SolraFenPinDetail2Act::class.java))
                 finish()
             } else {
                 LogUtil.log(TAG, "onNext调用")
