@@ -244,6 +244,4 @@ class SolraFenGameAccelelrateAnimalAct : BaseActivity() {
 
     override fun initListener() {
     }
-
-    companion object
 }

@@ -51,8 +51,6 @@ class SolraFenGameControlListAct : BaseActivity(), GameCenterListContract.View,
                 return@setOnItemClickListener
             }
             var data: GameItem? = adapter?.data?.get(position)
-            data?.game_id?.toString()
-            categoryId?.toString()
 
             openGame(this, data)
         }

@@ -197,8 +197,6 @@ class SolraFenGameListAct :
                 daoHelper?.insertGameModel(
                     GameModel(appBean.packageName, appBean.name, System.currentTimeMillis(), bytesData)
                 )
-
-                appBean.packageName
             }
         }
         adapter?.notifyItemChanged(position)

@@ -67,7 +67,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
-import java.security.AccessController
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
@@ -106,7 +105,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             if (findViewById<TextView>(R.id.tv_func_loading) != null) {
                 findViewById<TextView>(R.id.tv_func_loading).text = trailing
             }
-            dotCount = dotCount.inc()
+            dotCount++
             if (dotCount > 3) dotCount = 1
             mainHandler.postDelayed(this, 400)
         }
@@ -916,7 +915,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             permissionTimer = Timer()
             permissionTimer?.schedule(object : TimerTask() {
                 override fun run() {
-                    if (AccessController.getContext() == null || isFinishing) return
+                    if (isFinishing) return
                     if (getMissingPermissions(this@SolraFenDeepCleanAct).size != 0) return
                     // The TimerTask runs off the main thread, so dialog, window and navigation
                     // work is posted to the UI thread.
@@ -938,7 +937,6 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                                 try { finishActivity(10086) } catch (e: Exception) { e.printStackTrace() }
                                 L.log("CODE_REQUEST_USAGE finish return main")
                             }
-                            if (fromHomeBall) { }
                             try {
                                 val intent = Intent(this@SolraFenDeepCleanAct, SolraFenDeepCleanAct::class.java)
                                 startActivity(intent)
@@ -1213,7 +1211,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                     colorAnimator = ObjectAnimator.ofInt(
                         findViewById<LinearLayout>(R.id.top_head),
                         "backgroundColor",
-                        *intArrayOf(Color.rgb(0x07, 0x57, 0xD4), redStart)
+                        Color.rgb(0x07, 0x57, 0xD4), redStart
                     )
                 } else {
                     titleBar?.setBackgroundColorResource(R.color.gradient_yellow_start)
@@ -1223,7 +1221,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                     colorAnimator = ObjectAnimator.ofInt(
                         findViewById<LinearLayout>(R.id.top_head),
                         "backgroundColor",
-                        *intArrayOf(Color.rgb(0x07, 0x57, 0xD4), redEnd)
+                        Color.rgb(0x07, 0x57, 0xD4), redEnd
                     )
                 }
                 if (animate && colorAnimator != null) {

@@ -139,9 +139,6 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
         // activity.
         if (insertAdShown) return;
         insertAdShown = true;
-        if (0 != 0) {
-            return;
-        }
         BaseApp.post(() -> ADUtilKt.showInsertAd("Deep_List1_Result_Insert", SolraFenDeepResultAct.this));
     }
 

@@ -61,7 +61,7 @@ class ImageRAMMasteristAct : BaseActivity() {
         return R.layout.activity_imagelist
     }
 
-    override fun initView(savedInstanceState: android.os.Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         fileMode = intent.getIntExtra("intent_file_mode", 0)
         this.initTitleBar()
         titleBar.setPageRightBtn(this@ImageRAMMasteristAct, -1, R.string.Picturecleaning_Recycle_Selectall)
@@ -312,7 +312,6 @@ class ImageRAMMasteristAct : BaseActivity() {
      */
     private fun showResultAd() {
         resultAdShown = true
-        if (false) return
         showInsertAd("PicClean_Result_Insert", this)
     }
 
@@ -458,9 +457,6 @@ class ImageRAMMasteristAct : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (resultAdShown) {
-            if (false) return
-        }
     }
 
     /**

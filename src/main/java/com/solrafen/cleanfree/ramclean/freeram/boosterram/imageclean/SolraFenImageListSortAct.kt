@@ -172,7 +172,7 @@ class SolraFenImageListSortAct : BaseActivity() {
             for (i in 0 until entry.value.size) {
                 val image = GalleryImage()
                 //不要勾选第一张同一组同一时间图片，其他自动勾选
-                image.checked = !(i == 0)
+                image.checked = i != 0
                 image.path = entry.value[i]
                 datas.add(image)
                 // Images sit right after their header, so image i of a group is at adapter
@@ -335,9 +335,6 @@ class SolraFenImageListSortAct : BaseActivity() {
 
     private fun showResultAd() {
         adShown = true
-        if (false) {
-            return
-        }
         showInsertAd("PicClean_Result_Insert", this)
     }
 
@@ -417,11 +414,6 @@ class SolraFenImageListSortAct : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (adShown) {
-
-        }else {
-
-        }
     }
 
     private fun setCleanButtonEnabled(enable: Boolean) {

@@ -66,9 +66,6 @@ class SolraFenViewImgAct : BaseActivity() {
     }
 
     private fun showAd() {
-        if (0 != 0) {
-            return
-        }
         showInsertAd("place_view_image", this)
     }
 

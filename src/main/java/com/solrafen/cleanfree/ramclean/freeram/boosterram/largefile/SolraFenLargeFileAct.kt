@@ -151,7 +151,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
                                 }
                                 // The group total and the presenter total are both reduced, so the
                                 // header size stays equal to the sum of the remaining groups.
-                                group.totalSize = (group.totalSize - child.getSize())
+                                group.totalSize -= child.getSize()
                                 presenter!!.totalSize -= child.getSize()
                                 group.childList.remove(child)
                                 try {
@@ -179,8 +179,6 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
 
     override fun onPause() {
         super.onPause()
-        if (!scanFinished) {
-        }
     }
 
     override fun onResume() {

@@ -476,7 +476,7 @@ class SolraFenPinScanAct : BaseActivity() {
             timer?.purge()
             vgCpuScan?.release()
             try {
-                mHandler.removeCallbacksAndMessages(null);
+                mHandler.removeCallbacksAndMessages(null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -585,8 +585,5 @@ class SolraFenPinScanAct : BaseActivity() {
             }
 
         }
-    }
-
-    companion object {
     }
 }

@@ -58,8 +58,6 @@ class CleanReportListAct : BaseActivity() {
 
     internal var adapter: CleanReporAdapter? = null
 
-    companion object
-
     /**
      * Fills lastUsed on the rows already in the list, then redraws them on the main thread; it
      * runs only after fillAdapterData.
@@ -342,7 +340,7 @@ class CleanReportListAct : BaseActivity() {
                     val vgAd2 = helper.getView<UpdateVipKidView>(R.id.vgAd2)
                     if (vgAd2 != null) {
                         // An ad slot that is already visible is not touched again.
-                        if (vgAd.getVisibility() == View.VISIBLE) {
+                        if (vgAd.visibility == View.VISIBLE) {
                             return
                         }
                         // The ad slot is never filled, so it always stays hidden

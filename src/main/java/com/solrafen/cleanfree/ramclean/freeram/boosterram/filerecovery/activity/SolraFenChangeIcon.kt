@@ -34,7 +34,7 @@ class SolraFenChangeIcon : BaseActivity() {
                 if (CommonUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                ChangeAppIconUtil.Companion.changeToNormalIcon()
+                ChangeAppIconUtil.changeToNormalIcon()
             }
         }
 
@@ -44,7 +44,7 @@ class SolraFenChangeIcon : BaseActivity() {
                 if (CommonUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                ChangeAppIconUtil.Companion.changeToRedIcon()
+                ChangeAppIconUtil.changeToRedIcon()
             }
         }
 
@@ -53,7 +53,7 @@ class SolraFenChangeIcon : BaseActivity() {
                 if (CommonUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                ChangeAppIconUtil.Companion.changeToRedPIcon()
+                ChangeAppIconUtil.changeToRedPIcon()
             }
         }
 
@@ -62,7 +62,7 @@ class SolraFenChangeIcon : BaseActivity() {
                 if (CommonUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                ChangeAppIconUtil.Companion.changeToNormalDoubleIcon()
+                ChangeAppIconUtil.changeToNormalDoubleIcon()
             }
         }
 
@@ -71,7 +71,7 @@ class SolraFenChangeIcon : BaseActivity() {
                 if (CommonUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                ChangeAppIconUtil.Companion.changeToRedDoubleIcon()
+                ChangeAppIconUtil.changeToRedDoubleIcon()
             }
         }
 
@@ -80,7 +80,7 @@ class SolraFenChangeIcon : BaseActivity() {
                 if (CommonUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                ChangeAppIconUtil.Companion.changeToRedPDoubleIcon()
+                ChangeAppIconUtil.changeToRedPDoubleIcon()
             }
         }
 
@@ -92,7 +92,7 @@ class SolraFenChangeIcon : BaseActivity() {
                 if (CommonUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                ChangeAppIconUtil.Companion.changeToVipIcon()
+                ChangeAppIconUtil.changeToVipIcon()
             }
         }
     }
