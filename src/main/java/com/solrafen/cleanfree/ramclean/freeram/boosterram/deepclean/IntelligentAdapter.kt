@@ -21,22 +21,22 @@ import java.io.File
  */
 open class IntelligentAdapter(protected val activity: Activity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    interface OnItemClickListening {
+    interface OnItemClickListener {
         fun onItemClick(item: IntelligentInfo, position: Int)
 
         fun onItemCheck(item: IntelligentInfo, position: Int, groupIndex: Int, childIndex: Int, adapter: IntelligentAdapter)
     }
 
     protected val groups = ArrayList<IntelligentInfo>()
-    private var itemListener: OnItemClickListening? = null
+    private var itemListener: OnItemClickListener? = null
 
     fun getGroupList(): List<IntelligentInfo> = groups
 
-    fun setOnItemClickListening(listener: OnItemClickListening?) {
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
         itemListener = listener
     }
 
-    private val listener: OnItemClickListening? get() = itemListener ?: callback
+    private val listener: OnItemClickListener? get() = itemListener ?: callback
 
     /** The row of a group (childIndex -1) or of one of its children. */
     private fun positionOf(groupIndex: Int, childIndex: Int): Int =
@@ -135,11 +135,11 @@ open class IntelligentAdapter(protected val activity: Activity) : RecyclerView.A
     }
 
     companion object {
-        private var callback: OnItemClickListening? = null
+        private var callback: OnItemClickListener? = null
 
         /** A listener for adapters that have none of their own; null forgets the last one. */
         @JvmStatic
-        fun setCallback(listener: OnItemClickListening?) {
+        fun setCallback(listener: OnItemClickListener?) {
             callback = listener
         }
     }

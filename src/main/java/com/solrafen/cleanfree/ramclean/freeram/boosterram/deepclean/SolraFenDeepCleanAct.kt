@@ -154,10 +154,10 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         headerAdapter?.addHeaderView(topInfo)
         // The blank view is inflated with attachToRoot false, so it takes the list's layout params
         // without being added directly. As the footer, it leaves space below the last row.
-        val blankHeader = LayoutInflater.from(this).inflate(
+        val blankFooter = LayoutInflater.from(this).inflate(
             R.layout.view_blank_62dp, findViewById<RecyclerView?>(R.id.recyclerView), false
         )
-        headerAdapter?.addFooterView(blankHeader)
+        headerAdapter?.addFooterView(blankFooter)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = headerAdapter
     }
 
@@ -172,7 +172,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             if (item.isStatus == IntelligentInfo.ITEM_STATUS_EMPTY) continue
             for (child in item.list) {
                 if (child.isStatus == IntelligentInfo.ITEM_STATUS_EMPTY) continue
-                val label = updateTrashLabel(child)
+                val label = pathOf(child)
                 if (!TextUtils.isEmpty(label)) pathList.add(label)
             }
         }
@@ -569,7 +569,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             findViewById<Button?>(R.id.tabBtn1ByFloat)?.isSelected = true
             findViewById<Button?>(R.id.tabBtn2ByFloat)?.isSelected = !(findViewById<Button?>(R.id.tabBtn1ByFloat)?.isSelected ?: false)
             intelligentTabSelected = true
-            updateHeaderStyle(resolveCurrentPresenter(), false)
+            showIntelligentTab(resolveCurrentPresenter(), false)
             trackEvent("DeepScan_IntelligentRecommendation_Show")
         }
         findViewById<Button>(R.id.tabBtn1ByFloat).setOnClickListener(tabBtn1Listener)
@@ -603,14 +603,14 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                     }
                 }
             } else {
-                refreshCleanViews(resolveCurrentPresenter(), false)
+                showMoreRecommendTab(resolveCurrentPresenter(), false)
             }
             trackEvent("DeepScan_MoreRecommendation_Show")
         }
         findViewById<Button>(R.id.tabBtn2ByFloat)?.setOnClickListener(tabBtn2Listener)
         findViewById<Button>(R.id.tabBtn2)?.setOnClickListener(tabBtn2Listener)
 
-        intelligentAdapter.setOnItemClickListening(object : IntelligentAdapter.OnItemClickListening {
+        intelligentAdapter.setOnItemClickListener(object : IntelligentAdapter.OnItemClickListener {
             override fun onItemClick(item: IntelligentInfo, position: Int) {
                 setLastClickTime(0L)
                 if (item.itemType == IntelligentInfo.ITEM_TYPE_MORE_RECOMMEND) {
@@ -711,9 +711,9 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer<ScanningCommand> { cache ->
+            .subscribe(Consumer<ScanningCommand> { command ->
                 findViewById<TextView>(R.id.tv_scan_path).text =
-                    getString(R.string.JunkFiles_Scanning) + cache.path
+                    getString(R.string.JunkFiles_Scanning) + command.path
             }, Consumer<Throwable> { it.printStackTrace() })
 
         trashSizeDisposable = RxBus.getDefault()
@@ -1015,7 +1015,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
     /**
      * The more-recommend tab hides the bottom clean button because its cards act on click.
      */
-    private fun refreshCleanViews(presenter: IDepthPresenter?, animate: Boolean = true) {
+    private fun showMoreRecommendTab(presenter: IDepthPresenter?, animate: Boolean = true) {
         updateCleanButton(0L)
         findViewById<LinearLayout?>(R.id.layout_func)?.visibility = View.GONE
         findViewById<View?>(R.id.scan_item_list)?.visibility = View.GONE
@@ -1029,7 +1029,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
     /**
      * The intelligent tab shows the clean button with the current selection total.
      */
-    private fun updateHeaderStyle(presenter: IDepthPresenter?, animate: Boolean = true) {
+    private fun showIntelligentTab(presenter: IDepthPresenter?, animate: Boolean = true) {
         updateCleanButton(sumSelectedSize())
         findViewById<LinearLayout?>(R.id.layout_func)?.visibility = View.VISIBLE
         findViewById<View?>(R.id.scan_item_list)?.visibility = View.GONE
@@ -1095,7 +1095,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 updateTitleBarColor(true, presenter)
             }
             2 -> {
-                if (intelligentTabSelected) updateHeaderStyle(presenter, true) else refreshCleanViews(presenter, true)
+                if (intelligentTabSelected) showIntelligentTab(presenter, true) else showMoreRecommendTab(presenter, true)
                 setupScrollListener()
             }
         }
@@ -1136,7 +1136,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
     /**
      * Returns an empty string for items without supported data. sendResultAndFinish drops those.
      */
-    fun updateTrashLabel(item: IntelligentInfo): String =
+    fun pathOf(item: IntelligentInfo): String =
         when (val data = item.data) {
             is File -> data.path
             is String -> data
@@ -1180,7 +1180,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 is Media -> info.totalSize = path.size
                 is String -> {
                     // Strings are turned into Files so that child data is never a bare path.
-                    // getItemSize and updateTrashLabel still accept both types.
+                    // getItemSize and pathOf still accept both types.
                     val file = File(path)
                     info.data = file
                     info.totalSize = file.length()
@@ -1202,7 +1202,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         if (!toGrayHeader && (presenter?.getTrashSize() ?: 0L) > 1024 * 1024 * 1024L) {
             try {
                 val redStart = Color.rgb(0xEC, 0x32, 0x4B)
-                val redEnd = Color.rgb(0xFF, 0x90, 0x00)
+                val yellowStart = Color.rgb(0xFF, 0x90, 0x00)
                 if ((presenter?.getTrashSize() ?: 0L) > 2048 * 1024 * 1024L) {
                     titleBar?.setBackgroundColorResource(R.color.gradient_red_start)
                     statusBarView?.setBackgroundColor(
@@ -1221,7 +1221,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                     colorAnimator = ObjectAnimator.ofInt(
                         findViewById<LinearLayout>(R.id.top_head),
                         "backgroundColor",
-                        Color.rgb(0x07, 0x57, 0xD4), redEnd
+                        Color.rgb(0x07, 0x57, 0xD4), yellowStart
                     )
                 }
                 if (animate && colorAnimator != null) {

@@ -106,7 +106,7 @@ public class SolraFenDeepResultAct extends BaseActivity implements TrashCleanRes
     }
 
     /**
-     * The card is made visible at alpha 0 (set in initViews) and fades in after 1 s, so the layout
+     * The card is made visible at alpha 0 (set in initView) and fades in after 1 s, so the layout
      * settles first. The ad layout is hidden because only one of the two is shown.
      */
     private void fadeInFeatureCard() {

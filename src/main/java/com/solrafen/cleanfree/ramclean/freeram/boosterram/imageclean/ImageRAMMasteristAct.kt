@@ -159,14 +159,14 @@ class ImageRAMMasteristAct : BaseActivity() {
         val fileTimeMap = LinkedHashMap<String, ArrayList<File>>()
 
         for (imageFile in imageFiles) {
-            val pictrue = GalleryImage().apply {
+            val picture = GalleryImage().apply {
                 path = imageFile.absolutePath
                 lastModified = imageFile.lastModified()
             }
 
             // Files are grouped by the formatted day string. Files whose strings are equal share a
             // header, whatever their exact time.
-            val time = DateUtil.formatDay(this, pictrue.lastModified!!)
+            val time = DateUtil.formatDay(this, picture.lastModified!!)
             if (fileTimeMap[time] == null) {
                 val fileList = ArrayList<File>()
                 fileList.add(imageFile)
@@ -250,13 +250,13 @@ class ImageRAMMasteristAct : BaseActivity() {
     }
 
     fun updateGridDecoration() {
-        val grideSpace = resources.getDimensionPixelOffset(R.dimen.grid_space_imageclean)
+        val gridSpace = resources.getDimensionPixelOffset(R.dimen.grid_space_imageclean)
         // The old decoration is removed first so rebuilt layouts do not stack spacing from earlier
         // decorations.
         gridDecoration?.let {
             rvGallery.removeItemDecoration(it)
         }
-        gridDecoration = ImageCleanGridDecoration(grideSpace, firstColumnIndexes, secondColumnIndexes)
+        gridDecoration = ImageCleanGridDecoration(gridSpace, firstColumnIndexes, secondColumnIndexes)
         rvGallery.addItemDecoration(gridDecoration!!)
     }
 
@@ -424,14 +424,14 @@ class ImageRAMMasteristAct : BaseActivity() {
         // path.
         if (requestCode == 12 && resultCode == Activity.RESULT_OK && data != null) {
             // 查看页返回的图片路径
-            val pathList = data.getStringExtra(SolraFenViewImgAct.INTENT_RESULT_IMAGE_PATH)
+            val path = data.getStringExtra(SolraFenViewImgAct.INTENT_RESULT_IMAGE_PATH)
             // 返回上页的已删除文件集合
-            deletedPaths.add(pathList)
+            deletedPaths.add(path)
             val tempImageList = ArrayList<File>(imageFiles)
             tempImageList.forEach {
                 // Every file whose path matches is removed, and the list is then rebuilt so
                 // positions stay consistent.
-                if (it.absolutePath == pathList) {
+                if (it.absolutePath == path) {
                     imageFiles.remove(it)
                 }
             }

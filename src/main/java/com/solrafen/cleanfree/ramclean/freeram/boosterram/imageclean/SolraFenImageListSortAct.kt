@@ -291,15 +291,15 @@ class SolraFenImageListSortAct : BaseActivity() {
             }
         }
 
-        val dp = StorageUtil.convertStorageSize(totalSize)
+        val size = StorageUtil.convertStorageSize(totalSize)
         // A zero converted size means nothing is selected, so the clean button is disabled.
-        if (dp.value == 0.0) {
+        if (size.value == 0.0) {
             btnClean.text = getString(R.string.PictureCleanup_CleanupNone)
             setCleanButtonEnabled(false)
         } else {
             btnClean.text = getString(
                 R.string.PictureCleanup_Cleanup,
-                String.format(Locale.ENGLISH, "%.1f", dp.value) + dp.unit
+                String.format(Locale.ENGLISH, "%.1f", size.value) + size.unit
             )
             setCleanButtonEnabled(true)
         }

@@ -11,7 +11,7 @@ interface LargeFileCleanContract {
         fun hideScanView()
 
         /** All large files' size and the selected size. */
-        fun showResult(ramSupportSize: Long, size: Long)
+        fun showResult(totalSize: Long, size: Long)
 
         fun onListReady()
 

@@ -208,10 +208,10 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
         scan_view?.updateProgress(progress, this)
     }
 
-    override fun showResult(ramSupportSize: Long, size: Long) {
+    override fun showResult(totalSize: Long, size: Long) {
 
         // 2. 更新垃圾大小
-        updateSize(ramSupportSize, false)
+        updateSize(totalSize, false)
 
         // 3. 更新清理按钮
         updateCleanButton(size)
@@ -575,7 +575,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
                 val dialog = LargeFileDeleteConfirmDialog(this,
                     object :
                         com.skyunion.android.base.common.dialog.CommonDialog.ConfirmListener {
-                        override fun onConfirm(dialog1: View?) {
+                        override fun onConfirm(view: View?) {
                             // 垃圾清理结果： 大文件清理：弹窗点击删除
                             presenter?.cleanSelected()
                         }
@@ -602,7 +602,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
 
     /**
      * Deselect first so selected totals never count a child that is about to leave the list.
-     * isNeverStop true deletes the file from storage and reports it; false only removes it from
+     * deleteFromStorage true deletes the file from storage and reports it; false only removes it from
      * the list.
      */
     private fun cleanChild(
@@ -610,7 +610,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
         itemIndex: Int,
         group: TrashGroup,
         child: TrashChild,
-        isNeverStop: Boolean
+        deleteFromStorage: Boolean
     ) {
         if (child.isSelect()) {
             presenter?.selectChild(
@@ -618,7 +618,7 @@ class SolraFenLargeFileAct : BaseActivity(), LargeFileCleanContract.View,
                 group, child
             )
         }
-        if (isNeverStop) {
+        if (deleteFromStorage) {
             sendRecommendCommand(child.getSize(), 1)
             presenter?.deleteFile(child.path)
         } else {

@@ -56,7 +56,7 @@ class CleanReportListAct : BaseActivity() {
     private val reports = ArrayList<CleanReport>()
     private val items = ArrayList<MultiItemEntity>()
 
-    internal var adapter: CleanReporAdapter? = null
+    internal var adapter: CleanReportAdapter? = null
 
     /**
      * Fills lastUsed on the rows already in the list, then redraws them on the main thread; it
@@ -159,22 +159,22 @@ class CleanReportListAct : BaseActivity() {
     override fun initData() {
         showLoading()
         // A missing extra gives 0, which later hides the clean button.
-        var value = intent.getLongExtra("intent_param_app_cache_size", 0)
-        var t = intent.getSerializableExtra("intent_param_report_data")
+        var cacheSize = intent.getLongExtra("intent_param_app_cache_size", 0)
+        var reportData = intent.getSerializableExtra("intent_param_report_data")
         Observable.create(object : ObservableOnSubscribe<Long> {
             override fun subscribe(emitter: ObservableEmitter<Long>) {
                 // Without passed report data, the list is built from the stored clean data and a
                 // fresh cache scan of the installed apps. That scan's total replaces the passed
                 // cache size.
-                if (t == null) {
+                if (reportData == null) {
                     val appInfos = UseReportManager.getCleanDataList()
                     val localAppInfos = DeviceUtils.getInstalledAppInfos(this@CleanReportListAct)
                     val cleaner = CleanUtils.getInstance().getAppCache(localAppInfos, false)
-                    t = if(appInfos != null) UseReportView.buildReportData(cleaner, appInfos, true) else null
-                    value = cleaner.totalSize
+                    reportData = if(appInfos != null) UseReportView.buildReportData(cleaner, appInfos, true) else null
+                    cacheSize = cleaner.totalSize
                 }
                 // No report data at all gives an empty list, so the empty view is shown.
-                val list = t as ArrayList<UseReportData>? ?: ArrayList()
+                val list = reportData as ArrayList<UseReportData>? ?: ArrayList()
                 // The total includes entries with no app name, although they get no row below.
                 var size = 0L
                 for(item in list) size += item.value
@@ -242,7 +242,7 @@ class CleanReportListAct : BaseActivity() {
                        }
 
                         // 没有垃圾
-                        if (0L == value) {
+                        if (0L == cacheSize) {
                             // 隐藏按钮
                             findViewById<Button>(R.id.btnClean)?.run {
                                 visibility = View.GONE
@@ -288,7 +288,7 @@ class CleanReportListAct : BaseActivity() {
         // Bound to items, which only the main thread fills (fillAdapterData, with the ad row), not
         // to reports, which the background thread fills.
         adapter =
-            CleanReporAdapter(
+            CleanReportAdapter(
                 items
             )
         findViewById<RecyclerView>(R.id.rvCleanReport).adapter = adapter
@@ -311,7 +311,7 @@ class CleanReportListAct : BaseActivity() {
     /**
      * Type 1 shows the ad layout and type 0 a report row.
      */
-    inner class CleanReporAdapter(cleanReports: List<MultiItemEntity>) :
+    inner class CleanReportAdapter(cleanReports: List<MultiItemEntity>) :
         BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(cleanReports){
 
 
@@ -321,12 +321,12 @@ class CleanReportListAct : BaseActivity() {
         }
 
         override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
-            val cleanReport = item?.itemType
-            if (cleanReport == null) {
+            val itemType = item?.itemType
+            if (itemType == null) {
                 return
             }
 
-            if (0 == cleanReport) {
+            if (0 == itemType) {
                 // Among these entities, only CleanReport returns type 0.
                 val report = item as CleanReport
                 helper?.setImageDrawable(R.id.imvMainIcon, report.icon)
@@ -334,7 +334,7 @@ class CleanReportListAct : BaseActivity() {
                 helper?.setText(R.id.tvAppName, report.appName)
                 helper?.setText(R.id.tvAppSize, report.size)
                 helper?.setText(R.id.tvLastUsed, report.lastUsed)
-            } else if (1 == cleanReport && null != helper) {
+            } else if (1 == itemType && null != helper) {
                 val vgAd = helper.getView<RelativeLayout>(R.id.vgAd)
                 if (vgAd != null) {
                     val vgAd2 = helper.getView<UpdateVipKidView>(R.id.vgAd2)

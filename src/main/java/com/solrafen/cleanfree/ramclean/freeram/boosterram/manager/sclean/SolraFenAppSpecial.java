@@ -56,7 +56,7 @@ public class SolraFenAppSpecial extends BaseActivity {
     TextView tvTrashSize;
     TextView tvImgFileType;
     TextView tvVideoFileType;
-    TextView tvOhterFileType;
+    TextView tvOtherFileType;
     TextView tvAudioFileType;
     TextView typeImgDesc;
     TextView typeVideoDesc;
@@ -189,7 +189,7 @@ public class SolraFenAppSpecial extends BaseActivity {
         showKind(lyImg, typeImgDesc, tvImgFileType, images);
         showKind(lyVideo, typeVideoDesc, tvVideoFileType, videos);
         showKind(lyAudio, typeVoiceDesc, tvAudioFileType, audios);
-        showKind(lyFile, typeFileDesc, tvOhterFileType, others);
+        showKind(lyFile, typeFileDesc, tvOtherFileType, others);
         picAdapter = showList(recyclerViewTypePic, images);
         videoAdapter = showList(recyclerViewTypeVideo, videos);
         refreshSelection();

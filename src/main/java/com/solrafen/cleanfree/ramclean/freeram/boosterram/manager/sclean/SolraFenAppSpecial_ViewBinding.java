@@ -56,7 +56,7 @@ public class SolraFenAppSpecial_ViewBinding implements Unbinder {
     target.tvTrashSize = Utils.findRequiredViewAsType(source, R.id.tv_trash_size, "field 'tvTrashSize'", TextView.class);
     target.tvImgFileType = Utils.findRequiredViewAsType(source, R.id.tv_img_file_type, "field 'tvImgFileType'", TextView.class);
     target.tvVideoFileType = Utils.findRequiredViewAsType(source, R.id.tv_video_file_type, "field 'tvVideoFileType'", TextView.class);
-    target.tvOhterFileType = Utils.findRequiredViewAsType(source, R.id.tv_ohter_file_type, "field 'tvOhterFileType'", TextView.class);
+    target.tvOtherFileType = Utils.findRequiredViewAsType(source, R.id.tv_ohter_file_type, "field 'tvOtherFileType'", TextView.class);
     target.tvAudioFileType = Utils.findRequiredViewAsType(source, R.id.tv_audio_file_type, "field 'tvAudioFileType'", TextView.class);
     target.typeImgDesc = Utils.findRequiredViewAsType(source, R.id.type_img_desc, "field 'typeImgDesc'", TextView.class);
     target.typeVideoDesc = Utils.findRequiredViewAsType(source, R.id.type_video_desc, "field 'typeVideoDesc'", TextView.class);
@@ -151,7 +151,7 @@ public class SolraFenAppSpecial_ViewBinding implements Unbinder {
     target.tvTrashSize = null;
     target.tvImgFileType = null;
     target.tvVideoFileType = null;
-    target.tvOhterFileType = null;
+    target.tvOtherFileType = null;
     target.tvAudioFileType = null;
     target.typeImgDesc = null;
     target.typeVideoDesc = null;
