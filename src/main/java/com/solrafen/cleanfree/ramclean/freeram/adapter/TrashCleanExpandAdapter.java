@@ -43,13 +43,13 @@ public class TrashCleanExpandAdapter extends BaseExpandableAdapter<TrashGroup, T
         // Copies the adapter's current expansion state into the group before bind, so bind reads
         // the up-to-date value.
         group.isExpand = isExpanded(position);
-        TrashGroupItemViewHolder holder1 = (TrashGroupItemViewHolder) holder;
-        holder1.bind(position, group, groupCheckListener);
+        TrashGroupItemViewHolder groupHolder = (TrashGroupItemViewHolder) holder;
+        groupHolder.bind(position, group, groupCheckListener);
         // groups of type 5 do not expand or collapse on click
         if (group.type != 5) {
             // On click, the outside listener runs first, then expansion toggles, then the holder
             // is told the new state.
-            holder1.setOnGroupClickListener(v -> {
+            groupHolder.setOnGroupClickListener(v -> {
                 if (groupItemClickListener != null) {
                     groupItemClickListener.onGroupItemClick(v, position, group);
                 }
@@ -58,7 +58,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableAdapter<TrashGroup, T
                 } else {
                     expand(position);
                 }
-                holder1.setExpanded(isExpanded(position));
+                groupHolder.setExpanded(isExpanded(position));
             });
         }
     }

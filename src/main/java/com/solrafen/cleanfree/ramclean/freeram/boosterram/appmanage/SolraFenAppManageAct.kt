@@ -18,12 +18,12 @@ import kotlinx.android.synthetic.main.activity_appmanage.*
 class SolraFenAppManageAct : BaseActivity(), ViewPager.OnPageChangeListener {
     private var goToApk = false
     private var apkFragment: ApkManageFragment? = null
-    private lateinit var pagerAdapter: MyPagerAdapter
+    private lateinit var pagerAdapter: PagesAdapter
 
     private val fragments = ArrayList<Fragment>()
     private var adPlacement: String = "softmgr_List1_Native"
 
-    private inner class MyPagerAdapter : FragmentPagerAdapter {
+    private inner class PagesAdapter : FragmentPagerAdapter {
         /**
          * A null manager throws here.
          */
@@ -67,7 +67,7 @@ class SolraFenAppManageAct : BaseActivity(), ViewPager.OnPageChangeListener {
             // Kept so permission results and page selection can reach the APK page directly.
             this@SolraFenAppManageAct.apkFragment = this
         })
-        pagerAdapter = MyPagerAdapter(supportFragmentManager)
+        pagerAdapter = PagesAdapter(supportFragmentManager)
         view_pager?.adapter = pagerAdapter
 
         val tabTexts = arrayOf(getString(R.string.Softwaremanagement_uninstallsoftware), getString(R.string.Softwaremanagement_uninstallapk1))

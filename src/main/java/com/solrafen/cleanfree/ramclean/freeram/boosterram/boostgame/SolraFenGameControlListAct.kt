@@ -60,7 +60,7 @@ class SolraFenGameControlListAct : BaseActivity(), GameCenterListContract.View,
         this.presenter = GameCenterListPresenter(this, this)
     }
 
-    override fun initView(p0: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         categoryName = intent.getStringExtra("category_name")
         categoryId = intent.getIntExtra("category_id", -1)
         // A missing name, or an id left at the getIntExtra default of -1, means there is no

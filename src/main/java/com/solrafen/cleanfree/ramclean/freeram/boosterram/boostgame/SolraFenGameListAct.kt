@@ -169,7 +169,7 @@ class SolraFenGameListAct :
         addGame(appInfo, position)
     }
 
-    override fun initView(p0: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         trackEvent("GameAcceleration_AddGameList_Show")
         initTitleBar()
         titleBar?.setSubPageTitle(R.string.GameAcceleration_AddGame)

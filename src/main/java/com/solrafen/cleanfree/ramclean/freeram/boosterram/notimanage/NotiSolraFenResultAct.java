@@ -99,14 +99,14 @@ public class NotiSolraFenResultAct extends BaseActivity {
                     if(ivCleanIcon == null || tvCleanedSize == null) return;
                     ObjectAnimator alphaIcon = ObjectAnimator.ofFloat(ivCleanIcon, "alpha", 0.f, 1.f);
                     ObjectAnimator alphaTv = ObjectAnimator.ofFloat(tvCleanedSize, "alpha", 0.f, 1.f);
-                    ObjectAnimator animator4 = ObjectAnimator.ofFloat(ivCleanIcon, View.SCALE_X, 0.f, 1.f);
-                    ObjectAnimator animator5 = ObjectAnimator.ofFloat(ivCleanIcon, View.SCALE_Y, 0.f, 1.f);
-                    ObjectAnimator animator6 = ObjectAnimator.ofFloat(ivCleanIcon, View.TRANSLATION_Y, DisplayUtil.dp2px(200.f), 0.f);
-                    ObjectAnimator animator7 = ObjectAnimator.ofFloat(tvCleanedSize, View.SCALE_X, 0.f, 1.f);
-                    ObjectAnimator animator8 = ObjectAnimator.ofFloat(tvCleanedSize, View.SCALE_Y, 0.f, 1.f);
-                    ObjectAnimator animator9 = ObjectAnimator.ofFloat(tvCleanedSize, View.TRANSLATION_Y, DisplayUtil.dp2px(200.f), 0.f);
+                    ObjectAnimator scaleXIcon = ObjectAnimator.ofFloat(ivCleanIcon, View.SCALE_X, 0.f, 1.f);
+                    ObjectAnimator scaleYIcon = ObjectAnimator.ofFloat(ivCleanIcon, View.SCALE_Y, 0.f, 1.f);
+                    ObjectAnimator riseIcon = ObjectAnimator.ofFloat(ivCleanIcon, View.TRANSLATION_Y, DisplayUtil.dp2px(200.f), 0.f);
+                    ObjectAnimator scaleXTv = ObjectAnimator.ofFloat(tvCleanedSize, View.SCALE_X, 0.f, 1.f);
+                    ObjectAnimator scaleYTv = ObjectAnimator.ofFloat(tvCleanedSize, View.SCALE_Y, 0.f, 1.f);
+                    ObjectAnimator riseTv = ObjectAnimator.ofFloat(tvCleanedSize, View.TRANSLATION_Y, DisplayUtil.dp2px(200.f), 0.f);
                     AnimatorSet set = new AnimatorSet();
-                    set.playTogether(alphaIcon, alphaTv, animator4, animator5, animator6, animator7, animator8, animator9);
+                    set.playTogether(alphaIcon, alphaTv, scaleXIcon, scaleYIcon, riseIcon, scaleXTv, scaleYTv, riseTv);
                     // The duration applies to all eight animators at once, so they stay in step.
                     set.setDuration(500);
                     set.start();

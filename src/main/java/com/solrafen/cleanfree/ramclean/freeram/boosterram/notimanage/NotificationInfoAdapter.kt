@@ -12,7 +12,7 @@ import com.solrafen.cleanfree.ramclean.freeram.receiver.AppInstallReceiver
 import java.util.Collections
 
 /**
- * The hidden notifications, newest first. ItemSecAndSwipeCallback drives its drag and swipe: a
+ * The hidden notifications, newest first. ItemDragAndSwipeCallback drives its drag and swipe: a
  * row swiped away leaves the list and is handed to the swipe listener.
  */
 class NotificationInfoAdapter : BaseQuickAdapter<InformationProtectionNotification, BaseViewHolder>(R.layout.item_notification_info) {

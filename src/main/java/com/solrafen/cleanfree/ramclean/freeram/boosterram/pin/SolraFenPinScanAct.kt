@@ -70,7 +70,7 @@ class SolraFenPinScanAct : BaseActivity() {
 
     private var cpuTemp: Int = 0
     private var animProgress: Int = 0
-    private var hasNoPermission: Boolean = false
+    private var permissionsGranted: Boolean = false
     internal var adLoaded: Boolean = false
 
     @Volatile
@@ -84,7 +84,7 @@ class SolraFenPinScanAct : BaseActivity() {
     private var interruptDialog: CommonDialog? = null
 
     @Volatile
-    private var canShowDialog: Boolean = true
+    private var dialogClosed: Boolean = true
 
     /**
      * Keyed by package name. The comparator and the adapter read entries with !!, so every listed
@@ -105,7 +105,7 @@ class SolraFenPinScanAct : BaseActivity() {
             ?.setCancelText(R.string.Cancel)
         interruptDialog?.setOnBtnCallBack(object : CommonDialog.OnBtnCallBack {
             override fun onCancel(data: Int?) {
-                canShowDialog = true
+                dialogClosed = true
             }
 
             override fun onConfirm(data: Int?) {
@@ -160,12 +160,12 @@ class SolraFenPinScanAct : BaseActivity() {
         }
         // 排序
         appList.sortWith(Comparator { o1, o2 ->
-            val insert1 = selectedMap[o1.packageName]!!
-            val insert2 = selectedMap[o2.packageName]!!
+            val selected1 = selectedMap[o1.packageName]!!
+            val selected2 = selectedMap[o2.packageName]!!
 
             return@Comparator when {
-                insert1 == insert2 -> 0
-                insert1 && !insert2 -> -1
+                selected1 == selected2 -> 0
+                selected1 && !selected2 -> -1
                 else -> 1
             }
 
@@ -202,7 +202,7 @@ class SolraFenPinScanAct : BaseActivity() {
             return
         }
         if (AccelerateManager.isEnabled()) {
-            if (hasNoPermission) {
+            if (permissionsGranted) {
                 if (adInserting) {
                     return
                 }
@@ -228,7 +228,7 @@ class SolraFenPinScanAct : BaseActivity() {
 
     /**
      * The timer starts immediately and ticks every 30 ms, raising progress by 1, so 0 to 100 takes
-     * about 3000 ms. Ticks do nothing while canShowDialog is false, which pauses the gauge while
+     * about 3000 ms. Ticks do nothing while dialogClosed is false, which pauses the gauge while
      * the interrupt dialog is open.
      */
     private fun startProgressTimer() {
@@ -240,7 +240,7 @@ class SolraFenPinScanAct : BaseActivity() {
                         if (isFinishing) {
                             return
                         }
-                        if (!canShowDialog) {
+                        if (!dialogClosed) {
                             return
                         }
                         // Reaching 100 for the first time marks the animation complete, which
@@ -309,11 +309,11 @@ class SolraFenPinScanAct : BaseActivity() {
         rvApps?.itemAnimator = CommonAnimator()
         // True when getMissingPermissions returns nothing. It decides between showing the list and
         // optimizing straight away.
-        hasNoPermission = getMissingPermissions(this).isEmpty()
-        if (!hasNoPermission) {
+        permissionsGranted = getMissingPermissions(this).isEmpty()
+        if (!permissionsGranted) {
             trackEvent("PowerSave_PermSkip_Scanning_Show")
         }
-        vgCpuScan?.setPermissionGranted(hasNoPermission)
+        vgCpuScan?.setPermissionGranted(permissionsGranted)
         startProgressTimer()
     }
 
@@ -350,7 +350,7 @@ class SolraFenPinScanAct : BaseActivity() {
         }).doOnNext(Consumer {
             // Holds each result until the gauge has reached 100 and the interrupt dialog is
             // closed, or until the screen is finishing or destroyed.
-            while (!isFinishing && !isDestroyed && (!canShowDialog || !animationComplete)) {
+            while (!isFinishing && !isDestroyed && (!dialogClosed || !animationComplete)) {
                 //等待扫描动画结束
             }
         }).compose(bindToLifecycle())
@@ -375,7 +375,7 @@ class SolraFenPinScanAct : BaseActivity() {
                         return
                     }
                     if (AccelerateManager.isEnabled()) {
-                        if (hasNoPermission) {
+                        if (permissionsGranted) {
                             LogUtil.log(TAG, "获取数据结束")
                             timer?.cancel()
                             vgCpuScan?.setProgress(100f)
@@ -455,7 +455,7 @@ class SolraFenPinScanAct : BaseActivity() {
             if (!isFinishing) {
                 interruptDialog?.show(supportFragmentManager, TAG)
             }
-            canShowDialog = false
+            dialogClosed = false
         }
     }
 

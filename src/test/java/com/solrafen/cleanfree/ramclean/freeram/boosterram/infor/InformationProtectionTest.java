@@ -28,7 +28,7 @@ import com.solrafen.cleanfree.ramclean.freeram.AppTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.InstalledApps;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonDialog;
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.notimanage.ItemSecAndSwipeCallback;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.notimanage.ItemDragAndSwipeCallback;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.notimanage.NotiSolraFenResultAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.notimanage.NotificationInfoAdapter;
 import com.solrafen.cleanfree.ramclean.freeram.command.RefreshNotesCommand;
@@ -139,7 +139,7 @@ public class InformationProtectionTest extends AppTestCase {
         assertEquals(2, records.queryCount());
 
         list = laidOut(list);
-        new ItemSecAndSwipeCallback((NotificationInfoAdapter) list.getAdapter())
+        new ItemDragAndSwipeCallback((NotificationInfoAdapter) list.getAdapter())
                 .onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
         assertEquals(1, records.queryCount());
 

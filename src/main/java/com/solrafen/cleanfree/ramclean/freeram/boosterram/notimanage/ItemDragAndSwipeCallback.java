@@ -13,7 +13,7 @@ import com.solrafen.cleanfree.ramclean.freeram.R;
  * Drag and swipe rules for the notification list. Rows of the adapter-added types are excluded
  * everywhere, and every other row reports start and end events back to the adapter.
  */
-public class ItemSecAndSwipeCallback extends ItemTouchHelper.Callback {
+public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
     /**
      * A dragged row must cover 10% of its own size before a move is considered.
      */
@@ -30,7 +30,7 @@ public class ItemSecAndSwipeCallback extends ItemTouchHelper.Callback {
      */
     private int swipeFlags=ItemTouchHelper.END;
 
-    public ItemSecAndSwipeCallback(NotificationInfoAdapter adapter){
+    public ItemDragAndSwipeCallback(NotificationInfoAdapter adapter){
         this.adapter=adapter;
     }
 
