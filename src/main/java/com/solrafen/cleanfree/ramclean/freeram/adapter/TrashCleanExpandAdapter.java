@@ -19,7 +19,7 @@ import com.skyunion.android.base.coustom.view.adapter.holder.GroupVH;
 public class TrashCleanExpandAdapter extends BaseExpandableAdapter<TrashGroup, TrashChild> {
     TrashGroupItemViewHolder.OnGroupCheckListener groupCheckListener;
     TrashChildItemViewHolder.OnChildCheckListener childCheckListener;
-    TrasjChildDetailsAdapter.OnChildDetailCheckListener childDetailCheckListener;
+    TrashChildDetailsAdapter.OnChildDetailCheckListener childDetailCheckListener;
 
     @Override
     protected int getChildrenCount(int groupPosition) {
@@ -93,7 +93,7 @@ public class TrashCleanExpandAdapter extends BaseExpandableAdapter<TrashGroup, T
         this.childCheckListener = l;
     }
 
-    public void setOnChildDetailCheckListener(TrasjChildDetailsAdapter.OnChildDetailCheckListener l) {
+    public void setOnChildDetailCheckListener(TrashChildDetailsAdapter.OnChildDetailCheckListener l) {
         this.childDetailCheckListener = l;
     }
 

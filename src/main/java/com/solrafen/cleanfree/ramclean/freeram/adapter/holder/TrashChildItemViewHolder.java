@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.skyunion.android.base.coustom.view.adapter.holder.ChildVH;
 import com.skyunion.android.base.utils.StorageUtil;
 import com.solrafen.cleanfree.ramclean.freeram.R;
-import com.solrafen.cleanfree.ramclean.freeram.adapter.TrasjChildDetailsAdapter;
+import com.solrafen.cleanfree.ramclean.freeram.adapter.TrashChildDetailsAdapter;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashChild;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashGroup;
 
@@ -29,7 +29,7 @@ public class TrashChildItemViewHolder extends ChildVH {
     }
 
     public void bind(int groupIndex, int childIndex, TrashGroup group, TrashChild child, OnChildCheckListener listener,
-                     TrasjChildDetailsAdapter.OnChildDetailCheckListener detailListener) {
+                     TrashChildDetailsAdapter.OnChildDetailCheckListener detailListener) {
         ((TextView) itemView.findViewById(R.id.tv_child_name)).setText(child.name);
         ((TextView) itemView.findViewById(R.id.tv_child_desc)).setText(child.path);
         ((TextView) itemView.findViewById(R.id.tv_child_size)).setText(
@@ -46,7 +46,7 @@ public class TrashChildItemViewHolder extends ChildVH {
         details.setVisibility(hasDetails && child.isExpand() ? View.VISIBLE : View.GONE);
         if (hasDetails) {
             details.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
-            details.setAdapter(new TrasjChildDetailsAdapter(groupIndex, childIndex, child, detailListener));
+            details.setAdapter(new TrashChildDetailsAdapter(groupIndex, childIndex, child, detailListener));
         }
         itemView.setOnClickListener(v -> {
             child.setExpand(!child.isExpand());

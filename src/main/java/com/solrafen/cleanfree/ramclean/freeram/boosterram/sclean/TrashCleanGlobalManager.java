@@ -11,7 +11,7 @@ import com.solrafen.cleanfree.ramclean.freeram.data.model.ApkInfo;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashChild;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashFile;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashGroup;
-import com.solrafen.cleanfree.ramclean.freeram.data.model.TrasjChildDetails;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashChildDetails;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.UninstallResidual;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.UselessApk;
 import com.solrafen.cleanfree.ramclean.freeram.util.MediaFileUtil;
@@ -259,10 +259,10 @@ public class TrashCleanGlobalManager {
             child.isSelect = true;
             long size = files == null ? file.length() : 0;
             if (files != null) {
-                List<TrasjChildDetails> details = new ArrayList<>();
+                List<TrashChildDetails> details = new ArrayList<>();
                 List<String> paths = new ArrayList<>();
                 for (File each : files) {
-                    details.add(new TrasjChildDetails(each.getPath(), each.length()));
+                    details.add(new TrashChildDetails(each.getPath(), each.length()));
                     paths.add(each.getPath());
                     size += each.length();
                 }

@@ -10,7 +10,7 @@ public class TrashChild extends BaseTrashModel {
     public String name;
     public String desc;
     private long size;
-    private List<TrasjChildDetails> details;
+    private List<TrashChildDetails> details;
     public byte[] icon;
     public int totalCount;
     public String path;
@@ -56,7 +56,7 @@ public class TrashChild extends BaseTrashModel {
     /**
      * Stores the caller's list itself, so later edits to that list show through getDetails.
      */
-    public void setDetails(List<TrasjChildDetails> details) {
+    public void setDetails(List<TrashChildDetails> details) {
         this.details = details;
     }
 
@@ -85,7 +85,7 @@ public class TrashChild extends BaseTrashModel {
         chooseSize = size;
     }
 
-    public List<TrasjChildDetails> getDetails() {
+    public List<TrashChildDetails> getDetails() {
         return details;
     }
 

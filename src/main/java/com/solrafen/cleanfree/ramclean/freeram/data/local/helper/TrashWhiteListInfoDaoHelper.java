@@ -3,7 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.data.local.helper;
 import com.solrafen.cleanfree.ramclean.freeram.SolraFenApp;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.TrashWhiteListInfoDao;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashChild;
-import com.solrafen.cleanfree.ramclean.freeram.data.model.TrasjChildDetails;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashChildDetails;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashWhiteListInfo;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class TrashWhiteListInfoDaoHelper {
     }
 
     /** One file of a row that holds several; listed under its file name. */
-    public void add(TrasjChildDetails details) {
+    public void add(TrashChildDetails details) {
         add(details.path, new File(details.path).getName(), 1);
     }
 

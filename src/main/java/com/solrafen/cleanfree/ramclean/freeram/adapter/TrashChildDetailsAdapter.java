@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.skyunion.android.base.utils.StorageUtil;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashChild;
-import com.solrafen.cleanfree.ramclean.freeram.data.model.TrasjChildDetails;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashChildDetails;
 
 import java.io.File;
 
 /** The files of one junk row (a cache folder's files), each with its own box. */
-public class TrasjChildDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TrashChildDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnChildDetailCheckListener {
-        void onChildDetailCheck(int groupIndex, int childIndex, boolean isSelect, TrashChild child, TrasjChildDetails details);
+        void onChildDetailCheck(int groupIndex, int childIndex, boolean isSelect, TrashChild child, TrashChildDetails details);
     }
 
     private final int groupIndex;
@@ -28,7 +28,7 @@ public class TrasjChildDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
     private final TrashChild child;
     private final OnChildDetailCheckListener listener;
 
-    public TrasjChildDetailsAdapter(int groupIndex, int childIndex, TrashChild child, OnChildDetailCheckListener listener) {
+    public TrashChildDetailsAdapter(int groupIndex, int childIndex, TrashChild child, OnChildDetailCheckListener listener) {
         this.groupIndex = groupIndex;
         this.childIndex = childIndex;
         this.child = child;
@@ -45,7 +45,7 @@ public class TrasjChildDetailsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        TrasjChildDetails details = child.getDetails().get(position);
+        TrashChildDetails details = child.getDetails().get(position);
         ((TextView) holder.itemView.findViewById(R.id.tv_detail_name)).setText(new File(details.path).getName());
         ((TextView) holder.itemView.findViewById(R.id.tv_detail_size)).setText(StorageUtil.convertStorage(details.size));
         ImageView check = holder.itemView.findViewById(R.id.iv_detail_check);
