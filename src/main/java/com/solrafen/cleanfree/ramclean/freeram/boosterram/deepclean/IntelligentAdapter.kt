@@ -126,7 +126,7 @@ open class IntelligentAdapter(protected val activity: Activity) : RecyclerView.A
     }
 
     private fun bindCheck(box: ImageView, item: IntelligentInfo, onCheck: () -> Unit) {
-        box.setImageResource(when (item.isStatus) {
+        box.setImageResource(when (item.selectStatus) {
             IntelligentInfo.ITEM_STATUS_ALL -> R.drawable.ic_choose
             IntelligentInfo.ITEM_STATUS_SECTION -> R.drawable.ic_choose_part
             else -> R.drawable.ic_un_choose

@@ -169,9 +169,9 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         for (item in intelligentAdapter.getData().toTypedArray()) {
             // Paths are collected only from checked groups and checked children. Items without
             // data give an empty label and are dropped.
-            if (item.isStatus == IntelligentInfo.ITEM_STATUS_EMPTY) continue
+            if (item.selectStatus == IntelligentInfo.ITEM_STATUS_EMPTY) continue
             for (child in item.list) {
-                if (child.isStatus == IntelligentInfo.ITEM_STATUS_EMPTY) continue
+                if (child.selectStatus == IntelligentInfo.ITEM_STATUS_EMPTY) continue
                 val label = pathOf(child)
                 if (!TextUtils.isEmpty(label)) pathList.add(label)
             }
@@ -279,7 +279,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 intelligentPresenter.getApkSize(),
                 0L
             )
-            apkGroup.isStatus = IntelligentInfo.ITEM_STATUS_ALL
+            apkGroup.selectStatus = IntelligentInfo.ITEM_STATUS_ALL
             apkGroup.groupType = IntelligentInfo.ITEM_TYPE_APK
             items.add(apkGroup)
             var selected = 0L
@@ -293,7 +293,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                     val child = IntelligentInfo(IntelligentInfo.ITEM_TYPE_APK)
                     child.data = apk
                     selected += apk.size
-                    child.isStatus = IntelligentInfo.ITEM_STATUS_ALL
+                    child.selectStatus = IntelligentInfo.ITEM_STATUS_ALL
                     apkGroup.list.add(child)
                 }
             }
@@ -649,16 +649,16 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                 if (item.itemType == IntelligentInfo.ITEM_TYPE_GROUP) {
                     // Tapping a group toggles between ALL and EMPTY. A partly selected (SECTION)
                     // group becomes ALL.
-                    if (item.isStatus == IntelligentInfo.ITEM_STATUS_ALL) {
-                        item.isStatus = IntelligentInfo.ITEM_STATUS_EMPTY
+                    if (item.selectStatus == IntelligentInfo.ITEM_STATUS_ALL) {
+                        item.selectStatus = IntelligentInfo.ITEM_STATUS_EMPTY
                     } else {
-                        item.isStatus = IntelligentInfo.ITEM_STATUS_ALL
+                        item.selectStatus = IntelligentInfo.ITEM_STATUS_ALL
                     }
                     // Every child except titles copies the group status, including button and ad
                     // rows. Those rows still add nothing to sizes or paths.
                     for (child in item.list) {
                         if (child.itemType == IntelligentInfo.ITEM_TYPE_ITEM_TITLE) continue
-                        child.isStatus = item.isStatus
+                        child.selectStatus = item.selectStatus
                     }
                     item.selectSize = computeGroupSize(item)
                     adapter.notifyGroupChanged(groupIndex)
@@ -689,15 +689,15 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
                     }
                 }
 
-                if (item.isStatus == IntelligentInfo.ITEM_STATUS_ALL) {
-                    item.isStatus = IntelligentInfo.ITEM_STATUS_EMPTY
+                if (item.selectStatus == IntelligentInfo.ITEM_STATUS_ALL) {
+                    item.selectStatus = IntelligentInfo.ITEM_STATUS_EMPTY
                 } else {
-                    item.isStatus = IntelligentInfo.ITEM_STATUS_ALL
+                    item.selectStatus = IntelligentInfo.ITEM_STATUS_ALL
                 }
                 // After a child toggle, the group status and size are derived again from its
                 // children, so the header checkbox and the button total stay consistent.
                 val groupItem = adapter.getGroupList()[groupIndex]
-                groupItem.isStatus = computeGroupStatus(groupItem)
+                groupItem.selectStatus = computeGroupStatus(groupItem)
                 groupItem.selectSize = computeGroupSize(groupItem)
                 updateCleanButton(sumSelectedSize())
                 adapter.notifyGroupChanged(groupIndex)
@@ -885,10 +885,10 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
      * ad children carry no data, so getItemSize gives them 0.
      */
     private fun computeGroupSize(group: IntelligentInfo): Long {
-        if (group.isStatus == IntelligentInfo.ITEM_STATUS_EMPTY) return 0L
+        if (group.selectStatus == IntelligentInfo.ITEM_STATUS_EMPTY) return 0L
         var total = 0L
         for (child in group.list) {
-            if (child.isStatus == IntelligentInfo.ITEM_STATUS_EMPTY) continue
+            if (child.selectStatus == IntelligentInfo.ITEM_STATUS_EMPTY) continue
             total += getItemSize(child)
         }
         return total
@@ -1160,7 +1160,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
         for (child in group.list) {
             child.data ?: continue
             totalCount++
-            if (child.isStatus != IntelligentInfo.ITEM_STATUS_EMPTY) selectedCount++
+            if (child.selectStatus != IntelligentInfo.ITEM_STATUS_EMPTY) selectedCount++
         }
         return when {
             selectedCount == 0 -> IntelligentInfo.ITEM_STATUS_EMPTY

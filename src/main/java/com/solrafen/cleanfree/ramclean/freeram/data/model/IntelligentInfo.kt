@@ -7,7 +7,7 @@ package com.solrafen.cleanfree.ramclean.freeram.data.model
  */
 class IntelligentInfo(var itemType: Int) {
     var groupType = 0
-    var isStatus = ITEM_STATUS_EMPTY
+    var selectStatus = ITEM_STATUS_EMPTY
     var list: MutableList<IntelligentInfo> = ArrayList()
     var data: Any? = null
     var title: String? = null
