@@ -3,7 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import android.content.DialogInterface
 
 internal class FlowDialogDismissListener(
-    private val owner: MainFragmentShowFlowDialog21
+    private val owner: FlowDialogOwner
 ): DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface?) {

@@ -5,7 +5,7 @@ import com.solrafen.cleanfree.ramclean.freeram.command.MainScrollGetToBottomComm
 import com.skyunion.android.base.RxBus
 
 internal class GuideOptionClickListener(
-    private val owner: MainFragmentInitListener2
+    private val owner: HomeGuideOwner
 ): View.OnClickListener {
 
     override fun onClick(v: View) {

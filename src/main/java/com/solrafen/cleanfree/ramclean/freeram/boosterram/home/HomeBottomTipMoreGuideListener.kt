@@ -4,7 +4,7 @@ import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.listener.OnGuideChangedListener
 
 internal class HomeBottomTipMoreGuideListener(
-    private val owner: MainFragmentInitListener2
+    private val owner: HomeGuideOwner
 ): OnGuideChangedListener {
 
     /**

@@ -165,12 +165,12 @@ class MainFragment : BaseFragment(), MainContract.View {
     override fun initListener() {
         val bus = RxBus.getDefault()
         val adLoaded = AdLoadSuccessConsumer(this)
-        disposables.add(bus.toObservable(ADLoadSuccessCommand::class.java).subscribe({ adLoaded.handle(it) }, InitListenerErrorLogger4))
+        disposables.add(bus.toObservable(ADLoadSuccessCommand::class.java).subscribe({ adLoaded.handle(it) }, AdLoadErrorLogger))
         val ttLoaded = TtAdLoadSuccessConsumer(this)
-        disposables.add(bus.toObservable(ADTTLoadSuccessCommand::class.java).subscribe({ ttLoaded.handle(it) }, InitListenerErrorLogger6))
+        disposables.add(bus.toObservable(ADTTLoadSuccessCommand::class.java).subscribe({ ttLoaded.handle(it) }, TtAdLoadErrorLogger))
         val insertClosed = InsertAdClosedConsumer(this)
-        disposables.add(bus.toObservable(ADTTInsertAdOnCloseCommand::class.java).subscribe({ insertClosed.handle(it) }, InitListenerErrorLogger8))
-        disposables.add(bus.toObservableSticky(SetLockSuccessCommand::class.java).subscribe(LockSuccessConsumer(this), InitListenerErrorLogger10))
+        disposables.add(bus.toObservable(ADTTInsertAdOnCloseCommand::class.java).subscribe({ insertClosed.handle(it) }, InsertAdCloseErrorLogger))
+        disposables.add(bus.toObservableSticky(SetLockSuccessCommand::class.java).subscribe(LockSuccessConsumer(this), LockSuccessErrorLogger))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -225,7 +225,7 @@ class MainFragment : BaseFragment(), MainContract.View {
         }
         if (!SPHelper.getInstance().getBoolean("home_guide_shown", false)) {
             SPHelper.getInstance().putBoolean("home_guide_shown", true)
-            val listener = MainFragmentInitListener2(this)
+            val listener = HomeGuideOwner(this)
             guideController = NewbieGuide.with(this).setLabel("home_bottom_tip_more")
                 .setLayoutRes(R.layout.guide_home_more, GuideOptionClickListener(listener), R.id.tv_guide_ok)
                 .setOnGuideChangedListener(HomeBottomTipMoreGuideListener(listener))
@@ -305,7 +305,7 @@ class MainFragment : BaseFragment(), MainContract.View {
 }
 
 /** The home page's guide, for its option button and guide listener. */
-internal class MainFragmentInitListener2(val fragment: MainFragment)
+internal class HomeGuideOwner(val fragment: MainFragment)
 
 /** The flow dialog's dismiss listener's owner. */
-internal class MainFragmentShowFlowDialog21(val owner: MainFragmentInitListener2)
+internal class FlowDialogOwner(val owner: HomeGuideOwner)

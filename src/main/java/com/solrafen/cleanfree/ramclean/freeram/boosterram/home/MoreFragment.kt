@@ -95,7 +95,7 @@ class MoreFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_more
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<BounceScrollView>(R.id.scrollView).setBounceCallback(MoreFragmentInitListener1)
+        view.findViewById<BounceScrollView>(R.id.scrollView).setBounceCallback(MoreFragmentBounceCallback)
         selectTab(this, selectedTab)
         refreshVipState(this)
     }
@@ -109,7 +109,7 @@ class MoreFragment : BaseFragment() {
         view.findViewById<View>(R.id.ll_settings).setOnClickListener { IntentUtil.openSettings(activity) }
         view.findViewById<View>(R.id.ll_language).setOnClickListener {
             val popup = PopupLanguage(requireActivity())
-            popup.setOnLanguageSelectedListener(MoreFragmentOnClickLanguage1(this, popup))
+            popup.setOnLanguageSelectedListener(MoreFragmentLanguageSelectedListener(this, popup))
             popup.showAtLocation(view, Gravity.CENTER, 0, 0)
         }
         view.findViewById<View>(R.id.tab_snapshot).setOnClickListener { selectTab(this, R.id.tab_snapshot) }
@@ -119,7 +119,7 @@ class MoreFragment : BaseFragment() {
             if (hasStoragePermission()) {
                 openActivity(SolraFenTrashAct::class.java)
             } else {
-                CommonDialog().setContent(R.string.home_storage_guide).setOnBtnCallBack(MoreFragmentOpenStoreDialog1())
+                CommonDialog().setContent(R.string.home_storage_guide).setOnBtnCallBack(MoreFragmentStorageGuideCallback())
                     .show(requireActivity().supportFragmentManager, "storage")
             }
         }
@@ -127,23 +127,23 @@ class MoreFragment : BaseFragment() {
             GameCenterUtil.openGameCenter(requireActivity(), false, null)
         }
         view.findViewById<View>(R.id.ll_logout).setOnClickListener {
-            MoreFragmentLogoutLambda1(requireActivity(), this).onLogoutDone()
+            MoreFragmentLogoutCallback(requireActivity(), this).onLogoutDone()
             val tip = CommonTipDialog()
             tip.setContentRes(R.string.home_logged_out)
-            tip.setOnBtnCallBack(MoreFragmentShowTipDialog2())
+            tip.setOnBtnCallBack(MoreFragmentLogoutTipCallback())
             tip.show(requireActivity().supportFragmentManager, "logout")
         }
         val bus = RxBus.getDefault()
         disposables.add(bus.toObservable(UserLevelStateCommand::class.java)
-            .subscribe(MoreFragmentInitRxBus1(this), MoreFragmentInitRxBus2))
+            .subscribe(MoreFragmentUserLevelConsumer(this), MoreFragmentErrorLogger))
         disposables.add(bus.toObservable(SnapShotOpenCommand::class.java)
-            .subscribe(MoreFragmentInitRxBus3(this), MoreFragmentInitRxBus4))
-        val adLoaded = MoreFragmentInitRxBus5(this)
+            .subscribe(MoreFragmentSnapshotOpenConsumer(this), MoreFragmentErrorLogger))
+        val adLoaded = MoreFragmentAdLoadSuccessConsumer(this)
         disposables.add(bus.toObservable(ADLoadSuccessCommand::class.java)
-            .subscribe({ adLoaded.onAdLoadSuccess(it) }, MoreFragmentInitRxBus6))
-        val ttLoaded = MoreFragmentInitRxBus7(this)
+            .subscribe({ adLoaded.onAdLoadSuccess(it) }, MoreFragmentErrorLogger))
+        val ttLoaded = MoreFragmentTtAdLoadSuccessConsumer(this)
         disposables.add(bus.toObservable(ADTTLoadSuccessCommand::class.java)
-            .subscribe({ ttLoaded.onAdTtLoadSuccess(it) }, MoreFragmentInitRxBus8))
+            .subscribe({ ttLoaded.onAdTtLoadSuccess(it) }, MoreFragmentErrorLogger))
     }
 
     override fun onResume() {
@@ -159,10 +159,10 @@ class MoreFragment : BaseFragment() {
     /** The page comes to the front: the VIP state and the recycle bin's count are read again. */
     fun onShowTab() {
         refreshVipState(this)
-        disposables.add(Observable.create(MoreFragmentUpdateTrashImage1)
+        disposables.add(Observable.create(MoreFragmentTrashFilesSource)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ view?.findViewById<TextView>(R.id.tv_trash_count)?.text = it.size.toString() },
-                MoreFragmentUpdateTrashImage3))
+                MoreFragmentTrashErrorConsumer))
     }
 
     fun hideGameEntry() {

@@ -2,13 +2,13 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
 import io.reactivex.functions.Consumer
 
-class MainSolraFenIgnoreErrorConsumer7 : Consumer<Throwable> {
+class MainSolraFenRestartErrorConsumer : Consumer<Throwable> {
     companion object {
-        val instance = MainSolraFenIgnoreErrorConsumer7()
+        val instance = MainSolraFenRestartErrorConsumer()
     }
 
     /**
-     * Discards the error with no logging and no rethrow.
+     * Ignores the error entirely; the stream ends without any trace.
      */
     override fun accept(t: Throwable?) {}
 }

@@ -3,7 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import com.solrafen.cleanfree.ramclean.freeram.util.GetSnidCallback
 import com.solrafen.cleanfree.ramclean.freeram.util.refreshNetData
 
-class MoreFragmentLogoutLambda1Callback : GetSnidCallback {
+class LogoutSnidCallback : GetSnidCallback {
     override fun onSnidReceived(snid: String?) {
         // Reloads network data once a new snid arrives; a failed request does nothing.
         refreshNetData()

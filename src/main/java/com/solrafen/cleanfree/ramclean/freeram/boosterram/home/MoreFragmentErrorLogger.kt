@@ -3,6 +3,9 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import com.skyunion.android.base.utils.L
 import io.reactivex.functions.Consumer
 
-internal val MoreFragmentInitRxBus4 = Consumer<Throwable> { throwable ->
+/**
+ * Logs only the throwable's message; the stack trace is not kept.
+ */
+internal val MoreFragmentErrorLogger = Consumer<Throwable> { throwable ->
     L.log(throwable.message)
 }

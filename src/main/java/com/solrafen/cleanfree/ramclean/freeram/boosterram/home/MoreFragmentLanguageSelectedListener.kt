@@ -4,7 +4,7 @@ import android.view.View
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestartDialog
 import com.solrafen.cleanfree.ramclean.freeram.widget.PopupLanguage
 
-internal class MoreFragmentOnClickLanguage1(private val fragment: MoreFragment, private val popupLanguage: PopupLanguage) : (View, Int) -> Unit {
+internal class MoreFragmentLanguageSelectedListener(private val fragment: MoreFragment, private val popupLanguage: PopupLanguage) : (View, Int) -> Unit {
     override fun invoke(view: View, index: Int) {
         // Creates the restart dialog once and reuses it for later picks.
         if (MoreFragment.getRestartDialog(fragment) == null) {

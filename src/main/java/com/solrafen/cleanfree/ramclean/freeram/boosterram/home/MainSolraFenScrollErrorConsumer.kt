@@ -2,9 +2,9 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
 import io.reactivex.functions.Consumer
 
-class MainSolraFenIgnoreErrorConsumer3 : Consumer<Throwable> {
+class MainSolraFenScrollErrorConsumer : Consumer<Throwable> {
     companion object {
-        val instance = MainSolraFenIgnoreErrorConsumer3()
+        val instance = MainSolraFenScrollErrorConsumer()
     }
 
     /**

@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 /**
  * Only prints the stack trace; the trash image is left as it was.
  */
-internal val MoreFragmentUpdateTrashImage3 = Consumer<Throwable> { e ->
+internal val MoreFragmentTrashErrorConsumer = Consumer<Throwable> { e ->
     e.printStackTrace()
 }

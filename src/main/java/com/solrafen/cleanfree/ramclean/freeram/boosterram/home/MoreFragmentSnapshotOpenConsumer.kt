@@ -5,7 +5,7 @@ import com.solrafen.cleanfree.ramclean.freeram.command.SnapShotOpenCommand
 import com.solrafen.cleanfree.ramclean.freeram.util.IntentUtil
 import io.reactivex.functions.Consumer
 
-internal class MoreFragmentInitRxBus3(private val fragment: MoreFragment) : Consumer<SnapShotOpenCommand> {
+internal class MoreFragmentSnapshotOpenConsumer(private val fragment: MoreFragment) : Consumer<SnapShotOpenCommand> {
     override fun accept(snapShotOpenCommand: SnapShotOpenCommand) {
         // Type 1 shows the trash tab and switches to it; any other type opens the settings screen.
         if (snapShotOpenCommand.type == 1) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 /**
  * Forwards a click on a child view to the item view, so both run the same click handling.
  */
-internal class MoreFragmentVipAdapterConvert3(private val holder: BaseViewHolder?) : View.OnClickListener {
+internal class ItemViewClickForwarder(private val holder: BaseViewHolder?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Does nothing when the holder or its item view is null.

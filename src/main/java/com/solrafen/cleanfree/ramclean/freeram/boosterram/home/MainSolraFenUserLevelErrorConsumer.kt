@@ -2,9 +2,9 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
 import io.reactivex.functions.Consumer
 
-class MainSolraFenIgnoreErrorConsumer10 : Consumer<Throwable> {
+class MainSolraFenUserLevelErrorConsumer : Consumer<Throwable> {
     companion object {
-        val instance = MainSolraFenIgnoreErrorConsumer10()
+        val instance = MainSolraFenUserLevelErrorConsumer()
     }
 
     /**

@@ -6,7 +6,6 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.File
 
-//updateTrashImage
-internal val MoreFragmentUpdateTrashImage1 = ObservableOnSubscribe<ArrayList<File>>{ emitter: ObservableEmitter<ArrayList<File>> ->
+internal val MoreFragmentTrashFilesSource = ObservableOnSubscribe<ArrayList<File>>{ emitter: ObservableEmitter<ArrayList<File>> ->
     emitter.onNext(FileHeadUtils.buildHeadList(GetTrashFileUtil.trashFiles()))
 }

@@ -4,7 +4,7 @@ import com.solrafen.cleanfree.ramclean.freeram.command.MainScrollGetToBottomComm
 import com.solrafen.cleanfree.ramclean.freeram.widget.BounceScrollView
 import com.skyunion.android.base.RxBus
 
-internal val MoreFragmentInitListener1 = BounceScrollView.BounceCallback { isBottom ->
+internal val MoreFragmentBounceCallback = BounceScrollView.BounceCallback { isBottom ->
     if (isBottom)
         // Posts only when the bottom is reached; scrolling away from it posts nothing.
         RxBus.getDefault().post(MainScrollGetToBottomCommand(32))

@@ -3,10 +3,10 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import com.skyunion.android.base.utils.L
 import io.reactivex.functions.Consumer
 
-object InitListenerErrorLogger8: Consumer<Throwable> {
+object AdLoadErrorLogger: Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        // Logs only the message text, without the stack trace.
+        // Logs only the message text, not the stack trace.
         L.log(t.message)
     }
 

@@ -2,8 +2,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonTipDialog
 
-//showTipDialog
-class MoreFragmentShowTipDialog2 : CommonTipDialog.OnBtnCallBack {
+class MoreFragmentLogoutTipCallback : CommonTipDialog.OnBtnCallBack {
     /**
      * Confirming takes no further action here.
      */

@@ -3,10 +3,10 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import com.skyunion.android.base.utils.L
 import io.reactivex.functions.Consumer
 
-object InitListenerErrorLogger4: Consumer<Throwable> {
+object LockSuccessErrorLogger: Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        // Logs only the message text, not the stack trace.
+        // Only the message is logged; the stack trace is not kept.
         L.log(t.message)
     }
 

@@ -2,13 +2,13 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
 import io.reactivex.functions.Consumer
 
-class MainSolraFenIgnoreErrorConsumer5 : Consumer<Throwable> {
+class MainSolraFenAccelerationErrorConsumer : Consumer<Throwable> {
     companion object {
-        val instance = MainSolraFenIgnoreErrorConsumer5()
+        val instance = MainSolraFenAccelerationErrorConsumer()
     }
 
     /**
-     * Ignores the error entirely; the stream ends without any trace.
+     * Discards the error with no logging and no rethrow.
      */
     override fun accept(t: Throwable?) {}
 }

@@ -9,7 +9,7 @@ import com.solrafen.cleanfree.ramclean.freeram.util.requestSnid
 import com.skyunion.android.base.common.UserHelper
 import com.skyunion.android.base.utils.SPHelper
 
-class MoreFragmentLogoutLambda1(private val activity: FragmentActivity, private val fragment: MoreFragment) :
+class MoreFragmentLogoutCallback(private val activity: FragmentActivity, private val fragment: MoreFragment) :
     UserLogoutCallback {
     override fun onLogoutDone() {
         fragment.trackEvent("Vip_LoginOut_Done")
@@ -30,7 +30,7 @@ class MoreFragmentLogoutLambda1(private val activity: FragmentActivity, private 
         SPHelper.getInstance().putInt("login_type", 0)
         UserHelper.clearUser()
         // Asks for a new snid once the user is cleared; its callback reloads network data.
-        requestSnid(MoreFragmentLogoutLambda1Callback())
+        requestSnid(LogoutSnidCallback())
         MoreFragment.refreshVipState(fragment)
     }
 

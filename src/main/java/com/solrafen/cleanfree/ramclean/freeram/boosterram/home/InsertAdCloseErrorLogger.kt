@@ -3,10 +3,10 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import com.skyunion.android.base.utils.L
 import io.reactivex.functions.Consumer
 
-object InitListenerErrorLogger6: Consumer<Throwable> {
+object InsertAdCloseErrorLogger: Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        // Logs only the message text; the stack trace is dropped.
+        // Logs only the message text, without the stack trace.
         L.log(t.message)
     }
 

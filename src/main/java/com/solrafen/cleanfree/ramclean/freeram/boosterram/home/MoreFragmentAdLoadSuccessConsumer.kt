@@ -4,7 +4,7 @@ import com.android.skyunion.ad.command.ADLoadSuccessCommand
 import com.solrafen.cleanfree.ramclean.freeram.util.ADCustomUtil
 import io.reactivex.functions.Consumer
 
-internal class MoreFragmentInitRxBus5(private val fragment: MoreFragment) : Consumer<Any> {
+internal class MoreFragmentAdLoadSuccessConsumer(private val fragment: MoreFragment) : Consumer<Any> {
     fun onAdLoadSuccess(success: ADLoadSuccessCommand) {
         // No interstitial is shown while the fragment is not visible to the user.
         if (!MoreFragment.isVisibleToUser(this.fragment)) return

@@ -3,10 +3,10 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import com.skyunion.android.base.utils.L
 import io.reactivex.functions.Consumer
 
-object InitListenerErrorLogger10: Consumer<Throwable> {
+object TtAdLoadErrorLogger: Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
-        // Only the message is logged; the stack trace is not kept.
+        // Logs only the message text; the stack trace is dropped.
         L.log(t.message)
     }
 

@@ -3,8 +3,7 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 import com.blankj.utilcode.util.PermissionUtils
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.CommonDialog
 
-//openStoreDialog
-class MoreFragmentOpenStoreDialog1 : CommonDialog.OnBtnCallBack {
+class MoreFragmentStorageGuideCallback : CommonDialog.OnBtnCallBack {
     override fun onConfirm(integer: Int?) {
         PermissionUtils.launchAppDetailsSettings()
     }

@@ -4,7 +4,7 @@ import com.skyunion.android.base.utils.L
 import io.reactivex.functions.Consumer
 
 //恢复订阅:UserLevelStateCommand
-internal class MoreFragmentInitRxBus1(private val fragment: MoreFragment) :
+internal class MoreFragmentUserLevelConsumer(private val fragment: MoreFragment) :
     Consumer<com.solrafen.cleanfree.ramclean.freeram.data.UserLevelStateCommand> {
     override fun accept(userLevelStateCommand: com.solrafen.cleanfree.ramclean.freeram.data.UserLevelStateCommand) {
         L.log("恢复订阅:UserLevelStateCommand111")
