@@ -831,7 +831,7 @@ public class SplashSolraFenActivity extends BaseActivity {
             }
             int progress = progressBar.getProgress() + progressStep;
             // The animated setProgress(int, boolean) overload exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 progressBar.setProgress(progress, true);
             } else {
                 progressBar.setProgress(progress);

@@ -44,8 +44,8 @@ public class BatteryReceiver extends BroadcastReceiver {
             int level = 0;
             int scale;
             try {
-                level = intent.getExtras().getInt("level");
-                scale = intent.getExtras().getInt("scale");
+                level = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+                scale = intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
             } catch (Exception e) {
                 e.printStackTrace();
                 scale = 0;
@@ -91,8 +91,8 @@ public class BatteryReceiver extends BroadcastReceiver {
             }
 
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                int cpuTemp = intent.getIntExtra("temperature", -1) / 10;
-                int batteryCapacity = intent.getIntExtra("level", 0);
+                int cpuTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
+                int batteryCapacity = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 PhoneStatusManager.INSTANCE.setCpuTemperature(cpuTemp);
                 PhoneStatusManager.INSTANCE.setBatteryLevel(batteryCapacity);
                 PhoneStatusManager.INSTANCE.setBatteryPercent(level);
@@ -112,10 +112,10 @@ public class BatteryReceiver extends BroadcastReceiver {
                             RemoteViewManager.INSTANCE.showCoolDownNotification();
                         }else {
                             LogUtil.INSTANCE.log(className,"删除CPU通知栏");
-                            RemoteViewManager.INSTANCE.cancelNotification(103,context);
+                            RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.CPU_NOTIFICATION_ID,context);
                         }
                     }else {
-                        RemoteViewManager.INSTANCE.cancelNotification(103,context);
+                        RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.CPU_NOTIFICATION_ID,context);
                     }
                     if (!SpUtilKt.isNotificationOff()){
                         BaseApp.postDelayed(() -> {
@@ -124,11 +124,11 @@ public class BatteryReceiver extends BroadcastReceiver {
                                 RemoteViewManager.INSTANCE.showLowBatteryNotification(batteryCapacity);
                             }else {
                                 LogUtil.INSTANCE.log(className,"删除电池通知栏");
-                                RemoteViewManager.INSTANCE.cancelNotification(104,context);
+                                RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.BATTERY_NOTIFICATION_ID,context);
                             }
                         }, 1*1000);
                     }else {
-                        RemoteViewManager.INSTANCE.cancelNotification(104,context);
+                        RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.BATTERY_NOTIFICATION_ID,context);
                     }
                 }
 

@@ -16,8 +16,8 @@ import com.solrafen.cleanfree.ramclean.freeram.R
  */
 object RemoteViewManager {
     private const val CHANNEL_ID = "channel_id_status"
-    private const val CPU_NOTIFICATION_ID = 103
-    private const val BATTERY_NOTIFICATION_ID = 104
+    const val CPU_NOTIFICATION_ID = 103
+    const val BATTERY_NOTIFICATION_ID = 104
     private const val MODE_CPU_COOLER = 7
     private const val MODE_POWER_SAVING = 8
 

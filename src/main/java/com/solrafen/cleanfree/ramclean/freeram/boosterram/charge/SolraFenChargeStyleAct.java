@@ -145,7 +145,7 @@ public class SolraFenChargeStyleAct extends BaseActivity {
                 BaseApp.postDelayed(runnable, 500L);
                 // On these devices the user confirms the grant through a dialog; elsewhere the
                 // grant is detected by startPermissionCheck.
-                if ((DeviceUtils.isLegacyConfirmDevice() && Build.VERSION.SDK_INT < 21)
+                if ((DeviceUtils.isLegacyConfirmDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     || (DeviceUtils.isConfirmDevice() && PermissionUtilKt.requiresUserConfirm(
                     this))) {
                     showPermissionConfirmDialog();

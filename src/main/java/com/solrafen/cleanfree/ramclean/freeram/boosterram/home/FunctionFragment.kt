@@ -612,7 +612,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                             }
                         })
                         // 判断有无其他权限
-                        if (!permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
+                        if (!permissions.contains(Manifest.permission.PACKAGE_USAGE_STATS)) {
                             // Used when usage access is not in the list. With no further step, the
                             // flow ends here and the report dialog is closed.
                             val intent = Intent(
@@ -1602,11 +1602,10 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun handleMenuClick(clickedId: Int) {
 
-        // Raw ids are matched as given.
         when (clickedId) {
             // Several ids can lead to WhatsApp clean. Row clicks arrive here with btnAppListBtn
             // and carry their package in pendingLockFrom.
-            R.id.btnAppListBtn, 2131362017 -> {
+            R.id.btnAppListBtn, R.id.whatsapp_clean -> {
                 // Runs before opening.
                 reportFunctionUse("WhatsAppCleaning")
                 // Logs the WhatsApp cleaning event.
@@ -1615,14 +1614,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openWhatsAppClean()
             }
             // Widgets.
-            2131362804 -> {
+            R.id.feature_widgets -> {
                 // Logs and opens.
                 trackEvent("Feature_Widgets_Icon_Click")
                 // Opens with the current context.
                 IntentUtil.openWidgets(context)
             }
             // Opens with no event.
-            2131362968 -> {
+            R.id.icon_widgets -> {
                 // Opens with no event.
                 IntentUtil.openWidgets(context)
             }
@@ -1676,7 +1675,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openLargeFile()
             }
             // Leads to notification clean.
-            2131363069 -> {
+            R.id.notification_clean -> {
                 // Logs the notification-clean event.
                 Analytic.logEventFunction("more_function_notifi_clean")
                 reportFunctionUse("Notificationbarcleanup")
@@ -1737,7 +1736,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openWhatsAppArrange()
             }
             // Battery doctor.
-            2131363156 -> {
+            R.id.ll_charge -> {
                 // Calls into ComponentFactory.
                 trackEvent("Home_BatteryDoctor_Click")
                 // Safe calls throughout.
@@ -1806,23 +1805,23 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openPrivateVault()
             }
             // Scan opens without extra logging here.
-            2131363207 -> openQrScan()
+            R.id.ivTitleEnd -> openQrScan()
             // Battery protection.
-            2131364181 -> {
+            R.id.tv_battery_0 -> {
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_battery_protection")
                 // Safe calls.
                 ComponentFactory.getInstance()?.getBatteryComponent()?.openBatteryProtection(context)
             }
             // Power saving.
-            2131364182 -> {
+            R.id.tv_battery_1 -> {
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_power_saving")
                 // Calls without safe calls.
                 ComponentFactory.getInstance().getBatteryComponent().openPowerSaving(context)
             }
             // Battery health.
-            2131364183 -> {
+            R.id.tv_battery_2 -> {
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_battery_health")
                 // Calls without safe calls.
@@ -2167,7 +2166,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             }, 500)
             // && binds tighter than ||. The manual confirm dialog is used when (DeviceUtils.isLegacyConfirmDevice()
             // and SDK below 21) or DeviceUtils.isConfirmDevice(). Every other device gets automatic polling.
-            if (DeviceUtils.isLegacyConfirmDevice() && Build.VERSION.SDK_INT < 21
+            if (DeviceUtils.isLegacyConfirmDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 || DeviceUtils.isConfirmDevice()
             ) {
                 // Manual path. The report dialog is closed so that only the confirm dialog
@@ -2181,7 +2180,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 // 自动检测，自动跳转下一个权限
                 autoTurnToNextPermission(permissions)
             }
-        } else if (permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
+        } else if (permissions.contains(Manifest.permission.PACKAGE_USAGE_STATS)) {
             trackEvent("ApplicationReport_AppUsePermission_Application")
             PermissionsHelper.requestUsageStatsPermission(activity, 10086)
             if (permissionReportDialog != null) {
@@ -2245,7 +2244,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
                     // If usage access is still missing, this goes back to the report dialog so
                     // that step can be requested. Otherwise the report list opens directly.
-                    if (permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
+                    if (permissions.contains(Manifest.permission.PACKAGE_USAGE_STATS)) {
                         showPermissionReportDialog()
                     } else {
                         val intent = Intent(context, CleanReportListAct::class.java)
@@ -2306,7 +2305,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         ) {
             // A location grant only calls V() on the presenter before the common replay.
             if (functionPresenter != null) functionPresenter!!.onLocationGranted()
-        } else if (clickedId == 2131363207) {
+        } else if (clickedId == R.id.ivTitleEnd) {
         }
         // Replays the click that started the permission request. It relies on clickedId still
         // holding the value set just before the request.
@@ -2497,7 +2496,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * Sets the deep-clean id first.
      */
     private fun openDeepClean() {
-        clickedId = 2131362294
+        clickedId = R.id.deep_clean
         // The deep clean screen opens only when p() holds. Otherwise the presenter path runs.
         if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             startActivity(Intent(context, SolraFenDeepCleanAct::class.java))
@@ -2547,8 +2546,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openInformationProtection() {
         // Uses the same id value as openNotificationClean. A replay of clickedId through
-        // handleMenuClick therefore runs the 2131363069 branch.
-        clickedId = 2131363069
+        // handleMenuClick therefore runs the R.id.notification_clean branch.
+        clickedId = R.id.notification_clean
         IntentUtil.openInformationProtection(activity)
     }
 
@@ -2556,10 +2555,10 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * Sets the notification id first.
      */
     private fun openNotificationClean() {
-        clickedId = 2131363069
+        clickedId = R.id.notification_clean
         // Without the notification-listener permission, IntentUtil.a.g runs. With it, IntentUtil.l
         // runs.
-        if (PermissionsHelper.hasSpecialPermission(BaseApp.getInstance().getContext(), "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")) {
+        if (PermissionsHelper.hasSpecialPermission(BaseApp.getInstance().getContext(), Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)) {
             IntentUtil.openInformationProtection(activity)
         } else {
             IntentUtil.openInformationProtection(activity)
@@ -2631,7 +2630,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Sets the flow id first.
         clickedId = R.id.ll_flow_monitoring_proactical
         // Below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Older platforms need no runtime checks for this screen.
             openActivity(SolraFenFlowMonitoringzAct::class.java)
         } else {

@@ -203,7 +203,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     private fun createAppShortcuts() {
         // 动态快捷方式需要 API 25 及以上
         try {
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 val shortcutManager = getSystemService(ShortcutManager::class.java)
                 val total = DeviceUtils.getTotalMemory()
                 L.log("total:$total")
@@ -1839,7 +1839,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
 
                     //nếu hiện tại lớn hơn thời gian tới
                     if (System.currentTimeMillis() > calendar.timeInMillis) {
-                        calendar.timeInMillis = calendar.timeInMillis + 24 * 60 * 60 * 1000
+                        calendar.timeInMillis = calendar.timeInMillis + AlarmManager.INTERVAL_DAY
                         Log.e(
                             Monitor.MY_TAG,
                             "Calender: TimeInMillis NextDay: " + calendar.timeInMillis

@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import com.ralrobex.phonebooster.tracking.Analytic
@@ -80,7 +81,7 @@ internal class ZoomClickListener(
                     return
                 }
                 RxPermissions(owner.requireActivity())
-                    .requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(Consumer<Permission> {
                         // When b and c are both false, the permission guide is shown. When b is
                         // false but c is true, nothing happens.

@@ -406,7 +406,7 @@ class NewVipView5 : BaseVipView, View.OnClickListener {
             (isSvipTabSelected() && isSVipUser() && mPeriod >= period)
         ) {
             // Greyed-out plan style with a ripple foreground
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Resolves the theme's ripple for the greyed row. View foreground is only set on
                 // API 23 and above.
                 val attrs =
@@ -423,7 +423,7 @@ class NewVipView5 : BaseVipView, View.OnClickListener {
             tvOriginalPrice?.setTextColor(ContextCompat.getColor(context, R.color.t4))
             tvSave?.setBackgroundResource(R.drawable.bg_vip_tv_save_gray)
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Clears a ripple left from an earlier greyed style when the row is restyled as
                 // selectable.
                 rlItem?.foreground = null
