@@ -346,8 +346,7 @@ public class SplashSolraFenActivity extends BaseActivity {
                         if (bitmap == null) {
                             return null;
                         }
-                        Drawable drawable = ConvertUtils.bitmapToDrawable(bitmap);
-                        return drawable;
+                        return ConvertUtils.bitmapToDrawable(bitmap);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -494,8 +493,8 @@ public class SplashSolraFenActivity extends BaseActivity {
             privacyPolicyView = mPrivacyPolicyViewStub.inflate();
         }
         Button btnAgreeAndContinue = privacyPolicyView.findViewById(R.id.btn_agree_and_continue);
-        CheckBox cbAgree = (CheckBox) privacyPolicyView.findViewById(R.id.cbAgree);
-        TextView tvAgreeTips = (TextView) privacyPolicyView.findViewById(R.id.tv_agree_tips);
+        CheckBox cbAgree = privacyPolicyView.findViewById(R.id.cbAgree);
+        TextView tvAgreeTips = privacyPolicyView.findViewById(R.id.tv_agree_tips);
         setupAgreementText(tvAgreeTips);
 
         // isFastClick drops repeated taps so the main screen is not started twice. The agreement

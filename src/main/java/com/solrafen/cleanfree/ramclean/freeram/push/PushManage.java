@@ -20,7 +20,6 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.SplashSolraFenActivity
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.home.MainSolraFenActivity;
 import com.solrafen.cleanfree.ramclean.freeram.data.DataManager;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.SetTokenModel;
-import com.solrafen.cleanfree.ramclean.freeram.data.net.model.PushSetTokenModel;
 import com.solrafen.cleanfree.ramclean.freeram.util.ConfigUtilKt;
 import com.solrafen.cleanfree.ramclean.freeram.util.RemoteConfigUtils;
 import com.skyunion.android.base.common.UserModel;
@@ -28,7 +27,6 @@ import com.skyunion.android.base.utils.L;
 import com.skyunion.android.base.utils.SPHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -76,11 +74,11 @@ public class PushManage {
             setTokenModel.platform = 1;
             setTokenModel.token = token;
             SPHelper.getInstance().putString("push_token", token);
-            DataManager.getInstance().pushSetToken(setTokenModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<PushSetTokenModel>) pushSetTokenModel -> {
+            DataManager.getInstance().pushSetToken(setTokenModel).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(pushSetTokenModel -> {
                 if (pushSetTokenModel != null && pushSetTokenModel.success) {
                     SPHelper.getInstance().putString("key_fcm_token", token);
                 }
-            }, (Consumer<Throwable>) throwable -> {
+            }, throwable -> {
                 L.log("uploadFcmToken error: " + throwable.getMessage());
             });
         }

@@ -14,9 +14,7 @@ import com.skyunion.android.base.common.UserModel;
 import com.skyunion.android.base.utils.SPHelper;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -30,14 +28,14 @@ public class SolraFenInstallNotiClickReceiver extends BroadcastReceiver {
 
         if (isInstallClick) {
             String filePath = intent.getStringExtra("extra_trash_path");
-            Observable.create((ObservableOnSubscribe<Object>) e -> {
+            Observable.create(e -> {
                 e.onNext(deleteTrashFile(filePath));
                 e.onComplete();
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 if (o != null && (boolean) o) {
                     ToastUtils.show(R.string.Cleaned);
                 }
-            }, (Consumer<Throwable>) throwable -> {
+            }, throwable -> {
 
             });
 

@@ -1,6 +1,5 @@
 package com.solrafen.cleanfree.ramclean.freeram.util
 
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.skyunion.android.base.utils.SPHelper
 
@@ -47,7 +46,7 @@ object RemoteConfigUtils {
             return null
         }
         return try {
-            val config: JsonObject = JsonParser.parseString(json).asJsonObject
+            val config = JsonParser.parseString(json).asJsonObject
             val value = config.get(key)
             if (value == null || value.isJsonNull) null else value.asString
         } catch (e: RuntimeException) {

@@ -132,8 +132,7 @@ public class SolraFenChargeStyleAct extends BaseActivity {
                     permissionSingleDialog.dismissAllowingStateLoss();
                 }
                 PermissionUtilKt.openPermissionSetting(this);
-                Runnable runnable;
-                runnable = () -> {
+                Runnable runnable = () -> {
                     if (SolraFenChargeStyleAct.this.isFinishing()) {
                         return;
                     }

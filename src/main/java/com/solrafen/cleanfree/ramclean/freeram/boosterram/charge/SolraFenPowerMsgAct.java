@@ -256,7 +256,7 @@ public class SolraFenPowerMsgAct extends BaseActivity {
         try {
 
             batteryCapacity = (double) Class.forName(POWER_PROFILE_CLASS)
-                .getMethod("getAveragePower", java.lang.String.class)
+                .getMethod("getAveragePower", String.class)
                 .invoke(mPowerProfile_, "battery.capacity");
 
         } catch (Exception e) {

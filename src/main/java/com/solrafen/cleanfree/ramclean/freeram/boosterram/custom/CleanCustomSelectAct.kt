@@ -55,7 +55,7 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
         if (photoPickerIntent.resolveActivity(packageManager) != null) {
             startActivityForResult(photoPickerIntent, requestType)
         } else {
-            ToastUtils.show(R.string.SafeScanner_NoApp_Avaliable_txt);
+            ToastUtils.show(R.string.SafeScanner_NoApp_Avaliable_txt)
         }
     }
 
@@ -82,10 +82,10 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
             imageAspectY = (imageAspectX * ratio).toInt()
             L.log("图片路径  imageWidth:" + imageWidth + ", imageHeight:" + imageHeight + ", 比例:" + ratio +
                     ", imageAspectX:" + imageAspectX + ", imageAspectY:" + imageAspectY
-            );
+            )
         }
         SplashCustomUtils.initThemes()
-        adapter?.addAll(SplashCustomUtils.getThemeList());
+        adapter?.addAll(SplashCustomUtils.getThemeList())
     }
 
     override fun initListener() {
@@ -105,7 +105,7 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        L.log("onActivityResult- requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
+        L.log("onActivityResult- requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 // Both request codes are handled the same way, though only the pick code is
@@ -133,7 +133,7 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
             // The crop was cancelled or failed.
             ToastUtils.show(R.string.VipIcon_Setup_Fail_txt)
         }
-        L.log("resultCode:" + resultCode);
+        L.log("resultCode:" + resultCode)
     }
 
     private fun showSplashPreview(uri: Uri?) {
@@ -297,7 +297,7 @@ class CleanCustomSelectAct : BaseActivity(), DiscreteScrollView.OnItemChangedLis
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.activity_splash_custom_select;
+        return R.layout.activity_splash_custom_select
     }
 
     override fun initExtras() {

@@ -51,7 +51,7 @@ class CleanCustomShareAct : BaseActivity() {
         finish()
     }
     override fun getLayoutId(): Int {
-        return R.layout.activity_splash_custom_share;
+        return R.layout.activity_splash_custom_share
     }
 
     override fun initExtras() {

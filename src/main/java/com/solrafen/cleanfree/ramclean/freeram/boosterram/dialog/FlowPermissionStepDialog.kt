@@ -1,7 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog
 
 import android.view.View
-import androidx.fragment.app.FragmentManager
 import com.solrafen.cleanfree.ramclean.freeram.R
 
 /**

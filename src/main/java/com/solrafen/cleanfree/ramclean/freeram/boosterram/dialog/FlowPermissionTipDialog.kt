@@ -2,7 +2,6 @@ package com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog
 
 import android.content.DialogInterface
 import android.view.View
-import androidx.fragment.app.FragmentManager
 import com.solrafen.cleanfree.ramclean.freeram.R
 
 /** Data usage needs usage access and the phone state: why, and a button that goes on to grant them. */

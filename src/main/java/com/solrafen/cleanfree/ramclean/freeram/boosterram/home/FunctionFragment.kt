@@ -1,7 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
 import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -466,7 +465,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Builds the adapter before any data arrives.
         initSocialAppList()
         // Hides the social list at first.
-        showSocialApps(null as ArrayList<SocialAppInfo>?)
+        showSocialApps(null)
         // Badges are read once at creation.
         refreshNewBadges()
 
@@ -1381,7 +1380,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 GlideUtils.loadImage(
                     this@FunctionFragment.context,
                     ConvertUtils.drawableToBytes(logo, Bitmap.CompressFormat.PNG),
-                    helper.getView<View>(R.id.imgLogo) as ImageView
+                    helper.getView<ImageView>(R.id.imgLogo)
                 )
             } else {
                 // The bundled icon is the fallback.
@@ -2485,7 +2484,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // permission dialog.
         if (getMissingUsagePermissions(requireContext()).size == 0) {
             // Runs with the activity as context, which may be null if detached.
-            IntentUtil.startApkClean(activity as Context?, false)
+            IntentUtil.startApkClean(activity, false)
         } else {
             trackEvent("SoftwareManagement_PermissionApplication1_Show")
             showUsagePermissionDialog(false)

@@ -390,8 +390,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         try {
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o = field[this]
-            val activityInfo = o as ActivityInfo
+            val activityInfo = field[this] as ActivityInfo
             activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
@@ -1026,7 +1025,6 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         L.log("MainActivity  onResume 主线程id:" + thread.id)
         super.onResume()
         try {
-            val pageName: String? = currentPageName
             L.info("splashJumpRun MA - onResume()")
             // A throttled resume returns from inside the try, before isNewIntent is cleared at the
             // end of this method. The flag then stays set until a later resume gets past this
@@ -1275,7 +1273,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             .subscribe(
                 object : Observer<ResponseModel<VersionModel>> {
                     override fun onNext(versionModelResponseModel: ResponseModel<VersionModel>) {
-                        var showVersionDialog = false;
+                        var showVersionDialog = false
                         val versionModel = try {
                             versionModelResponseModel.data
                         } catch (e: Exception) {
@@ -1447,12 +1445,12 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             when (position) {
                 0 -> {
                     fragment = MainFragment()
-                    (fragment as MainFragment).setOnGetTabBarCallBack(object: MainFragment.OnGetTabBarCallBack {
+                    fragment.setOnGetTabBarCallBack(object: MainFragment.OnGetTabBarCallBack {
                         override fun getTabBar(): View? {
                             return findViewById<View?>(R.id.v_tab_ff)
                         }
                     })
-                    (fragment as MainFragment).setJumpParams(
+                    fragment.setJumpParams(
                         jumpMode,
                         jumpFrom,
                         jumpPage,
@@ -1494,8 +1492,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                     if (pendingMainTask != null) {
                         findViewById<ViewPager>(R.id.view_pager)?.postDelayed({
                             if (pendingMainTask != null) {
-                                val runnable: Runnable? = pendingMainTask
-                                runnable?.run()
+                                pendingMainTask?.run()
                                 pendingMainTask = null
                             }
                         }, 500)

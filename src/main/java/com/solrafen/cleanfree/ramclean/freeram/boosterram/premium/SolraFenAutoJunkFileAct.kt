@@ -1,6 +1,5 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.premium
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView

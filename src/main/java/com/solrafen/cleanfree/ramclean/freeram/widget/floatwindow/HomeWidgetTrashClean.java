@@ -14,8 +14,8 @@ public class HomeWidgetTrashClean extends BaseFloatView {
 
     public HomeWidgetTrashClean(Context context) {
         super(context);
-        ImageView trashDetecting = (ImageView)findViewById(R.id.trash_detecting);
-        RelativeLayout vScanning = (RelativeLayout)findViewById(R.id.vScanning);
+        ImageView trashDetecting = findViewById(R.id.trash_detecting);
+        RelativeLayout vScanning = findViewById(R.id.vScanning);
     }
 
     /**
