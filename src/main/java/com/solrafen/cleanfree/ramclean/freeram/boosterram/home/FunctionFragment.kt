@@ -127,18 +127,18 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     companion object {
 
         /**
-         * Worked values: defaultRequestCode 0, vipCardType 1, recommendedAppCardType 2.
-         * storagePermissionRequestCode is 100.
+         * Worked values: NO_CLICK_ID 0, vipCardType 1, recommendedAppCardType 2.
+         * usageAccessRequestCode is 100.
          */
-        private var storagePermissionRequestCode = 100
+        private var usageAccessRequestCode = 100
         /**
          * 0 means no pending click.
          */
-        private const val defaultRequestCode = 0
+        private const val NO_CLICK_ID = 0
         /**
          * 1.
          */
-        private var vipCardType = defaultRequestCode + 1
+        private var vipCardType = NO_CLICK_ID + 1
         /**
          * 2.
          */
@@ -156,11 +156,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Starts at 0, which equals neither card type.
      */
-    private var lastClickedId = defaultRequestCode
+    private var lastClickedId = NO_CLICK_ID
     /**
      * Holds the tile to replay after a permission grant.
      */
-    private var clickedId = defaultRequestCode
+    private var clickedId = NO_CLICK_ID
     /**
      * Only ever set to true.
      */
@@ -192,9 +192,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /** 标记是否从设置界面返回  */
     private var returnedFromSettings = false
     /**
-     * Mirrors PermissionUtilKt.x for the flow step events.
+     * Mirrors canGetTopTask for the flow step events.
      */
-    private var hasOverlayPermission = false
+    private var hadUsageAccess = false
 
     /**
      * Assigned in initLockAdDialog.
@@ -560,7 +560,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun setResultType(i: Int) {
+    override fun setResultType(type: Int) {
     }
 
 
@@ -909,14 +909,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun setTrashCleaned(z: Boolean) {
+    override fun setTrashCleaned(cleaned: Boolean) {
     }
 
     /**
      * hasSeenVipUpdate only moves from false to true. A later false leaves it set.
      */
-    override fun setVipUpdateSeen(z: Boolean) {
-        if (!hasSeenVipUpdate && z) {
+    override fun setVipUpdateSeen(seen: Boolean) {
+        if (!hasSeenVipUpdate && seen) {
             hasSeenVipUpdate = true
         }
     }
@@ -930,7 +930,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * cleared before requestUsagePermission. The one-second poll starts only if
      * isPermissionGranted(requireContext()) holds.
      */
-    override fun showUsagePermissionDialog(z: Boolean) {
+    override fun showUsagePermissionDialog(fromUser: Boolean) {
         singlePermissionDialog = PermissonSingleDialog()
         singlePermissionDialog!!.setPermissionTitle(getPermissionTitle(requireContext()))
         singlePermissionDialog!!.setMessage(R.string.PhoneBoost_AccessibilityPermission_Dialoge1)
@@ -954,8 +954,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             requestUsagePermission()
             // The poll starts only when this holds.
             if (isPermissionGranted(requireContext())) {
-                // z is passed through to startPermissionTimer.
-                startPermissionTimer(z)
+                // fromUser is passed through to startPermissionTimer.
+                startPermissionTimer(fromUser)
             }
         }
         // The show event is logged only for the report tile.
@@ -969,7 +969,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * runs at once, then every 1000 ms on the Timer thread, and stops itself when
      * PermissionsHelper.hasUsageStatsPermission(context) holds.
      */
-    private fun startPermissionTimer(z: Boolean) {
+    private fun startPermissionTimer(fromUser: Boolean) {
         if (permissionPollTimer == null) {
             permissionPollTimer = Timer()
 
@@ -990,13 +990,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun setBoostDone(z: Boolean) {
+    override fun setBoostDone(done: Boolean) {
     }
 
     /**
      * Empty.
      */
-    override fun setCpuCooled(z: Boolean) {
+    override fun setCpuCooled(cooled: Boolean) {
     }
 
     /**
@@ -1009,13 +1009,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun setCharging(z: Boolean) {
+    override fun setCharging(charging: Boolean) {
     }
 
     /**
      * Empty.
      */
-    override fun showDataUsage(z: Boolean, limit: Long, used: Long) {
+    override fun showDataUsage(enabled: Boolean, limit: Long, used: Long) {
     }
 
     /**
@@ -1178,8 +1178,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * A null or empty list hides the whole social section. The adapter is only fed a non-empty
      * list.
      */
-    override fun showSocialApps(trashCataryList: ArrayList<SocialAppInfo>?) {
-        if (trashCataryList == null || trashCataryList.isEmpty()) {
+    override fun showSocialApps(list: ArrayList<SocialAppInfo>?) {
+        if (list == null || list.isEmpty()) {
             // The section is hidden for empty data.
             view?.findViewById<View>(
                 R.id.layoutSocialAppList
@@ -1190,7 +1190,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 R.id.layoutSocialAppList
             )?.visibility = View.VISIBLE
             // No effect if the adapter has not been created yet.
-            socialAppAdapter?.setNewData(trashCataryList)
+            socialAppAdapter?.setNewData(list)
         }
     }
 
@@ -1331,11 +1331,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * "+count" is shown only when z is true and count is above zero. For example, count 5 shows
+     * "+count" is shown only when enabled is true and count is above zero. For example, count 5 shows
      * "+5". A count of 0 or less leaves text null, so the label is hidden.
      */
-    override fun showInformationProtection(z: Boolean, count: Long, total: Long) {
-        if (z) {
+    override fun showInformationProtection(enabled: Boolean, count: Long, total: Long) {
+        if (enabled) {
             var text: String? = null
             if (count > 0L) {
                 text = count.toString()
@@ -1349,7 +1349,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 view?.findViewById<TextView>(R.id.tv_information_protection_desc)?.visibility = View.GONE
             }
         } else {
-            // Hidden whenever z is false.
+            // Hidden whenever enabled is false.
             view?.findViewById<TextView>(R.id.tv_information_protection_desc)?.visibility = View.GONE
         }
     }
@@ -1871,7 +1871,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     fun refresh() {
     }
 
-    override fun showJunkSize(size: StorageSize?, simpleKeySourceNo: Long) {
+    override fun showJunkSize(size: StorageSize?, sourceNo: Long) {
 
     }
 
@@ -1977,11 +1977,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * Uses storagePermissionRequestCode (100), not 10086. finishActivity(10086) elsewhere does not
+     * Uses usageAccessRequestCode (100), not 10086. finishActivity(10086) elsewhere does not
      * close a screen opened here.
      */
     private fun openUsagePermissionSettings() {
-        PermissionsHelper.requestUsageStatsPermission(activity, storagePermissionRequestCode)
+        PermissionsHelper.requestUsageStatsPermission(activity, usageAccessRequestCode)
         BaseApp.postDelayed(object : Runnable {
             override fun run() {
                 if (activity == null || activity!!.isFinishing) {
@@ -2049,19 +2049,19 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 if (context == null || activity == null || activity!!.isFinishing) {
                     return
                 }
-                // count starts at 1 when x is missing and then goes up by 1 if w is missing too.
+                // count starts at 1 when usageGranted is false and then goes up by 1 if phoneStateGranted is false too.
                 var count = 0
-                val x = canGetTopTask(requireContext())
-                val w = hasPhoneStatePermission(requireContext())
-                if (!x) {
+                val usageGranted = canGetTopTask(requireContext())
+                val phoneStateGranted = hasPhoneStatePermission(requireContext())
+                if (!usageGranted) {
                     count = 1
                 }
-                if (!w) {
+                if (!phoneStateGranted) {
                     count++
                 }
                 // Both permissions granted. The dialog is closed and no screen is opened from this
                 // timer.
-                if (x && w) {
+                if (usageGranted && phoneStateGranted) {
                     //都开启了
                     stepPermissionTimer?.cancel()
                     stepPermissionTimer = null
@@ -2078,18 +2078,18 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     // Step marks are only updated while the dialog is on screen. Ticks before it
                     // is shown, or after it is closed, change nothing.
                     if (flowPermissionStepDialog != null && flowPermissionStepDialog!!.isVisible) {
-                        if (x) {
-                            // hasOverlayPermission mirrors PermissionUtilKt.x. The "opened" event
+                        if (usageGranted) {
+                            // hadUsageAccess mirrors canGetTopTask. The "opened" event
                             // fires only on the false-to-true change, not on every tick.
-                            if (!hasOverlayPermission) {
+                            if (!hadUsageAccess) {
                                 trackEvent("DataMonitoring_Permission1_Opened")
-                                hasOverlayPermission = true
+                                hadUsageAccess = true
                             }
                             flowPermissionStepDialog?.setStepGranted("PERMISSION_STAS")
                         } else {
                             flowPermissionStepDialog?.setStepDenied("PERMISSION_STAS")
                         }
-                        if (w) {
+                        if (phoneStateGranted) {
                             flowPermissionStepDialog?.setStepGranted("PERMISSION_PHONE_STATE")
                         } else {
                             flowPermissionStepDialog?.setStepDenied("PERMISSION_PHONE_STATE")
@@ -2621,8 +2621,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * Below API 23, SolraFenFlowMonitoringzAct opens with no checks. From 23 on, four cases
-     * apply. Both permissions missing shows the tip dialog and starts the step timer. Only x
-     * missing goes through n(false). Only w missing requests READ_PHONE_STATE, unless the step
+     * apply. Both permissions missing shows the tip dialog and starts the step timer. Only usageGranted
+     * missing goes through showUsagePermissionDialog(false). Only phoneStateGranted missing requests READ_PHONE_STATE, unless the step
      * dialog is already visible. Both present opens SolraFenFlowMonitoringAct.
      */
     private fun openFlowMonitoring() {
@@ -2637,9 +2637,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             val usageGranted = canGetTopTask(requireContext())
             // Read once per tap.
             val phoneStateGranted = hasPhoneStatePermission(requireContext())
-            // Seeds the one-time "opened" event in startStepPermissionTimer. If x already holds,
+            // Seeds the one-time "opened" event in startStepPermissionTimer. If usageGranted already holds,
             // no event fires.
-            hasOverlayPermission = usageGranted
+            hadUsageAccess = usageGranted
             // Both missing.
             if (!usageGranted && !phoneStateGranted) {
                 // Both dialog and timer start only while the activity is alive, so no step timer
@@ -2651,7 +2651,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     startStepPermissionTimer()
                 }
             } else if (!usageGranted) {
-                // The single-permission dialog covers only the missing x case.
+                // The single-permission dialog covers only the false usageGranted case.
                 showUsagePermissionDialog(false)
             } else if (!phoneStateGranted) {
                 // Avoids a second phone-state request while the step dialog is already guiding the

@@ -446,9 +446,9 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         findViewById<ViewPager>(R.id.view_pager)?.run {
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
-                    i: Int,
-                    v: Float,
-                    i1: Int
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
                 ) {
                 }
 
@@ -489,7 +489,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                     updateUpdateTab()
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {}
+                override fun onPageScrollStateChanged(state: Int) {}
             })
         }
         // Forces page 0 after 200 ms without animation. It is skipped once the activity is
@@ -515,22 +515,22 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         try {
             // Reads the platform's internal Window styleable array so the same attributes the
             // framework uses can be resolved for this theme.
-            val `styleable-class` =
+            val styleableClass =
                 Class.forName("com.android.internal.R\$styleable")
-            val `styleable-windowT` = `styleable-class`.getField("Window")[null]
+            val windowStyleable = styleableClass.getField("Window")[null]
             windowStyle = obtainStyledAttributes(
-                `styleable-windowT` as IntArray
+                windowStyleable as IntArray
             )
-            val `get-boolean` = ActivityInfo::class.java.getMethod(
+            val isTranslucentOrFloating = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating",
                 TypedArray::class.java
             )
-            `get-boolean`.isAccessible = true
+            isTranslucentOrFloating.isAccessible = true
             // isTranslucentOrFloating is a hidden static method, so it is invoked with a null
             // receiver. Any failure leaves the result false, which means the window is treated as
             // opaque.
-            result = `get-boolean`.invoke(null, windowStyle) as Boolean
-            `get-boolean`.isAccessible = false
+            result = isTranslucentOrFloating.invoke(null, windowStyle) as Boolean
+            isTranslucentOrFloating.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -930,7 +930,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     override fun onNewIntent(intent: Intent) {
         L.log("MainActivity  onNewIntent")
         // onNewIntent does not replace getIntent() unless setIntent is called, which does not
-        // happen here. showFullAds and loadDeafult therefore still see the launching intent.
+        // happen here. showFullAds and loadDefaultAd therefore still see the launching intent.
         super.onNewIntent(intent)
         restartLanguage()
         // The platform delivers onNewIntent before the onResume that follows it. The flag is
@@ -1803,7 +1803,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         commonTipDialog?.showDialog(supportFragmentManager)
     }
 
-    fun AlarmNotifi(){
+    fun scheduleDailyAlarm(){
         try {
             val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager?
 
@@ -1886,7 +1886,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             val clean_action: String? = intent.action
             Log.d(Monitor.MY_TAG, "action: $clean_action")
             Log.d(Monitor.MY_TAG, "param: $param nofication_type: ")
-            loadDeafult(param, clean_action)
+            loadDefaultAd(param, clean_action)
 
             if (param == 17) {
                 //clean_file
@@ -1911,7 +1911,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             }
 
             // These action strings must stay identical to the ones assigned in createAppShortcuts
-            // and checked in loadDeafult. Otherwise shortcut launches are counted as launcher
+            // and checked in loadDefaultAd. Otherwise shortcut launches are counted as launcher
             // starts and show the ad.
             if (clean_action != null && clean_action != "") {
                 //process shortcut
@@ -1959,7 +1959,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
 
     }
 
-    fun loadDeafult(param: Int, clean_action: String?) {
+    fun loadDefaultAd(param: Int, clean_action: String?) {
         // Same mode set and shortcut actions as showFullAds. The default ad list is built only
         // once, while Monitor.listAdObject is still null.
         if (param == 17
@@ -1996,7 +1996,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         // lookup.
         Log.d(Monitor.MY_TAG, "J0()")
         showFullAds()
-        AlarmNotifi()
+        scheduleDailyAlarm()
         cancelCountDown()
         return R.layout.activity_main
     }
