@@ -7,7 +7,7 @@ import com.skyunion.android.base.common.dialog.CommonDialog
 object ErrorDialogConfirmListener: CommonDialog.ConfirmListener {
 
     /**
-     * Confirming only calls PermissionUtils.a; the clicked view is not used.
+     * Confirming only calls PermissionUtils.launchAppDetailsSettings; the clicked view is not used.
      */
     override fun onConfirm(v: View?) {
         PermissionUtils.launchAppDetailsSettings()

@@ -175,7 +175,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private var singlePermissionDialog: PermissonSingleDialog? = null
     /**
-     * The poll started by n(...).
+     * The poll started by startPermissionTimer(...).
      */
     private var permissionPollTimer: Timer? = null
     /**
@@ -263,7 +263,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * The presenter is built before any lifecycle callback below uses it. e0() runs before q().
+     * The presenter is built before any lifecycle callback below uses it. loadSocialApps() runs before registerEvents().
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -292,14 +292,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         isPaused = false
         updateVipLayout()
         refreshImageCleanDesc()
-        // f() and then g() are called on the float window on each resume.
+        // hideUsageGuide() and then hideBackgroundPopGuide() are called on the float window on each resume.
         FloatWindow.hideUsageGuide()
         FloatWindow.hideBackgroundPopGuide()
         LogUtil.log(
             logTag,
             "onResume,toSetting的值为:" + returnedFromSettings
         )
-        // Any poll left over from the permission dialog is dropped on each resume. n(...) starts
+        // Any poll left over from the permission dialog is dropped on each resume. startPermissionTimer(...) starts
         // it again if needed.
         if (permissionPollTimer != null) {
             // Read once: the poll's own thread may clear the field at the same time.
@@ -307,7 +307,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             permissionPollTimer = null
         }
         // The flag is set only by requestUsagePermission. The pending feature resumes only when
-        // PermissionUtilKt.m reports nothing missing. The flag is cleared either way, so a later
+        // getMissingPermissions reports nothing missing. The flag is cleared either way, so a later
         // resume does not replay it.
         if (returnedFromSettings) {
             val permissions = getMissingPermissions(requireContext())
@@ -320,7 +320,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Labels are refreshed on each resume.
         showLargeFileSize()
         showUselessApkSize()
-        // B() runs only when both z() and p() hold.
+        // loadTrashImages() runs only when both isTrashImagesStale() and hasStoragePermission() hold.
         if (functionPresenter != null && functionPresenter!!.isTrashImagesStale()) {
             if (functionPresenter!!.hasStoragePermission()) {
                 if (functionPresenter != null) functionPresenter!!.loadTrashImages()
@@ -330,7 +330,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         if (functionPresenter != null) {
             handleShortcutAction(functionPresenter!!.takeShortcutAction())
         }
-        // A non-zero v() replays the stored click, but only if p() holds. f(0) is then called in
+        // A non-zero getPendingClickId() replays the stored click, but only if hasStoragePermission() holds. setPendingClickId(0) is then called in
         // both cases.
         if (functionPresenter != null && functionPresenter!!.getPendingClickId() != 0) {
             if (functionPresenter!!.hasStoragePermission()) {
@@ -431,7 +431,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * Only one of the two VIP stubs is inflated, and the matching customization view is hidden.
-     * h(null) hides the social list until data arrives.
+     * showSocialApps(null) hides the social list until data arrives.
      */
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         initStatusBar()
@@ -566,9 +566,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * Polls once a second in two phases. While lockLearn is true it waits for
-     * PermissionsHelper.a(...) to hold. Then it flips lockLearn to false exactly once. If
+     * PermissionsHelper.hasBackgroundPopPermission(...) to hold. Then it flips lockLearn to false exactly once. If
      * PACKAGE_USAGE_STATS is not in the list, it opens the main screen with mode 9 and stops.
-     * Otherwise it calls PermissionsHelper.l with request code 10086, and the second phase waits
+     * Otherwise it calls PermissionsHelper.requestUsageStatsPermission with request code 10086, and the second phase waits
      * for PermissionsHelper.hasUsageStatsPermission(context).
      */
     private fun autoTurnToNextPermission(permissions: ArrayList<String>) {
@@ -604,7 +604,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                                 // Logs that background pop was opened.
                                 trackEvent("ApplicationReport_Houtai_Opened")
                                 if (permissionReportDialog != null) {
-                                    // u() is called on the report dialog only if one still exists.
+                                    // onBackgroundPopGranted() is called on the report dialog only if one still exists.
                                     permissionReportDialog!!.onBackgroundPopGranted()
                                 }
                                 FloatWindow.hideBackgroundPopGuide()
@@ -660,7 +660,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     trackEvent("ApplicationReport_AppUsePermission_Opened")
 
                     try {
-                        // 10086 matches the request code given to PermissionsHelper.l above, so
+                        // 10086 matches the request code given to PermissionsHelper.requestUsageStatsPermission above, so
                         // this targets the screen started with that code. Exceptions are dropped
                         // so the navigation below still runs.
                         activity?.finishActivity(10086)
@@ -731,7 +731,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             ).subscribe(
                 object : Consumer<Permission> {
                     override fun accept(permission: Permission) {
-                        // permission.b selects the feature path.
+                        // permission.granted selects the feature path.
                         if (permission.granted) {
                             // The first visit goes to the premium screen instead of recovery. This
                             // flag is read here but not written in this class.
@@ -745,7 +745,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                                 )
                             }
                         } else {
-                            // Shown only when permission.c is false.
+                            // Shown only when permission.shouldShowRequestPermissionRationale is false.
                             if (!permission.shouldShowRequestPermissionRationale) {
                                 showStoragePermissionDialog()
                             }
@@ -758,7 +758,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * The label is shown only when the cached apk total is above zero. Its text is
-     * CleanUnitUtil.a(size) followed by size.b. Otherwise it is hidden.
+     * CleanUnitUtil.formatSize(size). Otherwise it is hidden.
      */
     override fun showUselessApkSize() {
         val apk: UselessApk? = TrashCleanGlobalManager.getInstance().getUselessApk()
@@ -1023,7 +1023,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     override fun showRiskBall() {
         trackEvent("Home_Ball_Risk_Show")
-        // g(-1) on the presenter, then RemoteUtils.resetBallRecommend(0L, 0).
+        // setBallType(-1) on the presenter, then RemoteUtils.resetBallRecommend(0L, 0).
         if (functionPresenter != null) functionPresenter!!.setBallType(-1)
         // Arguments 0L and 0.
         RemoteUtils.resetBallRecommend(0L, 0)
@@ -1037,7 +1037,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * a() runs on BaseApp.getInstance().
+     * finishAllActivities() runs on BaseApp.getInstance().
      */
     override fun closeApp() {
         // No other step.
@@ -1148,8 +1148,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * Zero or a negative total hides the label. A positive total shows the FileUtils.b value
-     * formatted with "%.2f", followed by FileUtils.a's suffix.
+     * Zero or a negative total hides the label. A positive total shows the FileUtils.formatSize value
+     * formatted with "%.2f", followed by FileUtils.getSizeUnit's suffix.
      */
     override fun showAppReportSize(total: Long) {
         // Returns early when the label is absent.
@@ -1423,7 +1423,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         }
 
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -1454,7 +1454,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             PremiumSolraFenAct.startGuide(requireActivity(), 4)
             return
         }
-        // Reached only for VIP users when p() is false.
+        // Reached only for VIP users without storage permission.
         if (functionPresenter != null) {
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
@@ -1493,7 +1493,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 return
             }
             Constants.lockFrom = "entry_safebox"
-            // Constants.a is set to the same source string before the unlock screen opens.
+            // Constants.lockFrom is set to the same source string before the unlock screen opens.
             openUnlockScreen("entry_safebox")
         } else {
             // The storage requirement event is logged before the presenter path.
@@ -1561,7 +1561,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     private fun isMainActivityBlocked(): Boolean {
         val activity = activity
         if (activity is MainSolraFenActivity) {
-            // j(false) decides whether navigation is blocked.
+            // isHomeBlocked(false) decides whether navigation is blocked.
             return activity.isHomeBlocked(false)
         }
         // Any other host never blocks.
@@ -1569,7 +1569,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * Checks run in order: presenter p(), then PermissionUtilKt.u, then the PermissionUtilKt.o
+     * Checks run in order: presenter hasStoragePermission(), then isPermissionGranted, then the getMissingUsagePermissions
      * list. Only when all three pass does the report list open.
      */
     private fun openAppReport() {
@@ -1580,7 +1580,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             }
             return
         }
-        // Without PermissionUtilKt.u, the background-pop report dialog opens first.
+        // Without isPermissionGranted, the background-pop report dialog opens first.
         if (!isPermissionGranted(requireContext())) {
             showPermissionReportDialog()
             // Stops here until the report dialog flow finishes.
@@ -1746,7 +1746,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 trackEvent("Home_Browser_Click")
                 // The browser badge flag is cleared on every tap.
                 SPHelper.getInstance().putBoolean("new_browser_red_show", false)
-                // f() is called without a safe call.
+                // getInstance() and getBrowserComponent() are called without a safe call.
                 ComponentFactory.getInstance().getBrowserComponent()?.jump(context)
             }
             // Flow monitoring.
@@ -1840,7 +1840,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         shortcutAction: String?,
         feedbackSource: String?
     ) {
-        // f is empty in this class, so resultType is not stored here.
+        // setResultType is empty in this class, so resultType is not stored here.
         setResultType(resultType)
         updateFromSource(source)
         updateDeepLinkAction(deepLinkAction)
@@ -1995,7 +1995,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * Sets returnedFromSettings so that onResume, when the user comes back, re-checks
-     * PermissionUtilKt.m and continues the pending feature through resumePendingPermission. The
+     * getMissingPermissions and continues the pending feature through resumePendingPermission. The
      * floating guide is delayed 500 ms so it lands over the settings screen, not the current one.
      */
     private fun requestUsagePermission() {
@@ -2148,7 +2148,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun handleBackgroundPopPermission() {
         val permissions = getMissingPermissions(requireContext())
-        // "BACKGROUND_POP" is matched as a plain string from PermissionUtilKt.p, not as a platform
+        // "BACKGROUND_POP" is matched as a plain string from getMissingPermissions, not as a platform
         // permission.
         if (permissions.contains("BACKGROUND_POP")) {
             trackEvent("ApplicationReport_Houtai_Application")
@@ -2214,7 +2214,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // again.
         if (permissionConfirmDialog == null) {
             permissionConfirmDialog = PermissionUserConfirmDialog()
-            // z() is called once, at creation.
+            // setBackgroundPopMode() is called once, at creation.
             permissionConfirmDialog!!.setBackgroundPopMode()
             // The open-settings callback.
             permissionConfirmDialog!!.setOnRetryListener(object : Function0<Unit> {
@@ -2281,7 +2281,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         if (permission == Manifest.permission.READ_EXTERNAL_STORAGE
             || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) {
-            // f(0) is called both before and after the replay below.
+            // setPendingClickId(0) is called both before and after the replay below.
             if (functionPresenter != null) functionPresenter!!.setPendingClickId(0)
             if (functionPresenter != null) functionPresenter!!.onStorageGranted()
 
@@ -2302,7 +2302,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         } else if (permission == Manifest.permission.ACCESS_COARSE_LOCATION
             || permission == Manifest.permission.ACCESS_FINE_LOCATION
         ) {
-            // A location grant only calls V() on the presenter before the common replay.
+            // A location grant only calls onLocationGranted() on the presenter before the common replay.
             if (functionPresenter != null) functionPresenter!!.onLocationGranted()
         } else if (clickedId == R.id.ivTitleEnd) {
         }
@@ -2342,7 +2342,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Buttons are wired after the text is set.
         storageDialog?.setOnBtnCallBack(object : CommonDialog.OnBtnCallBack {
             override fun onConfirm(id: Int?) {
-                // Without isAdded, IntentUtil.d could run with a null context after detach.
+                // Without isAdded, PermissionsHelper.openAppDetailsSettings could run with a null context after detach.
                 if (!isAdded) {
                     return
                 }
@@ -2364,13 +2364,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openWhatsAppArrange() {
         clickedId = R.id.ll_app_special_arrange
-        // g0() runs only when p() holds. Otherwise the presenter path runs.
+        // The presenter's openWhatsAppArrange() runs only with storage permission. Otherwise the presenter path runs.
         if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             functionPresenter!!.openWhatsAppArrange()
             return
         }
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -2470,7 +2470,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             return
         }
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -2480,7 +2480,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openSoftwareManagement() {
         clickedId = R.id.layout_app_manage
-        // An empty list from PermissionUtilKt.b opens software management. Any entry leads to the
+        // An empty list from getMissingUsagePermissions opens software management. Any entry leads to the
         // permission dialog.
         if (getMissingUsagePermissions(requireContext()).size == 0) {
             // Runs with the activity as context, which may be null if detached.
@@ -2496,13 +2496,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openDeepClean() {
         clickedId = R.id.deep_clean
-        // The deep clean screen opens only when p() holds. Otherwise the presenter path runs.
+        // The deep clean screen opens only with storage permission. Otherwise the presenter path runs.
         if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             startActivity(Intent(context, SolraFenDeepCleanAct::class.java))
             return
         }
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -2529,13 +2529,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openLargeFile() {
         clickedId = R.id.layout_large_file
-        // Large files open through IntentUtil.a.d only when p() holds.
+        // Large files open through IntentUtil.startBigFile only with storage permission.
         if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             IntentUtil.startBigFile(activity)
             return
         }
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -2555,8 +2555,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openNotificationClean() {
         clickedId = R.id.notification_clean
-        // Without the notification-listener permission, IntentUtil.a.g runs. With it, IntentUtil.l
-        // runs.
+        // Both branches open IntentUtil.openInformationProtection.
         if (PermissionsHelper.hasSpecialPermission(BaseApp.getInstance().getContext(), Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)) {
             IntentUtil.openInformationProtection(activity)
         } else {
@@ -2596,7 +2595,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.setHasFixedSize(true)
         // Nested scrolling off.
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.isNestedScrollingEnabled = false
-        // The adapter is stored so h(...) can feed it later.
+        // The adapter is stored so showSocialApps(...) can feed it later.
         socialAppAdapter = SocialAppAdapter()
         // Assigned after the layout settings above.
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = socialAppAdapter

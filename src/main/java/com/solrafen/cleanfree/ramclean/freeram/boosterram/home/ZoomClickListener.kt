@@ -83,14 +83,14 @@ internal class ZoomClickListener(
                 RxPermissions(owner.requireActivity())
                     .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(Consumer<Permission> {
-                        // When b and c are both false, the permission guide is shown. When b is
-                        // false but c is true, nothing happens.
+                        // When granted and shouldShowRequestPermissionRationale are both false, the permission guide is shown. When granted is
+                        // false but shouldShowRequestPermissionRationale is true, nothing happens.
                         if (!it.granted) {
                             if (!it.shouldShowRequestPermissionRationale) {
                                 owner.showPermissionGuide()
                             }
                         } else {
-                            // When b is true the guide opens, but only if a context is still
+                            // When granted is true the guide opens, but only if a context is still
                             // attached.
                             owner.context?.let {
                                 CleanCustomGuideAct.start(it)
