@@ -8,14 +8,14 @@ import com.solrafen.cleanfree.ramclean.freeram.data.model.ScanCodeHistoryModel;
 
 /**
  * The scan history list: a row per scan (its content, a check button and a delete button) of
- * item type getFirstType(), and the header row of type getSecondType() above the earlier scans.
+ * item type getRecordType(), and the header row of type getHeaderType() above the earlier scans.
  */
 public class ScanCodeHistoryAdapter extends BaseMultiItemQuickAdapter<ScanCodeHistory, BaseViewHolder> {
 
     public ScanCodeHistoryAdapter() {
         super(null);
-        addItemType(ScanCodeHistory.Companion.getFirstType(), R.layout.item_scancode_history);
-        addItemType(ScanCodeHistory.Companion.getSecondType(), R.layout.item_scancode_history_header);
+        addItemType(ScanCodeHistory.Companion.getRecordType(), R.layout.item_scancode_history);
+        addItemType(ScanCodeHistory.Companion.getHeaderType(), R.layout.item_scancode_history_header);
     }
 
     @Override

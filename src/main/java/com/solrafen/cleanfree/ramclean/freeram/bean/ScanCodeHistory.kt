@@ -41,11 +41,11 @@ class ScanCodeHistory : MultiItemEntity {
         /**
          * The values 1 and 2 are item types passed to the constructor and returned by getItemType.
          */
-        fun getFirstType(): Int {
+        fun getRecordType(): Int {
             return 1
         }
 
-        fun getSecondType(): Int {
+        fun getHeaderType(): Int {
             return 2
         }
     }

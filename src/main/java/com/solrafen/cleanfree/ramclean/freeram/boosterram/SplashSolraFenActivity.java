@@ -110,7 +110,7 @@ public class SplashSolraFenActivity extends BaseActivity {
     private boolean isShowSplashAd = false;  //闪屏广告是否曝光
     private boolean isSplashAdToHome = false; //闪屏广告曝光结束，是否进首页
     private boolean isSplashViewShown = true;
-    // True while a jump2 wait runs, so a return to the screen does not start a second one.
+    // True while a jump wait runs, so a return to the screen does not start a second one.
     private volatile boolean isJumpRunning = false;
     private Animation alphaAnimation;
     /**
@@ -263,7 +263,7 @@ public class SplashSolraFenActivity extends BaseActivity {
             SolraFenApp.initAppOpenAd();
         }
 
-        // Insert type 2 marks the splash ad as failed up front. jump2 also gives this type the
+        // Insert type 2 marks the splash ad as failed up front. jump also gives this type the
         // 5000 ms wait.
         if (RemoteConfigUtils.INSTANCE.getSplashInsertType() == 2) {
             L.log("IS_SPLASH_AD_SHOW_FAILURE, true: RemoteConfigUtils.INSTANCE.getSplashInsertType() == 2");
@@ -371,7 +371,7 @@ public class SplashSolraFenActivity extends BaseActivity {
     }
 
     public void onCancelClick(View view) {
-        // Clearing isSplashViewShown first makes a pending jump2 take the flag branch instead of
+        // Clearing isSplashViewShown first makes a pending jump take the flag branch instead of
         // navigating, so this path alone starts the main screen 300 ms later.
         hideSplashViews();
         ivScCancel.postDelayed(this::goToMainActivity, 300);
@@ -401,9 +401,9 @@ public class SplashSolraFenActivity extends BaseActivity {
         L.log("SplashActivity  onRestart()");
         super.onRestart();
         // Re-runs the splash flow after returning to the activity, unless the ad path already
-        // asked to go home. jump2 does nothing while an earlier wait still runs.
+        // asked to go home. jump does nothing while an earlier wait still runs.
         if (!isSplashAdToHome) {
-            jump2();
+            jump();
         }
     }
 
@@ -428,10 +428,10 @@ public class SplashSolraFenActivity extends BaseActivity {
         } else {
             isNormalLaunch = true;
         }
-        // initProgress must run before jump2, because jump2 reads the progress bar's visibility to
+        // initProgress must run before jump, because jump reads the progress bar's visibility to
         // decide whether to speed it up.
         initProgress();
-        jump2();
+        jump();
     }
 
     @Override
@@ -590,7 +590,7 @@ public class SplashSolraFenActivity extends BaseActivity {
 
 
     @SuppressLint("CheckResult")
-    private void jump2() {
+    private void jump() {
         L.log("NovaAds splashactivity jump()");
         if (isJumpRunning) {
             return;
@@ -686,7 +686,7 @@ public class SplashSolraFenActivity extends BaseActivity {
 
                             // Navigation happens here only while the splash views are still
                             // showing. Otherwise the flag is recorded, and onRestart then skips
-                            // calling jump2 again.
+                            // calling jump again.
                             if (!isShowSplashAd && isSplashViewShown) {
                                 goToMainActivity();
                             } else {

@@ -13,13 +13,13 @@ import java.util.List;
  */
 public enum AppSpecialClean {
     WhatsApp("com.whatsapp", new String[]{
-    		Constants.WHATSAPP_FIRST_PATH,
-    		Constants.WHATSAPP_SECOND_PATH,
-    		Constants.WHATSAPP_THIRD_PATH,
-    		Constants.WHATSAPP_FOURTH_PATH,
-    		Constants.WHATSAPP_FIFTH_PATH,
-    		Constants.WHATSAPP_SIXTH_PATH,
-    		Constants.WHATSAPP_SEVENTH_PATH
+    		Constants.WHATSAPP_IMAGES_PATH,
+    		Constants.WHATSAPP_VIDEO_PATH,
+    		Constants.WHATSAPP_AUDIO_PATH,
+    		Constants.WHATSAPP_VOICE_NOTES_PATH,
+    		Constants.WHATSAPP_DOCUMENTS_PATH,
+    		Constants.WHATSAPP_GIFS_PATH,
+    		Constants.WHATSAPP_STICKERS_PATH
     }, R.drawable.home_ic_whatsapp),
     Facebook("com.facebook.katana",
             new String[]{Constants.EXTERNAL_STORAGE_PATH + "/DCIM/Facebook"}, R.drawable.home_ic_facebook),

@@ -9,13 +9,13 @@ public class Constants {
 
     /** WhatsApp's media folders (older layout, at the storage root). */
     private static final String WHATSAPP_MEDIA_PATH = EXTERNAL_STORAGE_PATH + "/WhatsApp/Media";
-    public static final String WHATSAPP_FIRST_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Images";
-    public static final String WHATSAPP_SECOND_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Video";
-    public static final String WHATSAPP_THIRD_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Audio";
-    public static final String WHATSAPP_FOURTH_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Voice Notes";
-    public static final String WHATSAPP_FIFTH_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Documents";
-    public static final String WHATSAPP_SIXTH_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Animated Gifs";
-    public static final String WHATSAPP_SEVENTH_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Stickers";
+    public static final String WHATSAPP_IMAGES_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Images";
+    public static final String WHATSAPP_VIDEO_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Video";
+    public static final String WHATSAPP_AUDIO_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Audio";
+    public static final String WHATSAPP_VOICE_NOTES_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Voice Notes";
+    public static final String WHATSAPP_DOCUMENTS_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Documents";
+    public static final String WHATSAPP_GIFS_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Animated Gifs";
+    public static final String WHATSAPP_STICKERS_PATH = WHATSAPP_MEDIA_PATH + "/WhatsApp Stickers";
 
     /** Popular social and messaging apps, by package name. */
     public static final String[] HOT_SOCIAL = {

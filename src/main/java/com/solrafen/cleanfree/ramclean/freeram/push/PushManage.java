@@ -117,9 +117,9 @@ public class PushManage {
             showQuestionNotification(context, module, title, content, questionId);
         } else {
             L.log(logTag + "fcm_count:" + ((String) map.get("badge")));
-            int fcm_count = ConfigUtilKt.parseIntOrDefault((String) map.get("badge"), 1);
-            int sp_count = SPHelper.getInstance().getInt("feedback_notification_badge", 0);
-            SPHelper.getInstance().putInt("feedback_notification_badge", sp_count + fcm_count);
+            int badgeCount = ConfigUtilKt.parseIntOrDefault((String) map.get("badge"), 1);
+            int storedCount = SPHelper.getInstance().getInt("feedback_notification_badge", 0);
+            SPHelper.getInstance().putInt("feedback_notification_badge", storedCount + badgeCount);
         }
     }
 
@@ -141,16 +141,16 @@ public class PushManage {
                 intent.setPackage(context.getPackageName());
                 pendingIntent = PendingIntent.getBroadcast(context, 1000000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
-                Intent intent1 = new Intent(context, RemoteConfigUtils.INSTANCE.shouldPushOpenSplash() ? SplashSolraFenActivity.class : MainSolraFenActivity.class);
-                pendingIntent = PendingIntent.getActivity(context, 1000000, intent1, PendingIntent.FLAG_IMMUTABLE);
+                Intent intent = new Intent(context, RemoteConfigUtils.INSTANCE.shouldPushOpenSplash() ? SplashSolraFenActivity.class : MainSolraFenActivity.class);
+                pendingIntent = PendingIntent.getActivity(context, 1000000, intent, PendingIntent.FLAG_IMMUTABLE);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String name = context.getString(R.string.Notification_Catalog_Important);
-                String Description = context.getString(R.string.Notification_Catalog_Important_Describe);
+                String description = context.getString(R.string.Notification_Catalog_Important_Describe);
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel mChannel = new NotificationChannel("channel_id_push", name, importance);
-                mChannel.setDescription(Description);
+                mChannel.setDescription(description);
                 mChannel.setSound(null, null);
                 mChannel.setShowBadge(true);
                 if (nm != null) {
@@ -193,10 +193,10 @@ public class PushManage {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String name = context.getString(R.string.Notification_Catalog_Important);
-                String Description = context.getString(R.string.Notification_Catalog_Important_Describe);
+                String description = context.getString(R.string.Notification_Catalog_Important_Describe);
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel mChannel = new NotificationChannel("channel_id_push", name, importance);
-                mChannel.setDescription(Description);
+                mChannel.setDescription(description);
                 mChannel.setSound(null, null);
                 mChannel.setShowBadge(true);
                 if (nm != null) {

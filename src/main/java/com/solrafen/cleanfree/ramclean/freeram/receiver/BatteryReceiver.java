@@ -92,12 +92,12 @@ public class BatteryReceiver extends BroadcastReceiver {
 
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 int cpuTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
-                int batteryCapacity = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 PhoneStatusManager.INSTANCE.setCpuTemperature(cpuTemp);
-                PhoneStatusManager.INSTANCE.setBatteryLevel(batteryCapacity);
+                PhoneStatusManager.INSTANCE.setBatteryLevel(batteryLevel);
                 PhoneStatusManager.INSTANCE.setBatteryPercent(level);
                 LogUtil.INSTANCE.log(className,"CPU温度为:"+cpuTemp);
-                LogUtil.INSTANCE.log(className,"电量为:"+batteryCapacity);
+                LogUtil.INSTANCE.log(className,"电量为:"+batteryLevel);
                 if (!AppUtilsKt.shouldSkipBatteryNotifications()){
                     refreshThresholds();
                     //高温通知栏
@@ -119,9 +119,9 @@ public class BatteryReceiver extends BroadcastReceiver {
                     }
                     if (!SpUtilKt.isNotificationOff()){
                         BaseApp.postDelayed(() -> {
-                            if (batteryCapacity<=batteryLowLevel){
+                            if (batteryLevel<=batteryLowLevel){
                                 //低电量通知栏
-                                RemoteViewManager.INSTANCE.showLowBatteryNotification(batteryCapacity);
+                                RemoteViewManager.INSTANCE.showLowBatteryNotification(batteryLevel);
                             }else {
                                 LogUtil.INSTANCE.log(className,"删除电池通知栏");
                                 RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.BATTERY_NOTIFICATION_ID,context);

@@ -41,9 +41,9 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String val = intent.getAction();
-        L.log("intentAction =" + val);
-        if (TextUtils.equals(val, Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+        String action = intent.getAction();
+        L.log("intentAction =" + action);
+        if (TextUtils.equals(action, Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             String reason = intent.getStringExtra("reason");
             L.log("reason =" + reason);
             if (TextUtils.equals("homekey", reason)) {

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppManageAct;
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionSingleDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.infor.SolraFenInforProtectAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.infor.SolraFenInforProtectNotificationListAct;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.helper.InformationProtectionNotificationDaoHelper;
@@ -163,7 +163,7 @@ public class IntentUtil {
             return;
         }
         if (!PermissionsHelper.hasSpecialPermission(activity, Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)) {
-            PermissonSingleDialog dialog = new PermissonSingleDialog();
+            PermissionSingleDialog dialog = new PermissionSingleDialog();
             dialog.setPermissionTitle(activity.getString(R.string.InformationProtection_Title));
             dialog.setMessage(R.string.InformationProtection_PermissionTip);
             dialog.setOnOpenListener(() -> {

@@ -37,7 +37,7 @@ class WifiAdmin(context: Context) {
     }
 
     /** The router's (gateway's) IPv4 address. */
-    fun getIpAddress(): String = formatIp(wifiManager.dhcpInfo?.gateway ?: 0)
+    fun getRouterIpAddress(): String = formatIp(wifiManager.dhcpInfo?.gateway ?: 0)
 
     /** Nearby networks of the last scan, the joined one and unnamed ones left out. */
     fun getScanResults() = wifiManager.scanResults.orEmpty()
@@ -106,7 +106,7 @@ class WifiAdmin(context: Context) {
          */
         @JvmStatic
         fun scanDevices(context: Context): List<WifiShareInfoItem> {
-            val gateway = WifiAdmin(context).getIpAddress()
+            val gateway = WifiAdmin(context).getRouterIpAddress()
             val lines = try {
                 arpTable.readLines().drop(1)
             } catch (e: IOException) {

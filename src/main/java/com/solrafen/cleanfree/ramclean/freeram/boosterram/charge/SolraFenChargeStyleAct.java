@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.android.skyunion.baseui.BaseActivity;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionUserConfirmDialog;
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionSingleDialog;
 import com.solrafen.cleanfree.ramclean.freeram.util.PermissionUtilKt;
 import com.solrafen.cleanfree.ramclean.freeram.widget.FloatWindow;
 import com.skyunion.android.base.BaseApp;
@@ -31,7 +31,7 @@ public class SolraFenChargeStyleAct extends BaseActivity {
     ImageView style1;
     ImageView style2;
     private PermissionUserConfirmDialog permissionConfirmDialog;
-    private PermissonSingleDialog permissionSingleDialog;
+    private PermissionSingleDialog permissionSingleDialog;
     private Disposable delayDisposable;
 
     /**
@@ -118,7 +118,7 @@ public class SolraFenChargeStyleAct extends BaseActivity {
 
     private void requestPermission() {
         if (permissionSingleDialog == null) {
-            permissionSingleDialog = new PermissonSingleDialog();
+            permissionSingleDialog = new PermissionSingleDialog();
             permissionSingleDialog.setPermissionTitle(PermissionUtilKt.getPermissionTitle(this));
             permissionSingleDialog.setMessage(R.string.ChargeProtection_Permission);
             permissionSingleDialog.setOnOpenListener(() -> {

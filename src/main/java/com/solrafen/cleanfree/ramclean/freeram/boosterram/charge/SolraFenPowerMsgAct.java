@@ -98,15 +98,15 @@ public class SolraFenPowerMsgAct extends BaseActivity {
     private int readCurrentMilliamps() {
         int result = 0;
         try {
-            String mBoard = "";
+            String board = "";
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getDeclaredMethod("get", String.class);
-            mBoard = (String) get.invoke(null, "ro.hardware");
-            if (mBoard.startsWith("mt") || mBoard.startsWith("MT")) {
+            board = (String) get.invoke(null, "ro.hardware");
+            if (board.startsWith("mt") || board.startsWith("MT")) {
                 //MTK平台
                 result = Math.round(readAverageSysFloat("/sys/class/power_supply/battery/device/FG_Battery_CurrentConsumption",5,0));
                 L.log("battery MTK平台 " + result);
-            } else if (mBoard.startsWith("qcom")) {
+            } else if (board.startsWith("qcom")) {
                 //高通平台
                 result = Math.round(readAverageSysFloat("/sys/class/power_supply/battery/current_now",5,0));
                 L.log("battery 高通平台 "+result);
@@ -148,24 +148,24 @@ public class SolraFenPowerMsgAct extends BaseActivity {
                 health.setText(batteryModel.getHealth());
                 temperature.setText(batteryModel.getTemperature());
                 voltage.setText(batteryModel.getVoltage());
-                parentBattery.setText(batteryModel.getParent() + "");
+                parentBattery.setText(batteryModel.getLevel() + "");
                 if (!batteryModel.isCharging()) {
                     showDischargingState();
                 } else {
                     showChargingState();
                 }
-                animateProgress(progressBar, batteryModel.getParent());
+                animateProgress(progressBar, batteryModel.getLevel());
                 double batteryCapacity = getBatteryCapacity();
                 // Remaining charge time in minutes, from capacity and charging current; -1 when
                 // the device reports no current
-                int minutes = batteryModel.getCurrent() <= 0 ? -1 : (int) ((100 - batteryModel.getParent()) * batteryCapacity
+                int minutes = batteryModel.getCurrent() <= 0 ? -1 : (int) ((100 - batteryModel.getLevel()) * batteryCapacity
                     / (batteryModel.getCurrent() * 100) * 60.0);
                 // A capacity of 0 means the PowerProfile lookup failed; the capacity and time rows
                 // are then hidden.
                 if (batteryCapacity != 0.0) {
                     // E.g. level 60 with capacity 4000 shows "2400mAh / 4000mAh".
-                    capacity.setText((int) (batteryModel.getParent() * batteryCapacity) / 100 + "mAh / " + (int) (batteryCapacity) + "mAh");
-                    if (batteryModel.getParent()==100) {
+                    capacity.setText((int) (batteryModel.getLevel() * batteryCapacity) / 100 + "mAh / " + (int) (batteryCapacity) + "mAh");
+                    if (batteryModel.getLevel()==100) {
                         // "charge_count_down" holds the ms left of a 600000 ms (10 minute)
                         // countdown that starts at full charge; -1 means it already finished, so
                         // nothing more is shown.
@@ -240,13 +240,13 @@ public class SolraFenPowerMsgAct extends BaseActivity {
 
     //获取电池电容量
     public double getBatteryCapacity() {
-        Object mPowerProfile_ = null;
+        Object powerProfile = null;
         double batteryCapacity = 0;
         final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 
         try {
 
-            mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS)
+            powerProfile = Class.forName(POWER_PROFILE_CLASS)
                 .getConstructor(Context.class).newInstance(this);
 
         } catch (Exception e) {
@@ -257,7 +257,7 @@ public class SolraFenPowerMsgAct extends BaseActivity {
 
             batteryCapacity = (double) Class.forName(POWER_PROFILE_CLASS)
                 .getMethod("getAveragePower", String.class)
-                .invoke(mPowerProfile_, "battery.capacity");
+                .invoke(powerProfile, "battery.capacity");
 
         } catch (Exception e) {
 
@@ -275,10 +275,10 @@ public class SolraFenPowerMsgAct extends BaseActivity {
     private void showChargingState() {
         tvCharge.setVisibility(View.VISIBLE);
         chargeTime.setVisibility(View.VISIBLE);
-        if (batteryModel.getParent() < 80) {
+        if (batteryModel.getLevel() < 80) {
             tvCharge1.setTextColor(ContextCompat.getColor(this, R.color.charge_green));
             imgCharge1.setImageResource(R.drawable.ic_charging_light);
-        } else if (batteryModel.getParent() == 100) {
+        } else if (batteryModel.getLevel() == 100) {
             tvCharge3.setTextColor(ContextCompat.getColor(this, R.color.charge_green));
             imgCharge3.setImageResource(R.drawable.ic_turbulent_flow_light);
         } else {

@@ -57,9 +57,9 @@ class MoreRecommendPresenter(activity: Activity, view: IDepthPresenter.View) : B
     override fun scan() {
         val root = storageRoot()
         val whiteList = TrashWhiteListInfoDaoHelper.getInstance().paths
-        val whatsApp = listOf(Constants.WHATSAPP_FIRST_PATH, Constants.WHATSAPP_SECOND_PATH, Constants.WHATSAPP_THIRD_PATH,
-            Constants.WHATSAPP_FOURTH_PATH, Constants.WHATSAPP_FIFTH_PATH, Constants.WHATSAPP_SIXTH_PATH,
-            Constants.WHATSAPP_SEVENTH_PATH).map { File(root, it.removePrefix(Constants.EXTERNAL_STORAGE_PATH)).path + "/" }
+        val whatsApp = listOf(Constants.WHATSAPP_IMAGES_PATH, Constants.WHATSAPP_VIDEO_PATH, Constants.WHATSAPP_AUDIO_PATH,
+            Constants.WHATSAPP_VOICE_NOTES_PATH, Constants.WHATSAPP_DOCUMENTS_PATH, Constants.WHATSAPP_GIFS_PATH,
+            Constants.WHATSAPP_STICKERS_PATH).map { File(root, it.removePrefix(Constants.EXTERNAL_STORAGE_PATH)).path + "/" }
         val downloads = File(root, Environment.DIRECTORY_DOWNLOADS).path + "/"
         val found = (0..4).associateWith { ArrayList<File>() }
         walkFiles(root, ::isReleased) { file ->

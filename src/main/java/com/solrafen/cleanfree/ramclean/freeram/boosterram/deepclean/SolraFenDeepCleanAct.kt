@@ -31,7 +31,7 @@ import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.bean.Media
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.deepclean.downloadclear.SolraFenDLChooseAct
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.DepthCleanDialog
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionSingleDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.SolraFenTrashAct
 import com.solrafen.cleanfree.ramclean.freeram.command.RecommendDataCommand
 import com.solrafen.cleanfree.ramclean.freeram.command.ScanningCommand
@@ -82,7 +82,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
     private var permissionTimer: Timer? = null
     private var pendingActionId = 0
     private var colorAnimator: ValueAnimator? = null
-    private var permissionDialog: PermissonSingleDialog? = null
+    private var permissionDialog: PermissionSingleDialog? = null
     private var intelligentPresenter: IntelligentPresenter? = null
     private var moreRecommendPresenter: MoreRecommendPresenter? = null
     private var headerAdapter: HFRecyclerAdapter? = null
@@ -977,7 +977,7 @@ class SolraFenDeepCleanAct : BaseActivity(), IDepthPresenter.View {
     }
 
     fun showPermissionDialog(fromHomeBall: Boolean) {
-        permissionDialog = PermissonSingleDialog()
+        permissionDialog = PermissionSingleDialog()
         permissionDialog?.setPermissionList(getPermissionDialogList(this))
         permissionDialog?.setMessage(R.string.PhoneBoost_AccessibilityPermission_Dialoge1)
         permissionDialog?.setOnOpenListener {

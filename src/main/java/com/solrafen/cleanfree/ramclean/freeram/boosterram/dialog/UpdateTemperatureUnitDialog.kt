@@ -13,7 +13,7 @@ class UpdateTemperatureUnitDialog : BaseDialog() {
     private var callBack: OnUpdateTemperatureDialogCallBack? = null
 
     interface OnUpdateTemperatureDialogCallBack {
-        fun onTemperatureUnitChanged(isOpen: Boolean)
+        fun onTemperatureUnitChanged(isCelsius: Boolean)
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_update_temperature_unit

@@ -42,7 +42,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.FlowPermissionT
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.LockAdDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionReportDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionUserConfirmDialog
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionSingleDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RecommendAppDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionStepDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionTipDialog
@@ -173,7 +173,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * 单个权限获取的弹框
      */
-    private var singlePermissionDialog: PermissonSingleDialog? = null
+    private var singlePermissionDialog: PermissionSingleDialog? = null
     /**
      * The poll started by startPermissionTimer(...).
      */
@@ -931,7 +931,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * isPermissionGranted(requireContext()) holds.
      */
     override fun showUsagePermissionDialog(fromUser: Boolean) {
-        singlePermissionDialog = PermissonSingleDialog()
+        singlePermissionDialog = PermissionSingleDialog()
         singlePermissionDialog!!.setPermissionTitle(getPermissionTitle(requireContext()))
         singlePermissionDialog!!.setMessage(R.string.PhoneBoost_AccessibilityPermission_Dialoge1)
         if (activity != null && !activity!!.isFinishing) {

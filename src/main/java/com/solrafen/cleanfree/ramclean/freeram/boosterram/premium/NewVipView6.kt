@@ -74,7 +74,7 @@ class NewVipView6 constructor(
                         colorStart,
                         colorEnd
                     ) as Int
-                    setBgColoe(newColor)
+                    setBgColor(newColor)
                 }
             })
         }
@@ -92,7 +92,7 @@ class NewVipView6 constructor(
         }
         // Starts the background on the first banner's color so it matches before any scroll. It is
         // 0 (transparent) when no banner view exists.
-        setBgColoe(adapter?.data?.get(0)?.bgColor ?: 0)
+        setBgColor(adapter?.data?.get(0)?.bgColor ?: 0)
 
     }
 
@@ -100,7 +100,7 @@ class NewVipView6 constructor(
      * Takes a resolved ARGB color, not a resource id. The same value goes to both the content
      * layout and the callback, so the two stay in step.
      */
-    private fun setBgColoe(colorId: Int) {
+    private fun setBgColor(colorId: Int) {
         findViewById<RelativeLayout>(R.id.rl_vip_content)?.setBackgroundColor(colorId)
         onSetBgColoeCallBack?.onSetBgColor(colorId)
     }

@@ -192,13 +192,13 @@ class SolraFenScanHistoryAct : BaseActivity() {
                 // button and reveals the ad layout.
                 if (!it.isEmpty()) {
                     it.forEach { model ->
-                        data.add(ScanCodeHistory(ScanCodeHistory.getFirstType(), model))
+                        data.add(ScanCodeHistory(ScanCodeHistory.getRecordType(), model))
                         // a header entry follows the first item
                         if (data.size == 1) {
                             // Placing the header after the first item gives [item, header, item,
                             // ...]. For example, three models produce four entries. The header is
                             // never added for an empty query.
-                            data.add(ScanCodeHistory(ScanCodeHistory.getSecondType()))
+                            data.add(ScanCodeHistory(ScanCodeHistory.getHeaderType()))
                         }
                     }
                 }

@@ -316,10 +316,10 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
         })
     }
 
-    override fun onTemperatureUnitChanged(isOpen: Boolean) {
+    override fun onTemperatureUnitChanged(isCelsius: Boolean) {
         findViewById<TextView>(R.id.tv_t)?.let {
-            // isOpen true selects Celsius; false selects Fahrenheit.
-            it.text = if (isOpen) "℃" else "℉"
+            // isCelsius true selects Celsius; false selects Fahrenheit.
+            it.text = if (isCelsius) "℃" else "℉"
         }
     }
 }

@@ -51,7 +51,7 @@ class SolraFenWifiDetailAct : BaseActivity(), WifiSpeedContract.View {
                     }
                 }
                 this@SolraFenWifiDetailAct.findViewById<TextView>(R.id.tv_mac_add)?.text = it.bssid
-                this@SolraFenWifiDetailAct.findViewById<TextView>(R.id.tv_ip_add)?.text = admin.getIpAddress()
+                this@SolraFenWifiDetailAct.findViewById<TextView>(R.id.tv_ip_add)?.text = admin.getRouterIpAddress()
 
                 // A stored value of 0 means no test has been recorded for this SSID, so a
                 // placeholder is shown instead.

@@ -213,7 +213,7 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
         wifiap.setTitle("WIFI AP")
         wifiap.setKey("222")
         val wifiAdmin = WifiAdmin(this@SolraFenWifiShareInfoAct)
-        wifiap.setIpAddress(wifiAdmin.getIpAddress())
+        wifiap.setIpAddress(wifiAdmin.getRouterIpAddress())
         items.add(wifiap)
         items.add(WifiShareInfoItemSpace())
     }

@@ -14,7 +14,7 @@ import java.util.Locale;
  */
 public class BatteryModel {
     private final boolean charging;
-    private final int parent;
+    private final int level;
     private final String health;
     private final String temperature;
     private final String voltage;
@@ -27,7 +27,7 @@ public class BatteryModel {
      */
     public BatteryModel(Context context, boolean charging, int level, int health, int voltage, int temperature) {
         this.charging = charging;
-        this.parent = level;
+        this.level = level;
         this.health = context.getString(healthText(health));
         this.temperature = SettingUtilKt.formatTemperature(temperature / 10f);
         this.voltage = String.format(Locale.US, "%.2fV", voltage / 1000f);
@@ -61,8 +61,8 @@ public class BatteryModel {
     }
 
     /** The level in percent. */
-    public int getParent() {
-        return parent;
+    public int getLevel() {
+        return level;
     }
 
     public String getHealth() {

@@ -18,7 +18,7 @@ import com.android.skyunion.component.ComponentFactory;
 import com.skyunion.android.base.utils.SPHelper;
 import com.solrafen.cleanfree.ramclean.freeram.AppTestCase;
 import com.solrafen.cleanfree.ramclean.freeram.R;
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionSingleDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -70,8 +70,8 @@ public class SolraFenChargeStyleActTest extends AppTestCase {
         activity.findViewById(R.id.style2).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(SPHelper.getInstance().getBoolean("choose_style1", true));
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PermissonSingleDialog");
-        assertTrue(dialog instanceof PermissonSingleDialog);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PermissionSingleDialog");
+        assertTrue(dialog instanceof PermissionSingleDialog);
 
         dialog.getView().findViewById(R.id.btn_open).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();

@@ -146,7 +146,7 @@ public class SolraFenDeepCleanActTest extends AppTestCase {
 
         CleanFiles.row(list(activity), R.id.tv_group_name, activity.getString(R.string.DeepScan_APK_Clean)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PermissonSingleDialog");
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PermissionSingleDialog");
         assertEquals(activity.getString(R.string.float_ball_permission_overlay),
                 ((TextView) dialog.getView().findViewById(R.id.tv_permission_title)).getText().toString());
         dialog.getView().findViewById(R.id.btn_open).performClick();
@@ -178,7 +178,7 @@ public class SolraFenDeepCleanActTest extends AppTestCase {
 
         CleanFiles.row(list(activity), R.id.tv_group_name, activity.getString(R.string.DeepScan_APK_Clean)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PermissonSingleDialog");
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PermissionSingleDialog");
         dialog.getView().findViewById(R.id.btn_open).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 

@@ -31,7 +31,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.appmanage.SolraFenAppM
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.browser.SolraFenBrowser;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.cpu.SolraFenCPUScanAndListAct;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionReportDialog;
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionSingleDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RestoreSubscriptionDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.VipMainBomDialog;
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.imageclean.SolraFenTrashAct;
@@ -122,7 +122,7 @@ public class HomePagesTest extends PremiumTestCase {
         usageAccess(AppOpsManager.MODE_ERRORED);
         MainSolraFenActivity activity = start();
         clickOnPage(activity, 1, R.id.layout_app_manage);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PermissonSingleDialog.class.getSimpleName()));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(PermissionSingleDialog.class.getSimpleName()));
         assertNull(nextStarted());
 
         usageAccess(AppOpsManager.MODE_ALLOWED);

@@ -160,7 +160,7 @@ public class InformationProtectionTest extends AppTestCase {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         IntentUtil.openInformationProtection(home);
         shadowOf(Looper.getMainLooper()).idle();
-        home.getSupportFragmentManager().findFragmentByTag("PermissonSingleDialog").getView()
+        home.getSupportFragmentManager().findFragmentByTag("PermissionSingleDialog").getView()
                 .findViewById(R.id.btn_open).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
 

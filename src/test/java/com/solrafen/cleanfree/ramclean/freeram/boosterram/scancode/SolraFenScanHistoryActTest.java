@@ -80,7 +80,7 @@ public class SolraFenScanHistoryActTest extends AppTestCase {
         assertEquals(3, rows().size());
         assertEquals(LINK, ((ScanCodeHistory) rows().get(0)).getModel().getContent());
         assertNull("the header row follows the newest scan", ((ScanCodeHistory) rows().get(1)).getModel());
-        assertEquals(ScanCodeHistory.Companion.getSecondType(), ((ScanCodeHistory) rows().get(1)).getItemType());
+        assertEquals(ScanCodeHistory.Companion.getHeaderType(), ((ScanCodeHistory) rows().get(1)).getItemType());
         assertEquals("hello", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.VISIBLE, deleteButton());
 

@@ -70,11 +70,11 @@ public class SolraFenAppSpecialTest extends AppTestCase {
     @Test
     public void chatFilesByKindAndAgeAreTickedAndCleaned() throws IOException {
         install("com.whatsapp", "WhatsApp");
-        File newPicture = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_FIRST_PATH), "new.jpg", 1024, 1);
-        File oldPicture = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_FIRST_PATH), "old.jpg", 1024, 60);
-        File video = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_SECOND_PATH), "clip.mp4", 2048, 3);
-        File voice = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_FOURTH_PATH), "note.mp3", 512, 3);
-        File document = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_FIFTH_PATH), "bill.pdf", 512, 3);
+        File newPicture = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_IMAGES_PATH), "new.jpg", 1024, 1);
+        File oldPicture = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_IMAGES_PATH), "old.jpg", 1024, 60);
+        File video = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_VIDEO_PATH), "clip.mp4", 2048, 3);
+        File voice = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_VOICE_NOTES_PATH), "note.mp3", 512, 3);
+        File document = SolraFenDeepListsTest.write(new File(Constants.WHATSAPP_DOCUMENTS_PATH), "bill.pdf", 512, 3);
         SolraFenAppSpecial scan = open(SolraFenAppSpecial.class, () -> IntentUtil.startAppSpecialClean(app, null));
 
         assertEquals(View.GONE, scan.scanView.getVisibility());

@@ -10,7 +10,7 @@ import com.solrafen.cleanfree.ramclean.freeram.R
  * Asks for one permission: its name, why the feature needs it, and a button that opens its
  * settings page.
  */
-class PermissonSingleDialog : BaseDialog() {
+class PermissionSingleDialog : BaseDialog() {
     private var permissionTitle: String? = null
     @StringRes
     private var message = 0
