@@ -47,7 +47,7 @@ public class CommonTabLayout extends LinearLayout {
             TextView title = new TextView(getContext());
             title.setText(tabs.get(i).getTabTitle());
             content.addView(title);
-            tab.addView(content, new FrameLayout.LayoutParams(-1, -1));
+            tab.addView(content, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             View dot = new View(getContext());
             GradientDrawable red = new GradientDrawable();
             red.setShape(GradientDrawable.OVAL);
@@ -66,7 +66,7 @@ public class CommonTabLayout extends LinearLayout {
                     listener.onTabSelect(position);
                 }
             });
-            addView(tab, new LayoutParams(0, -1, 1f));
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
         updateTabs();
     }
