@@ -44,8 +44,8 @@ public class BatteryReceiver extends BroadcastReceiver {
             int level = 0;
             int scale;
             try {
-                level = intent.getExtras().getInt("level");
-                scale = intent.getExtras().getInt("scale");
+                level = intent.getExtras().getInt(BatteryManager.EXTRA_LEVEL);
+                scale = intent.getExtras().getInt(BatteryManager.EXTRA_SCALE);
             } catch (Exception e) {
                 e.printStackTrace();
                 scale = 0;
@@ -91,13 +91,13 @@ public class BatteryReceiver extends BroadcastReceiver {
             }
 
             if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
-                int cpuTemp = intent.getIntExtra("temperature", -1) / 10;
-                int batteryCapacity = intent.getIntExtra("level", 0);
+                int cpuTemp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) / 10;
+                int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 PhoneStatusManager.INSTANCE.setCpuTemperature(cpuTemp);
-                PhoneStatusManager.INSTANCE.setBatteryLevel(batteryCapacity);
+                PhoneStatusManager.INSTANCE.setBatteryLevel(batteryLevel);
                 PhoneStatusManager.INSTANCE.setBatteryPercent(level);
                 LogUtil.INSTANCE.log(className,"CPU温度为:"+cpuTemp);
-                LogUtil.INSTANCE.log(className,"电量为:"+batteryCapacity);
+                LogUtil.INSTANCE.log(className,"电量为:"+batteryLevel);
                 if (!AppUtilsKt.shouldSkipBatteryNotifications()){
                     refreshThresholds();
                     //高温通知栏
@@ -112,23 +112,23 @@ public class BatteryReceiver extends BroadcastReceiver {
                             RemoteViewManager.INSTANCE.showCoolDownNotification();
                         }else {
                             LogUtil.INSTANCE.log(className,"删除CPU通知栏");
-                            RemoteViewManager.INSTANCE.cancelNotification(103,context);
+                            RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.CPU_NOTIFICATION_ID,context);
                         }
                     }else {
-                        RemoteViewManager.INSTANCE.cancelNotification(103,context);
+                        RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.CPU_NOTIFICATION_ID,context);
                     }
                     if (!SpUtilKt.isNotificationOff()){
                         BaseApp.postDelayed(() -> {
-                            if (batteryCapacity<=batteryLowLevel){
+                            if (batteryLevel<=batteryLowLevel){
                                 //低电量通知栏
-                                RemoteViewManager.INSTANCE.showLowBatteryNotification(batteryCapacity);
+                                RemoteViewManager.INSTANCE.showLowBatteryNotification(batteryLevel);
                             }else {
                                 LogUtil.INSTANCE.log(className,"删除电池通知栏");
-                                RemoteViewManager.INSTANCE.cancelNotification(104,context);
+                                RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.BATTERY_NOTIFICATION_ID,context);
                             }
                         }, 1*1000);
                     }else {
-                        RemoteViewManager.INSTANCE.cancelNotification(104,context);
+                        RemoteViewManager.INSTANCE.cancelNotification(RemoteViewManager.BATTERY_NOTIFICATION_ID,context);
                     }
                 }
 

@@ -1,7 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
 import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -43,7 +42,7 @@ import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.FlowPermissionT
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.LockAdDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionReportDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionUserConfirmDialog
-import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissonSingleDialog
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.PermissionSingleDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.RecommendAppDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionStepDialog
 import com.solrafen.cleanfree.ramclean.freeram.boosterram.dialog.WifiPermissionTipDialog
@@ -128,18 +127,18 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     companion object {
 
         /**
-         * Worked values: defaultRequestCode 0, vipCardType 1, recommendedAppCardType 2.
-         * storagePermissionRequestCode is 100.
+         * Worked values: NO_CLICK_ID 0, vipCardType 1, recommendedAppCardType 2.
+         * usageAccessRequestCode is 100.
          */
-        private var storagePermissionRequestCode = 100
+        private var usageAccessRequestCode = 100
         /**
          * 0 means no pending click.
          */
-        private const val defaultRequestCode = 0
+        private const val NO_CLICK_ID = 0
         /**
          * 1.
          */
-        private var vipCardType = defaultRequestCode + 1
+        private var vipCardType = NO_CLICK_ID + 1
         /**
          * 2.
          */
@@ -157,11 +156,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Starts at 0, which equals neither card type.
      */
-    private var lastClickedId = defaultRequestCode
+    private var lastClickedId = NO_CLICK_ID
     /**
      * Holds the tile to replay after a permission grant.
      */
-    private var clickedId = defaultRequestCode
+    private var clickedId = NO_CLICK_ID
     /**
      * Only ever set to true.
      */
@@ -174,9 +173,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * 单个权限获取的弹框
      */
-    private var singlePermissionDialog: PermissonSingleDialog? = null
+    private var singlePermissionDialog: PermissionSingleDialog? = null
     /**
-     * The poll started by n(...).
+     * The poll started by startPermissionTimer(...).
      */
     private var permissionPollTimer: Timer? = null
     /**
@@ -193,9 +192,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /** 标记是否从设置界面返回  */
     private var returnedFromSettings = false
     /**
-     * Mirrors PermissionUtilKt.x for the flow step events.
+     * Mirrors canGetTopTask for the flow step events.
      */
-    private var hasOverlayPermission = false
+    private var hadUsageAccess = false
 
     /**
      * Assigned in initLockAdDialog.
@@ -264,7 +263,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * The presenter is built before any lifecycle callback below uses it. e0() runs before q().
+     * The presenter is built before any lifecycle callback below uses it. loadSocialApps() runs before registerEvents().
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -293,14 +292,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         isPaused = false
         updateVipLayout()
         refreshImageCleanDesc()
-        // f() and then g() are called on the float window on each resume.
+        // hideUsageGuide() and then hideBackgroundPopGuide() are called on the float window on each resume.
         FloatWindow.hideUsageGuide()
         FloatWindow.hideBackgroundPopGuide()
         LogUtil.log(
             logTag,
             "onResume,toSetting的值为:" + returnedFromSettings
         )
-        // Any poll left over from the permission dialog is dropped on each resume. n(...) starts
+        // Any poll left over from the permission dialog is dropped on each resume. startPermissionTimer(...) starts
         // it again if needed.
         if (permissionPollTimer != null) {
             // Read once: the poll's own thread may clear the field at the same time.
@@ -308,7 +307,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             permissionPollTimer = null
         }
         // The flag is set only by requestUsagePermission. The pending feature resumes only when
-        // PermissionUtilKt.m reports nothing missing. The flag is cleared either way, so a later
+        // getMissingPermissions reports nothing missing. The flag is cleared either way, so a later
         // resume does not replay it.
         if (returnedFromSettings) {
             val permissions = getMissingPermissions(requireContext())
@@ -321,7 +320,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Labels are refreshed on each resume.
         showLargeFileSize()
         showUselessApkSize()
-        // B() runs only when both z() and p() hold.
+        // loadTrashImages() runs only when both isTrashImagesStale() and hasStoragePermission() hold.
         if (functionPresenter != null && functionPresenter!!.isTrashImagesStale()) {
             if (functionPresenter!!.hasStoragePermission()) {
                 if (functionPresenter != null) functionPresenter!!.loadTrashImages()
@@ -331,7 +330,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         if (functionPresenter != null) {
             handleShortcutAction(functionPresenter!!.takeShortcutAction())
         }
-        // A non-zero v() replays the stored click, but only if p() holds. f(0) is then called in
+        // A non-zero getPendingClickId() replays the stored click, but only if hasStoragePermission() holds. setPendingClickId(0) is then called in
         // both cases.
         if (functionPresenter != null && functionPresenter!!.getPendingClickId() != 0) {
             if (functionPresenter!!.hasStoragePermission()) {
@@ -432,7 +431,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * Only one of the two VIP stubs is inflated, and the matching customization view is hidden.
-     * h(null) hides the social list until data arrives.
+     * showSocialApps(null) hides the social list until data arrives.
      */
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         initStatusBar()
@@ -466,7 +465,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Builds the adapter before any data arrives.
         initSocialAppList()
         // Hides the social list at first.
-        showSocialApps(null as ArrayList<SocialAppInfo>?)
+        showSocialApps(null)
         // Badges are read once at creation.
         refreshNewBadges()
 
@@ -561,15 +560,15 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun setResultType(i: Int) {
+    override fun setResultType(type: Int) {
     }
 
 
     /**
      * Polls once a second in two phases. While lockLearn is true it waits for
-     * PermissionsHelper.a(...) to hold. Then it flips lockLearn to false exactly once. If
+     * PermissionsHelper.hasBackgroundPopPermission(...) to hold. Then it flips lockLearn to false exactly once. If
      * PACKAGE_USAGE_STATS is not in the list, it opens the main screen with mode 9 and stops.
-     * Otherwise it calls PermissionsHelper.l with request code 10086, and the second phase waits
+     * Otherwise it calls PermissionsHelper.requestUsageStatsPermission with request code 10086, and the second phase waits
      * for PermissionsHelper.hasUsageStatsPermission(context).
      */
     private fun autoTurnToNextPermission(permissions: ArrayList<String>) {
@@ -605,14 +604,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                                 // Logs that background pop was opened.
                                 trackEvent("ApplicationReport_Houtai_Opened")
                                 if (permissionReportDialog != null) {
-                                    // u() is called on the report dialog only if one still exists.
+                                    // onBackgroundPopGranted() is called on the report dialog only if one still exists.
                                     permissionReportDialog!!.onBackgroundPopGranted()
                                 }
                                 FloatWindow.hideBackgroundPopGuide()
                             }
                         })
                         // 判断有无其他权限
-                        if (!permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
+                        if (!permissions.contains(Manifest.permission.PACKAGE_USAGE_STATS)) {
                             // Used when usage access is not in the list. With no further step, the
                             // flow ends here and the report dialog is closed.
                             val intent = Intent(
@@ -661,7 +660,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     trackEvent("ApplicationReport_AppUsePermission_Opened")
 
                     try {
-                        // 10086 matches the request code given to PermissionsHelper.l above, so
+                        // 10086 matches the request code given to PermissionsHelper.requestUsageStatsPermission above, so
                         // this targets the screen started with that code. Exceptions are dropped
                         // so the navigation below still runs.
                         activity?.finishActivity(10086)
@@ -732,7 +731,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             ).subscribe(
                 object : Consumer<Permission> {
                     override fun accept(permission: Permission) {
-                        // permission.b selects the feature path.
+                        // permission.granted selects the feature path.
                         if (permission.granted) {
                             // The first visit goes to the premium screen instead of recovery. This
                             // flag is read here but not written in this class.
@@ -746,7 +745,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                                 )
                             }
                         } else {
-                            // Shown only when permission.c is false.
+                            // Shown only when permission.shouldShowRequestPermissionRationale is false.
                             if (!permission.shouldShowRequestPermissionRationale) {
                                 showStoragePermissionDialog()
                             }
@@ -759,7 +758,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * The label is shown only when the cached apk total is above zero. Its text is
-     * CleanUnitUtil.a(size) followed by size.b. Otherwise it is hidden.
+     * CleanUnitUtil.formatSize(size). Otherwise it is hidden.
      */
     override fun showUselessApkSize() {
         val apk: UselessApk? = TrashCleanGlobalManager.getInstance().getUselessApk()
@@ -910,14 +909,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun setTrashCleaned(z: Boolean) {
+    override fun setTrashCleaned(cleaned: Boolean) {
     }
 
     /**
      * hasSeenVipUpdate only moves from false to true. A later false leaves it set.
      */
-    override fun setVipUpdateSeen(z: Boolean) {
-        if (!hasSeenVipUpdate && z) {
+    override fun setVipUpdateSeen(seen: Boolean) {
+        if (!hasSeenVipUpdate && seen) {
             hasSeenVipUpdate = true
         }
     }
@@ -931,8 +930,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * cleared before requestUsagePermission. The one-second poll starts only if
      * isPermissionGranted(requireContext()) holds.
      */
-    override fun showUsagePermissionDialog(z: Boolean) {
-        singlePermissionDialog = PermissonSingleDialog()
+    override fun showUsagePermissionDialog(fromUser: Boolean) {
+        singlePermissionDialog = PermissionSingleDialog()
         singlePermissionDialog!!.setPermissionTitle(getPermissionTitle(requireContext()))
         singlePermissionDialog!!.setMessage(R.string.PhoneBoost_AccessibilityPermission_Dialoge1)
         if (activity != null && !activity!!.isFinishing) {
@@ -955,8 +954,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             requestUsagePermission()
             // The poll starts only when this holds.
             if (isPermissionGranted(requireContext())) {
-                // z is passed through to startPermissionTimer.
-                startPermissionTimer(z)
+                // fromUser is passed through to startPermissionTimer.
+                startPermissionTimer(fromUser)
             }
         }
         // The show event is logged only for the report tile.
@@ -970,7 +969,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * runs at once, then every 1000 ms on the Timer thread, and stops itself when
      * PermissionsHelper.hasUsageStatsPermission(context) holds.
      */
-    private fun startPermissionTimer(z: Boolean) {
+    private fun startPermissionTimer(fromUser: Boolean) {
         if (permissionPollTimer == null) {
             permissionPollTimer = Timer()
 
@@ -991,13 +990,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun setBoostDone(z: Boolean) {
+    override fun setBoostDone(done: Boolean) {
     }
 
     /**
      * Empty.
      */
-    override fun setCpuCooled(z: Boolean) {
+    override fun setCpuCooled(cooled: Boolean) {
     }
 
     /**
@@ -1010,13 +1009,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     /**
      * Empty.
      */
-    override fun setCharging(z: Boolean) {
+    override fun setCharging(charging: Boolean) {
     }
 
     /**
      * Empty.
      */
-    override fun showDataUsage(z: Boolean, limit: Long, used: Long) {
+    override fun showDataUsage(enabled: Boolean, limit: Long, used: Long) {
     }
 
     /**
@@ -1024,7 +1023,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     override fun showRiskBall() {
         trackEvent("Home_Ball_Risk_Show")
-        // g(-1) on the presenter, then RemoteUtils.resetBallRecommend(0L, 0).
+        // setBallType(-1) on the presenter, then RemoteUtils.resetBallRecommend(0L, 0).
         if (functionPresenter != null) functionPresenter!!.setBallType(-1)
         // Arguments 0L and 0.
         RemoteUtils.resetBallRecommend(0L, 0)
@@ -1038,7 +1037,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * a() runs on BaseApp.getInstance().
+     * finishAllActivities() runs on BaseApp.getInstance().
      */
     override fun closeApp() {
         // No other step.
@@ -1149,8 +1148,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * Zero or a negative total hides the label. A positive total shows the FileUtils.b value
-     * formatted with "%.2f", followed by FileUtils.a's suffix.
+     * Zero or a negative total hides the label. A positive total shows the FileUtils.formatSize value
+     * formatted with "%.2f", followed by FileUtils.getSizeUnit's suffix.
      */
     override fun showAppReportSize(total: Long) {
         // Returns early when the label is absent.
@@ -1179,8 +1178,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * A null or empty list hides the whole social section. The adapter is only fed a non-empty
      * list.
      */
-    override fun showSocialApps(trashCataryList: ArrayList<SocialAppInfo>?) {
-        if (trashCataryList == null || trashCataryList.isEmpty()) {
+    override fun showSocialApps(list: ArrayList<SocialAppInfo>?) {
+        if (list == null || list.isEmpty()) {
             // The section is hidden for empty data.
             view?.findViewById<View>(
                 R.id.layoutSocialAppList
@@ -1191,7 +1190,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 R.id.layoutSocialAppList
             )?.visibility = View.VISIBLE
             // No effect if the adapter has not been created yet.
-            socialAppAdapter?.setNewData(trashCataryList)
+            socialAppAdapter?.setNewData(list)
         }
     }
 
@@ -1332,11 +1331,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * "+count" is shown only when z is true and count is above zero. For example, count 5 shows
+     * "+count" is shown only when enabled is true and count is above zero. For example, count 5 shows
      * "+5". A count of 0 or less leaves text null, so the label is hidden.
      */
-    override fun showInformationProtection(z: Boolean, count: Long, total: Long) {
-        if (z) {
+    override fun showInformationProtection(enabled: Boolean, count: Long, total: Long) {
+        if (enabled) {
             var text: String? = null
             if (count > 0L) {
                 text = count.toString()
@@ -1350,7 +1349,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 view?.findViewById<TextView>(R.id.tv_information_protection_desc)?.visibility = View.GONE
             }
         } else {
-            // Hidden whenever z is false.
+            // Hidden whenever enabled is false.
             view?.findViewById<TextView>(R.id.tv_information_protection_desc)?.visibility = View.GONE
         }
     }
@@ -1381,7 +1380,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 GlideUtils.loadImage(
                     this@FunctionFragment.context,
                     ConvertUtils.drawableToBytes(logo, Bitmap.CompressFormat.PNG),
-                    helper.getView<View>(R.id.imgLogo) as ImageView
+                    helper.getView<ImageView>(R.id.imgLogo)
                 )
             } else {
                 // The bundled icon is the fallback.
@@ -1424,7 +1423,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         }
 
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -1455,7 +1454,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             PremiumSolraFenAct.startGuide(requireActivity(), 4)
             return
         }
-        // Reached only for VIP users when p() is false.
+        // Reached only for VIP users without storage permission.
         if (functionPresenter != null) {
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
@@ -1494,7 +1493,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 return
             }
             Constants.lockFrom = "entry_safebox"
-            // Constants.a is set to the same source string before the unlock screen opens.
+            // Constants.lockFrom is set to the same source string before the unlock screen opens.
             openUnlockScreen("entry_safebox")
         } else {
             // The storage requirement event is logged before the presenter path.
@@ -1562,7 +1561,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     private fun isMainActivityBlocked(): Boolean {
         val activity = activity
         if (activity is MainSolraFenActivity) {
-            // j(false) decides whether navigation is blocked.
+            // isHomeBlocked(false) decides whether navigation is blocked.
             return activity.isHomeBlocked(false)
         }
         // Any other host never blocks.
@@ -1570,7 +1569,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * Checks run in order: presenter p(), then PermissionUtilKt.u, then the PermissionUtilKt.o
+     * Checks run in order: presenter hasStoragePermission(), then isPermissionGranted, then the getMissingUsagePermissions
      * list. Only when all three pass does the report list open.
      */
     private fun openAppReport() {
@@ -1581,7 +1580,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             }
             return
         }
-        // Without PermissionUtilKt.u, the background-pop report dialog opens first.
+        // Without isPermissionGranted, the background-pop report dialog opens first.
         if (!isPermissionGranted(requireContext())) {
             showPermissionReportDialog()
             // Stops here until the report dialog flow finishes.
@@ -1602,11 +1601,10 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun handleMenuClick(clickedId: Int) {
 
-        // Raw ids are matched as given.
         when (clickedId) {
             // Several ids can lead to WhatsApp clean. Row clicks arrive here with btnAppListBtn
             // and carry their package in pendingLockFrom.
-            R.id.btnAppListBtn, 2131362017 -> {
+            R.id.btnAppListBtn, R.id.whatsapp_clean -> {
                 // Runs before opening.
                 reportFunctionUse("WhatsAppCleaning")
                 // Logs the WhatsApp cleaning event.
@@ -1615,14 +1613,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openWhatsAppClean()
             }
             // Widgets.
-            2131362804 -> {
+            R.id.feature_widgets -> {
                 // Logs and opens.
                 trackEvent("Feature_Widgets_Icon_Click")
                 // Opens with the current context.
                 IntentUtil.openWidgets(context)
             }
             // Opens with no event.
-            2131362968 -> {
+            R.id.icon_widgets -> {
                 // Opens with no event.
                 IntentUtil.openWidgets(context)
             }
@@ -1676,7 +1674,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openLargeFile()
             }
             // Leads to notification clean.
-            2131363069 -> {
+            R.id.notification_clean -> {
                 // Logs the notification-clean event.
                 Analytic.logEventFunction("more_function_notifi_clean")
                 reportFunctionUse("Notificationbarcleanup")
@@ -1737,7 +1735,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openWhatsAppArrange()
             }
             // Battery doctor.
-            2131363156 -> {
+            R.id.ll_charge -> {
                 // Calls into ComponentFactory.
                 trackEvent("Home_BatteryDoctor_Click")
                 // Safe calls throughout.
@@ -1748,7 +1746,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 trackEvent("Home_Browser_Click")
                 // The browser badge flag is cleared on every tap.
                 SPHelper.getInstance().putBoolean("new_browser_red_show", false)
-                // f() is called without a safe call.
+                // getInstance() and getBrowserComponent() are called without a safe call.
                 ComponentFactory.getInstance().getBrowserComponent()?.jump(context)
             }
             // Flow monitoring.
@@ -1806,23 +1804,23 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 openPrivateVault()
             }
             // Scan opens without extra logging here.
-            2131363207 -> openQrScan()
+            R.id.ivTitleEnd -> openQrScan()
             // Battery protection.
-            2131364181 -> {
+            R.id.tv_battery_0 -> {
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_battery_protection")
                 // Safe calls.
                 ComponentFactory.getInstance()?.getBatteryComponent()?.openBatteryProtection(context)
             }
             // Power saving.
-            2131364182 -> {
+            R.id.tv_battery_1 -> {
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_power_saving")
                 // Calls without safe calls.
                 ComponentFactory.getInstance().getBatteryComponent().openPowerSaving(context)
             }
             // Battery health.
-            2131364183 -> {
+            R.id.tv_battery_2 -> {
                 // Calls ComponentFactory.
                 Analytic.logEventFunction("more_function_battery_health")
                 // Calls without safe calls.
@@ -1842,7 +1840,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         shortcutAction: String?,
         feedbackSource: String?
     ) {
-        // f is empty in this class, so resultType is not stored here.
+        // setResultType is empty in this class, so resultType is not stored here.
         setResultType(resultType)
         updateFromSource(source)
         updateDeepLinkAction(deepLinkAction)
@@ -1873,7 +1871,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     fun refresh() {
     }
 
-    override fun showJunkSize(size: StorageSize?, simpleKeySourceNo: Long) {
+    override fun showJunkSize(size: StorageSize?, sourceNo: Long) {
 
     }
 
@@ -1979,11 +1977,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
     }
 
     /**
-     * Uses storagePermissionRequestCode (100), not 10086. finishActivity(10086) elsewhere does not
+     * Uses usageAccessRequestCode (100), not 10086. finishActivity(10086) elsewhere does not
      * close a screen opened here.
      */
     private fun openUsagePermissionSettings() {
-        PermissionsHelper.requestUsageStatsPermission(activity, storagePermissionRequestCode)
+        PermissionsHelper.requestUsageStatsPermission(activity, usageAccessRequestCode)
         BaseApp.postDelayed(object : Runnable {
             override fun run() {
                 if (activity == null || activity!!.isFinishing) {
@@ -1997,7 +1995,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * Sets returnedFromSettings so that onResume, when the user comes back, re-checks
-     * PermissionUtilKt.m and continues the pending feature through resumePendingPermission. The
+     * getMissingPermissions and continues the pending feature through resumePendingPermission. The
      * floating guide is delayed 500 ms so it lands over the settings screen, not the current one.
      */
     private fun requestUsagePermission() {
@@ -2051,19 +2049,19 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 if (context == null || activity == null || activity!!.isFinishing) {
                     return
                 }
-                // count starts at 1 when x is missing and then goes up by 1 if w is missing too.
+                // count starts at 1 when usageGranted is false and then goes up by 1 if phoneStateGranted is false too.
                 var count = 0
-                val x = canGetTopTask(requireContext())
-                val w = hasPhoneStatePermission(requireContext())
-                if (!x) {
+                val usageGranted = canGetTopTask(requireContext())
+                val phoneStateGranted = hasPhoneStatePermission(requireContext())
+                if (!usageGranted) {
                     count = 1
                 }
-                if (!w) {
+                if (!phoneStateGranted) {
                     count++
                 }
                 // Both permissions granted. The dialog is closed and no screen is opened from this
                 // timer.
-                if (x && w) {
+                if (usageGranted && phoneStateGranted) {
                     //都开启了
                     stepPermissionTimer?.cancel()
                     stepPermissionTimer = null
@@ -2080,18 +2078,18 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     // Step marks are only updated while the dialog is on screen. Ticks before it
                     // is shown, or after it is closed, change nothing.
                     if (flowPermissionStepDialog != null && flowPermissionStepDialog!!.isVisible) {
-                        if (x) {
-                            // hasOverlayPermission mirrors PermissionUtilKt.x. The "opened" event
+                        if (usageGranted) {
+                            // hadUsageAccess mirrors canGetTopTask. The "opened" event
                             // fires only on the false-to-true change, not on every tick.
-                            if (!hasOverlayPermission) {
+                            if (!hadUsageAccess) {
                                 trackEvent("DataMonitoring_Permission1_Opened")
-                                hasOverlayPermission = true
+                                hadUsageAccess = true
                             }
                             flowPermissionStepDialog?.setStepGranted("PERMISSION_STAS")
                         } else {
                             flowPermissionStepDialog?.setStepDenied("PERMISSION_STAS")
                         }
-                        if (w) {
+                        if (phoneStateGranted) {
                             flowPermissionStepDialog?.setStepGranted("PERMISSION_PHONE_STATE")
                         } else {
                             flowPermissionStepDialog?.setStepDenied("PERMISSION_PHONE_STATE")
@@ -2150,7 +2148,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun handleBackgroundPopPermission() {
         val permissions = getMissingPermissions(requireContext())
-        // "BACKGROUND_POP" is matched as a plain string from PermissionUtilKt.p, not as a platform
+        // "BACKGROUND_POP" is matched as a plain string from getMissingPermissions, not as a platform
         // permission.
         if (permissions.contains("BACKGROUND_POP")) {
             trackEvent("ApplicationReport_Houtai_Application")
@@ -2167,7 +2165,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             }, 500)
             // && binds tighter than ||. The manual confirm dialog is used when (DeviceUtils.isLegacyConfirmDevice()
             // and SDK below 21) or DeviceUtils.isConfirmDevice(). Every other device gets automatic polling.
-            if (DeviceUtils.isLegacyConfirmDevice() && Build.VERSION.SDK_INT < 21
+            if (DeviceUtils.isLegacyConfirmDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
                 || DeviceUtils.isConfirmDevice()
             ) {
                 // Manual path. The report dialog is closed so that only the confirm dialog
@@ -2181,7 +2179,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                 // 自动检测，自动跳转下一个权限
                 autoTurnToNextPermission(permissions)
             }
-        } else if (permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
+        } else if (permissions.contains(Manifest.permission.PACKAGE_USAGE_STATS)) {
             trackEvent("ApplicationReport_AppUsePermission_Application")
             PermissionsHelper.requestUsageStatsPermission(activity, 10086)
             if (permissionReportDialog != null) {
@@ -2216,7 +2214,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // again.
         if (permissionConfirmDialog == null) {
             permissionConfirmDialog = PermissionUserConfirmDialog()
-            // z() is called once, at creation.
+            // setBackgroundPopMode() is called once, at creation.
             permissionConfirmDialog!!.setBackgroundPopMode()
             // The open-settings callback.
             permissionConfirmDialog!!.setOnRetryListener(object : Function0<Unit> {
@@ -2245,7 +2243,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
                     // If usage access is still missing, this goes back to the report dialog so
                     // that step can be requested. Otherwise the report list opens directly.
-                    if (permissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
+                    if (permissions.contains(Manifest.permission.PACKAGE_USAGE_STATS)) {
                         showPermissionReportDialog()
                     } else {
                         val intent = Intent(context, CleanReportListAct::class.java)
@@ -2283,7 +2281,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         if (permission == Manifest.permission.READ_EXTERNAL_STORAGE
             || permission == Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) {
-            // f(0) is called both before and after the replay below.
+            // setPendingClickId(0) is called both before and after the replay below.
             if (functionPresenter != null) functionPresenter!!.setPendingClickId(0)
             if (functionPresenter != null) functionPresenter!!.onStorageGranted()
 
@@ -2304,9 +2302,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         } else if (permission == Manifest.permission.ACCESS_COARSE_LOCATION
             || permission == Manifest.permission.ACCESS_FINE_LOCATION
         ) {
-            // A location grant only calls V() on the presenter before the common replay.
+            // A location grant only calls onLocationGranted() on the presenter before the common replay.
             if (functionPresenter != null) functionPresenter!!.onLocationGranted()
-        } else if (clickedId == 2131363207) {
+        } else if (clickedId == R.id.ivTitleEnd) {
         }
         // Replays the click that started the permission request. It relies on clickedId still
         // holding the value set just before the request.
@@ -2344,7 +2342,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         // Buttons are wired after the text is set.
         storageDialog?.setOnBtnCallBack(object : CommonDialog.OnBtnCallBack {
             override fun onConfirm(id: Int?) {
-                // Without isAdded, IntentUtil.d could run with a null context after detach.
+                // Without isAdded, PermissionsHelper.openAppDetailsSettings could run with a null context after detach.
                 if (!isAdded) {
                     return
                 }
@@ -2366,13 +2364,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openWhatsAppArrange() {
         clickedId = R.id.ll_app_special_arrange
-        // g0() runs only when p() holds. Otherwise the presenter path runs.
+        // The presenter's openWhatsAppArrange() runs only with storage permission. Otherwise the presenter path runs.
         if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             functionPresenter!!.openWhatsAppArrange()
             return
         }
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -2472,7 +2470,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             return
         }
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -2482,11 +2480,11 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openSoftwareManagement() {
         clickedId = R.id.layout_app_manage
-        // An empty list from PermissionUtilKt.b opens software management. Any entry leads to the
+        // An empty list from getMissingUsagePermissions opens software management. Any entry leads to the
         // permission dialog.
         if (getMissingUsagePermissions(requireContext()).size == 0) {
             // Runs with the activity as context, which may be null if detached.
-            IntentUtil.startApkClean(activity as Context?, false)
+            IntentUtil.startApkClean(activity, false)
         } else {
             trackEvent("SoftwareManagement_PermissionApplication1_Show")
             showUsagePermissionDialog(false)
@@ -2497,14 +2495,14 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * Sets the deep-clean id first.
      */
     private fun openDeepClean() {
-        clickedId = 2131362294
-        // The deep clean screen opens only when p() holds. Otherwise the presenter path runs.
+        clickedId = R.id.deep_clean
+        // The deep clean screen opens only with storage permission. Otherwise the presenter path runs.
         if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             startActivity(Intent(context, SolraFenDeepCleanAct::class.java))
             return
         }
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -2531,13 +2529,13 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openLargeFile() {
         clickedId = R.id.layout_large_file
-        // Large files open through IntentUtil.a.d only when p() holds.
+        // Large files open through IntentUtil.startBigFile only with storage permission.
         if (functionPresenter != null && functionPresenter!!.hasStoragePermission()) {
             IntentUtil.startBigFile(activity)
             return
         }
         if (functionPresenter != null) {
-            // Reached only when p() is false.
+            // Reached only without storage permission.
             functionPresenter!!.requestStoragePermission(getRationaleListener())
         }
     }
@@ -2547,8 +2545,8 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      */
     private fun openInformationProtection() {
         // Uses the same id value as openNotificationClean. A replay of clickedId through
-        // handleMenuClick therefore runs the 2131363069 branch.
-        clickedId = 2131363069
+        // handleMenuClick therefore runs the R.id.notification_clean branch.
+        clickedId = R.id.notification_clean
         IntentUtil.openInformationProtection(activity)
     }
 
@@ -2556,10 +2554,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
      * Sets the notification id first.
      */
     private fun openNotificationClean() {
-        clickedId = 2131363069
-        // Without the notification-listener permission, IntentUtil.a.g runs. With it, IntentUtil.l
-        // runs.
-        if (PermissionsHelper.hasSpecialPermission(BaseApp.getInstance().getContext(), "android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")) {
+        clickedId = R.id.notification_clean
+        // Both branches open IntentUtil.openInformationProtection.
+        if (PermissionsHelper.hasSpecialPermission(BaseApp.getInstance().getContext(), Manifest.permission.BIND_NOTIFICATION_LISTENER_SERVICE)) {
             IntentUtil.openInformationProtection(activity)
         } else {
             IntentUtil.openInformationProtection(activity)
@@ -2598,7 +2595,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.setHasFixedSize(true)
         // Nested scrolling off.
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.isNestedScrollingEnabled = false
-        // The adapter is stored so h(...) can feed it later.
+        // The adapter is stored so showSocialApps(...) can feed it later.
         socialAppAdapter = SocialAppAdapter()
         // Assigned after the layout settings above.
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = socialAppAdapter
@@ -2623,15 +2620,15 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
 
     /**
      * Below API 23, SolraFenFlowMonitoringzAct opens with no checks. From 23 on, four cases
-     * apply. Both permissions missing shows the tip dialog and starts the step timer. Only x
-     * missing goes through n(false). Only w missing requests READ_PHONE_STATE, unless the step
+     * apply. Both permissions missing shows the tip dialog and starts the step timer. Only usageGranted
+     * missing goes through showUsagePermissionDialog(false). Only phoneStateGranted missing requests READ_PHONE_STATE, unless the step
      * dialog is already visible. Both present opens SolraFenFlowMonitoringAct.
      */
     private fun openFlowMonitoring() {
         // Sets the flow id first.
         clickedId = R.id.ll_flow_monitoring_proactical
         // Below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Older platforms need no runtime checks for this screen.
             openActivity(SolraFenFlowMonitoringzAct::class.java)
         } else {
@@ -2639,9 +2636,9 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
             val usageGranted = canGetTopTask(requireContext())
             // Read once per tap.
             val phoneStateGranted = hasPhoneStatePermission(requireContext())
-            // Seeds the one-time "opened" event in startStepPermissionTimer. If x already holds,
+            // Seeds the one-time "opened" event in startStepPermissionTimer. If usageGranted already holds,
             // no event fires.
-            hasOverlayPermission = usageGranted
+            hadUsageAccess = usageGranted
             // Both missing.
             if (!usageGranted && !phoneStateGranted) {
                 // Both dialog and timer start only while the activity is alive, so no step timer
@@ -2653,7 +2650,7 @@ class FunctionFragment : BaseFragment(), MainContract.View, RecommendAppDialog.O
                     startStepPermissionTimer()
                 }
             } else if (!usageGranted) {
-                // The single-permission dialog covers only the missing x case.
+                // The single-permission dialog covers only the false usageGranted case.
                 showUsagePermissionDialog(false)
             } else if (!phoneStateGranted) {
                 // Avoids a second phone-state request while the step dialog is already guiding the

@@ -203,7 +203,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     private fun createAppShortcuts() {
         // 动态快捷方式需要 API 25 及以上
         try {
-            if (Build.VERSION.SDK_INT >= 25) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 val shortcutManager = getSystemService(ShortcutManager::class.java)
                 val total = DeviceUtils.getTotalMemory()
                 L.log("total:$total")
@@ -390,8 +390,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         try {
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o = field[this]
-            val activityInfo = o as ActivityInfo
+            val activityInfo = field[this] as ActivityInfo
             activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
@@ -447,9 +446,9 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         findViewById<ViewPager>(R.id.view_pager)?.run {
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
-                    i: Int,
-                    v: Float,
-                    i1: Int
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
                 ) {
                 }
 
@@ -490,7 +489,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                     updateUpdateTab()
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {}
+                override fun onPageScrollStateChanged(state: Int) {}
             })
         }
         // Forces page 0 after 200 ms without animation. It is skipped once the activity is
@@ -516,22 +515,22 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         try {
             // Reads the platform's internal Window styleable array so the same attributes the
             // framework uses can be resolved for this theme.
-            val `styleable-class` =
+            val styleableClass =
                 Class.forName("com.android.internal.R\$styleable")
-            val `styleable-windowT` = `styleable-class`.getField("Window")[null]
+            val windowStyleable = styleableClass.getField("Window")[null]
             windowStyle = obtainStyledAttributes(
-                `styleable-windowT` as IntArray
+                windowStyleable as IntArray
             )
-            val `get-boolean` = ActivityInfo::class.java.getMethod(
+            val isTranslucentOrFloating = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating",
                 TypedArray::class.java
             )
-            `get-boolean`.isAccessible = true
+            isTranslucentOrFloating.isAccessible = true
             // isTranslucentOrFloating is a hidden static method, so it is invoked with a null
             // receiver. Any failure leaves the result false, which means the window is treated as
             // opaque.
-            result = `get-boolean`.invoke(null, windowStyle) as Boolean
-            `get-boolean`.isAccessible = false
+            result = isTranslucentOrFloating.invoke(null, windowStyle) as Boolean
+            isTranslucentOrFloating.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -680,13 +679,13 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         findViewById<ImageView>(R.id.gameTab)?.setOnClickListener(MainSolraFenGameTabClickListener(this))
         val bus = RxBus.getDefault()
         bus.toObservable(MainScrollGetToBottomCommand::class.java).compose(bindToLifecycle<MainScrollGetToBottomCommand>())
-            .subscribe(MainSolraFenScrollConsumer(this), MainSolraFenIgnoreErrorConsumer3.instance)
+            .subscribe(MainSolraFenScrollConsumer(this), MainSolraFenScrollErrorConsumer.instance)
         bus.toObservableSticky(RestartAppCommand::class.java).compose(bindToLifecycle<RestartAppCommand>())
-            .subscribe(MainSolraFenRestartConsumer(this), MainSolraFenIgnoreErrorConsumer5.instance)
+            .subscribe(MainSolraFenRestartConsumer(this), MainSolraFenRestartErrorConsumer.instance)
         bus.toObservable(AccelerationRefreshCommand::class.java).compose(bindToLifecycle<AccelerationRefreshCommand>())
-            .subscribe(MainSolraFenAccelerationConsumer(this), MainSolraFenIgnoreErrorConsumer7.instance)
+            .subscribe(MainSolraFenAccelerationConsumer(this), MainSolraFenAccelerationErrorConsumer.instance)
         bus.toObservable(UserLevelStateCommand::class.java).compose(bindToLifecycle<UserLevelStateCommand>())
-            .subscribe(MainSolraFenUserLevelConsumer(this), MainSolraFenIgnoreErrorConsumer10.instance)
+            .subscribe(MainSolraFenUserLevelConsumer(this), MainSolraFenUserLevelErrorConsumer.instance)
         val adClosed = MainSolraFenAdClosedConsumer(this)
         bus.toObservable(ADCloseCommand::class.java).compose(bindToLifecycle<ADCloseCommand>())
             .subscribe({ adClosed.onAdClosed(it) }, MainSolraFenLogErrorConsumer.instance)
@@ -931,7 +930,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
     override fun onNewIntent(intent: Intent) {
         L.log("MainActivity  onNewIntent")
         // onNewIntent does not replace getIntent() unless setIntent is called, which does not
-        // happen here. showFullAds and loadDeafult therefore still see the launching intent.
+        // happen here. showFullAds and loadDefaultAd therefore still see the launching intent.
         super.onNewIntent(intent)
         restartLanguage()
         // The platform delivers onNewIntent before the onResume that follows it. The flag is
@@ -1026,7 +1025,6 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         L.log("MainActivity  onResume 主线程id:" + thread.id)
         super.onResume()
         try {
-            val pageName: String? = currentPageName
             L.info("splashJumpRun MA - onResume()")
             // A throttled resume returns from inside the try, before isNewIntent is cleared at the
             // end of this method. The flag then stays set until a later resume gets past this
@@ -1275,7 +1273,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             .subscribe(
                 object : Observer<ResponseModel<VersionModel>> {
                     override fun onNext(versionModelResponseModel: ResponseModel<VersionModel>) {
-                        var showVersionDialog = false;
+                        var showVersionDialog = false
                         val versionModel = try {
                             versionModelResponseModel.data
                         } catch (e: Exception) {
@@ -1447,12 +1445,12 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             when (position) {
                 0 -> {
                     fragment = MainFragment()
-                    (fragment as MainFragment).setOnGetTabBarCallBack(object: MainFragment.OnGetTabBarCallBack {
+                    fragment.setOnGetTabBarCallBack(object: MainFragment.OnGetTabBarCallBack {
                         override fun getTabBar(): View? {
                             return findViewById<View?>(R.id.v_tab_ff)
                         }
                     })
-                    (fragment as MainFragment).setJumpParams(
+                    fragment.setJumpParams(
                         jumpMode,
                         jumpFrom,
                         jumpPage,
@@ -1494,8 +1492,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
                     if (pendingMainTask != null) {
                         findViewById<ViewPager>(R.id.view_pager)?.postDelayed({
                             if (pendingMainTask != null) {
-                                val runnable: Runnable? = pendingMainTask
-                                runnable?.run()
+                                pendingMainTask?.run()
                                 pendingMainTask = null
                             }
                         }, 500)
@@ -1806,7 +1803,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         commonTipDialog?.showDialog(supportFragmentManager)
     }
 
-    fun AlarmNotifi(){
+    fun scheduleDailyAlarm(){
         try {
             val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager?
 
@@ -1839,7 +1836,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
 
                     //nếu hiện tại lớn hơn thời gian tới
                     if (System.currentTimeMillis() > calendar.timeInMillis) {
-                        calendar.timeInMillis = calendar.timeInMillis + 24 * 60 * 60 * 1000
+                        calendar.timeInMillis = calendar.timeInMillis + AlarmManager.INTERVAL_DAY
                         Log.e(
                             Monitor.MY_TAG,
                             "Calender: TimeInMillis NextDay: " + calendar.timeInMillis
@@ -1889,7 +1886,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             val clean_action: String? = intent.action
             Log.d(Monitor.MY_TAG, "action: $clean_action")
             Log.d(Monitor.MY_TAG, "param: $param nofication_type: ")
-            loadDeafult(param, clean_action)
+            loadDefaultAd(param, clean_action)
 
             if (param == 17) {
                 //clean_file
@@ -1914,7 +1911,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
             }
 
             // These action strings must stay identical to the ones assigned in createAppShortcuts
-            // and checked in loadDeafult. Otherwise shortcut launches are counted as launcher
+            // and checked in loadDefaultAd. Otherwise shortcut launches are counted as launcher
             // starts and show the ad.
             if (clean_action != null && clean_action != "") {
                 //process shortcut
@@ -1962,7 +1959,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
 
     }
 
-    fun loadDeafult(param: Int, clean_action: String?) {
+    fun loadDefaultAd(param: Int, clean_action: String?) {
         // Same mode set and shortcut actions as showFullAds. The default ad list is built only
         // once, while Monitor.listAdObject is still null.
         if (param == 17
@@ -1999,7 +1996,7 @@ class MainSolraFenActivity : BaseActivity(), VipMainBomDialog.OnVipMainBomDialog
         // lookup.
         Log.d(Monitor.MY_TAG, "J0()")
         showFullAds()
-        AlarmNotifi()
+        scheduleDailyAlarm()
         cancelCountDown()
         return R.layout.activity_main
     }

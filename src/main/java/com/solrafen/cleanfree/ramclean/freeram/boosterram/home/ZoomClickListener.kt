@@ -1,5 +1,6 @@
 package com.solrafen.cleanfree.ramclean.freeram.boosterram.home
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import com.ralrobex.phonebooster.tracking.Analytic
@@ -80,16 +81,16 @@ internal class ZoomClickListener(
                     return
                 }
                 RxPermissions(owner.requireActivity())
-                    .requestEachCombined("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                    .requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(Consumer<Permission> {
-                        // When b and c are both false, the permission guide is shown. When b is
-                        // false but c is true, nothing happens.
+                        // When granted and shouldShowRequestPermissionRationale are both false, the permission guide is shown. When granted is
+                        // false but shouldShowRequestPermissionRationale is true, nothing happens.
                         if (!it.granted) {
                             if (!it.shouldShowRequestPermissionRationale) {
                                 owner.showPermissionGuide()
                             }
                         } else {
-                            // When b is true the guide opens, but only if a context is still
+                            // When granted is true the guide opens, but only if a context is still
                             // attached.
                             owner.context?.let {
                                 CleanCustomGuideAct.start(it)
