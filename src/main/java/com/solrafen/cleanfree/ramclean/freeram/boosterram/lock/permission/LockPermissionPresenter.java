@@ -29,7 +29,7 @@ import java.util.TimerTask;
  * Builds the permission rows for the app lock screen and sends a tap on a missing permission to
  * its settings page or guide.
  */
-public class LockPermissionPresenter extends BasePresenter<LockPermissionContract$View> implements LockPermissionContract$Presenter {
+public class LockPermissionPresenter extends BasePresenter<LockPermissionContract.View> implements LockPermissionContract.Presenter {
     /**
      * When true, the watcher reopens this screen in mode 35 once everything is granted.
      */
@@ -39,8 +39,8 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
      */
     private Timer watchTimer;
 
-    public LockPermissionPresenter(Context context, LockPermissionContract$View lockPermissionContract$View) {
-        super(context, lockPermissionContract$View);
+    public LockPermissionPresenter(Context context, LockPermissionContract.View view) {
+        super(context, view);
     }
 
     // Polls every second until no permission is missing, then hides the guide window
@@ -53,14 +53,14 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
                 public void run() {
                     // Runs on the timer thread: the view and activity are checked before use, and
                     // it acts only when the denied list is empty.
-                    if (LockPermissionPresenter.this.context != null && LockPermissionPresenter.this.viewRef.get() != null && !((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().isFinishing() && PermissionUtilKt.getMissingPermissions(LockPermissionPresenter.this.context).size() == 0) {
+                    if (LockPermissionPresenter.this.context != null && LockPermissionPresenter.this.viewRef.get() != null && !LockPermissionPresenter.this.viewRef.get().getActivity().isFinishing() && PermissionUtilKt.getMissingPermissions(LockPermissionPresenter.this.context).size() == 0) {
                         // Window and activity work is posted to the main thread.
                         BaseApp.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Rechecked because the activity may finish between the timer
                                 // check and this post running.
-                                if (!((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().isFinishing()) {
+                                if (!LockPermissionPresenter.this.viewRef.get().getActivity().isFinishing()) {
                                     FloatWindow.Companion.hide();
                                     // Cancel and clear so the field no longer blocks a later
                                     // start.
@@ -74,7 +74,7 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
                                         LockPermissionPresenter.this.reopenAfterGranted = false;
                                         Intent intent = new Intent(LockPermissionPresenter.this.context, SolraFenLockPermissionAct.class);
                                         intent.putExtra("intent_param_mode", 35);
-                                        ((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().startActivity(intent);
+                                        LockPermissionPresenter.this.viewRef.get().getActivity().startActivity(intent);
                                     }
                                 }
                             }
@@ -98,7 +98,7 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
     private void showSelfStartGuide() {
         // A user check reloads the list so the auto-start row shows its new state; closing the
         // guide changes nothing.
-        CleanPermissionHelper.toOpenSettingsAndShowGuideSelfStart(((LockPermissionContract$View) this.viewRef.get()).getActivity(), new CleanPermissionHelper.OnUserCheckCallback() {
+        CleanPermissionHelper.toOpenSettingsAndShowGuideSelfStart(this.viewRef.get().getActivity(), new CleanPermissionHelper.OnUserCheckCallback() {
             @Override
             public void onUserChecked(boolean z) {
                 L.log("toOpenSettingsAndShowGuideSelfStart  onUserCheck : " + z);
@@ -113,14 +113,14 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
     }
 
     private void requestUsageStatsPermission() {
-        PermissionsHelper.requestUsageStatsPermission(((LockPermissionContract$View) this.viewRef.get()).getActivity(), 10086);
+        PermissionsHelper.requestUsageStatsPermission(this.viewRef.get().getActivity(), 10086);
         this.reopenAfterGranted = true;
         // The guide overlay appears 500 ms after the settings page is opened, and not at all if
         // this activity is finishing.
         BaseApp.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().isFinishing()) {
+                if (!LockPermissionPresenter.this.viewRef.get().getActivity().isFinishing()) {
                     FloatWindow.Companion.showUsageGuide(LockPermissionPresenter.this.context);
                 }
             }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists the permissions app lock needs and passes each tap to the presenter.
  */
-public class SolraFenLockPermissionAct extends BaseActivity implements LockPermissionContract$View {
+public class SolraFenLockPermissionAct extends BaseActivity implements LockPermissionContract.View {
     PermissionAdapter adapter;
     Context context;
     RecyclerView mRecyclerView;
