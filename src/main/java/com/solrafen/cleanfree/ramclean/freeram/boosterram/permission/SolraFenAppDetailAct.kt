@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.skyunion.baseui.BaseActivity
 import com.solrafen.cleanfree.ramclean.freeram.R
 import com.solrafen.cleanfree.ramclean.freeram.adapter.AppDetailPermissionsAdapter
+import com.solrafen.cleanfree.ramclean.freeram.constants.PERMISSION_INDEX_AUTO_START
 import com.solrafen.cleanfree.ramclean.freeram.data.DangerousPermissionsApp
 import com.solrafen.cleanfree.ramclean.freeram.data.PermissionsApp
 import com.solrafen.cleanfree.ramclean.freeram.util.GetPermissionCallback
@@ -140,7 +141,7 @@ class SolraFenAppDetailAct : BaseActivity(), GetPermissionCallback, View.OnClick
                 if (it.isCompetition) {
                     // The extra entry for a competitor app is added before the loaded permissions,
                     // so it heads the list, and the count below includes it.
-                    permissionsAdapter?.add(PermissionsApp(8))
+                    permissionsAdapter?.add(PermissionsApp(PERMISSION_INDEX_AUTO_START))
                     // Shows the list size plus one to match the adapter, e.g. 3 loaded permissions
                     // give 4 rows and a count of 4.
                     findViewById<TextView>(R.id.tv_count)?.text = getString(R.string.DataMonitoring_AppItems, allDangerousPermissions?.size?.plus(1))

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.solrafen.cleanfree.ramclean.freeram.R
+import com.solrafen.cleanfree.ramclean.freeram.constants.PERMISSION_INDEX_AUTO_START
 import com.solrafen.cleanfree.ramclean.freeram.constants.getPermissionName
 import com.solrafen.cleanfree.ramclean.freeram.data.DangerousPermissionsApp
 import com.solrafen.cleanfree.ramclean.freeram.data.model.AppInfo
@@ -48,7 +49,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
     private var multiItemList: ArrayList<MultiItemEntity>? = null
     private var adapter: AutoStartAdapter? = null
     private var viewCache: HashMap<Int, View?>? = null
-    private var permissionMode = 8
+    private var permissionMode = PERMISSION_INDEX_AUTO_START
 
     private fun loadAutoStart() {
         var applicationContext: Context? = this.applicationContext
@@ -177,7 +178,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
             0, 1, 2, 3, 4, 5, 6, 7 -> {
                 loadOther(permissionMode)
             }
-            8 -> {
+            PERMISSION_INDEX_AUTO_START -> {
                 loadAutoStart()
             }
         }
@@ -219,7 +220,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         initTitleBar()
         // If the extra is absent, the screen falls back to the auto-start list (mode 8).
-        permissionMode = intent.getIntExtra("permission_mode", 8)
+        permissionMode = intent.getIntExtra("permission_mode", PERMISSION_INDEX_AUTO_START)
         // The header text depends on the mode, so the mode must be read before the header is
         // filled.
         var headerView = LayoutInflater.from(this).inflate(R.layout.layout_security_risk_header, null)

@@ -31,7 +31,7 @@ class SolraFenScanUrlResultAct : BaseActivity() {
     /**
      *结果类型
      */
-    private var type = 3
+    private var type = UrlSafetyList.UNKNOWN
 
     // Type 2 is dangerous, 3 is unknown, and any other value is shown as safe. The two flags drive
     // the icon and text states: dangerous is enabled and selected, unknown is only selected, safe
@@ -40,7 +40,7 @@ class SolraFenScanUrlResultAct : BaseActivity() {
         val normalTextStatusEnabled: Boolean
         val isSelect: Boolean
         when (type) {
-            2 -> {
+            UrlSafetyList.DANGEROUS -> {
                 //危险
                 normalTextStatusEnabled = true
                 isSelect = true
@@ -52,7 +52,7 @@ class SolraFenScanUrlResultAct : BaseActivity() {
                 btn_operation_scan.visibility = View.VISIBLE
                 lly_operation_good.visibility = View.GONE
             }
-            3 -> {
+            UrlSafetyList.UNKNOWN -> {
                 //未知
                 isSelect = true
                 normalTextStatusEnabled = false
@@ -101,7 +101,7 @@ class SolraFenScanUrlResultAct : BaseActivity() {
             finish()
             return
         }
-        type = intent.getIntExtra("type", 3)
+        type = intent.getIntExtra("type", UrlSafetyList.UNKNOWN)
         from = intent.getIntExtra("from", 2)
 
         titleBar.setSubPageTitle(R.string.Home_SafeScanner_title_txt)
@@ -116,7 +116,7 @@ class SolraFenScanUrlResultAct : BaseActivity() {
         // been set.
         updateResultViews()
         // 安全链接：来源为1时直接用内置浏览器打开，否则隐藏提示
-        if (1 == type) {
+        if (UrlSafetyList.SAFE == type) {
             // The browser is opened on top, and this page stays underneath it.
             if (1 == from) {
                 trackEvent("QRScan_Result_SafeUrl_AutoOpen")

@@ -6,6 +6,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrafen.cleanfree.ramclean.freeram.R;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
@@ -18,7 +20,7 @@ public class SolraFenLockPermissionAct_ViewBinding implements Unbinder {
     @UiThread
     public SolraFenLockPermissionAct_ViewBinding(SolraFenLockPermissionAct target, View view) {
         this.target = target;
-        target.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, 2131363533, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rv_lock_permission, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.solrafen.cleanfree.ramclean.freeram.data.local.helper;
 
 import com.solrafen.cleanfree.ramclean.freeram.SolraFenApp;
+import com.solrafen.cleanfree.ramclean.freeram.boosterram.sclean.TrashCleanGlobalManager;
 import com.solrafen.cleanfree.ramclean.freeram.data.local.TrashWhiteListInfoDao;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrashChild;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.TrasjChildDetails;
@@ -37,7 +38,7 @@ public class TrashWhiteListInfoDaoHelper {
 
     /** One file of a row that holds several; listed under its file name. */
     public void add(TrasjChildDetails details) {
-        add(details.path, new File(details.path).getName(), 1);
+        add(details.path, new File(details.path).getName(), TrashCleanGlobalManager.TYPE_CACHE);
     }
 
     private void add(String path, String name, int type) {
