@@ -2,7 +2,6 @@ package com.solrafen.cleanfree.ramclean.freeram.data.net;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.solrafen.cleanfree.ramclean.freeram.util.GetSnidCallback;
 import com.solrafen.cleanfree.ramclean.freeram.util.NetDataUtilKt;
 import com.skyunion.android.base.common.UserHelper;
 import com.solrafen.cleanfree.ramclean.freeram.data.net.model.ResponseError;
@@ -101,6 +100,6 @@ public class CleanGsonResponseBodyConverter<T> implements Converter<ResponseBody
      */
     public void clearTouristSession() {
         UserHelper.clearUser();
-        NetDataUtilKt.requestSnid((GetSnidCallback) null);
+        NetDataUtilKt.requestSnid(null);
     }
 }

@@ -53,28 +53,28 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
                 public void run() {
                     // Runs on the timer thread: the view and activity are checked before use, and
                     // it acts only when the denied list is empty.
-                    if (LockPermissionPresenter.this.context != null && LockPermissionPresenter.this.viewRef.get() != null && !LockPermissionPresenter.this.viewRef.get().getActivity().isFinishing() && PermissionUtilKt.getMissingPermissions(LockPermissionPresenter.this.context).size() == 0) {
+                    if (context != null && viewRef.get() != null && !viewRef.get().getActivity().isFinishing() && PermissionUtilKt.getMissingPermissions(context).size() == 0) {
                         // Window and activity work is posted to the main thread.
                         BaseApp.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Rechecked because the activity may finish between the timer
                                 // check and this post running.
-                                if (!LockPermissionPresenter.this.viewRef.get().getActivity().isFinishing()) {
+                                if (!viewRef.get().getActivity().isFinishing()) {
                                     FloatWindow.Companion.hide();
                                     // Cancel and clear so the field no longer blocks a later
                                     // start.
-                                    if (LockPermissionPresenter.this.watchTimer != null) {
-                                        LockPermissionPresenter.this.watchTimer.cancel();
-                                        LockPermissionPresenter.this.watchTimer = null;
+                                    if (watchTimer != null) {
+                                        watchTimer.cancel();
+                                        watchTimer = null;
                                     }
-                                    if (LockPermissionPresenter.this.reopenAfterGranted) {
+                                    if (reopenAfterGranted) {
                                         // Reset before reopening so the screen is reopened only
                                         // once.
-                                        LockPermissionPresenter.this.reopenAfterGranted = false;
-                                        Intent intent = new Intent(LockPermissionPresenter.this.context, SolraFenLockPermissionAct.class);
+                                        reopenAfterGranted = false;
+                                        Intent intent = new Intent(context, SolraFenLockPermissionAct.class);
                                         intent.putExtra("intent_param_mode", 35);
-                                        LockPermissionPresenter.this.viewRef.get().getActivity().startActivity(intent);
+                                        viewRef.get().getActivity().startActivity(intent);
                                     }
                                 }
                             }
@@ -102,7 +102,7 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
             @Override
             public void onUserChecked(boolean z) {
                 L.log("toOpenSettingsAndShowGuideSelfStart  onUserCheck : " + z);
-                LockPermissionPresenter.this.loadPermissionList();
+                loadPermissionList();
             }
 
             @Override
@@ -120,8 +120,8 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
         BaseApp.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!LockPermissionPresenter.this.viewRef.get().getActivity().isFinishing()) {
-                    FloatWindow.Companion.showUsageGuide(LockPermissionPresenter.this.context);
+                if (!viewRef.get().getActivity().isFinishing()) {
+                    FloatWindow.Companion.showUsageGuide(context);
                 }
             }
         }, 500);

@@ -27,7 +27,7 @@ public class SolraFenLockPermissionAct extends BaseActivity implements LockPermi
 
     @Override
     public void initListener() {
-        this.adapter.setOnItemClickListener((view, permissionModel, i) -> SolraFenLockPermissionAct.this.presenter.handlePermissionClick(permissionModel));
+        this.adapter.setOnItemClickListener((view, permissionModel, i) -> presenter.handlePermissionClick(permissionModel));
     }
 
     @Override

@@ -8,11 +8,9 @@ import com.solrafen.cleanfree.ramclean.freeram.data.model.ModifyEmailModel;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.SceureEmailModel;
 import com.solrafen.cleanfree.ramclean.freeram.util.ToastUtils;
 import com.skyunion.android.base.BasePresenter;
-import com.skyunion.android.base.net.model.ResponseModel;
 import com.skyunion.android.base.utils.L;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -44,9 +42,9 @@ public class MailboxValidationPresenter extends BasePresenter<ResetLockPswView> 
                 .compose(viewRef.get().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ResponseModel>) responseModel -> {
+                .subscribe(responseModel -> {
                     ToastUtils.show(context.getResources().getString(R.string.get_identifycode_success));
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     ToastUtils.show(context.getResources().getString(R.string.get_identifycode_fail));
                 });
     }
@@ -67,8 +65,8 @@ public class MailboxValidationPresenter extends BasePresenter<ResetLockPswView> 
                 .compose(viewRef.get().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ResponseModel>) responseModel -> viewRef.get().onVerifyResult(true),
-                        (Consumer<Throwable>) throwable -> {
+                .subscribe(responseModel -> viewRef.get().onVerifyResult(true),
+                        throwable -> {
                             L.log("validateCall err " + throwable.getMessage());
                             viewRef.get().onVerifyResult(false);
                         });

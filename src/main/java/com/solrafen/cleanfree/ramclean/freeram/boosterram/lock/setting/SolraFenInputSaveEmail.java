@@ -159,7 +159,7 @@ public class SolraFenInputSaveEmail extends BaseActivity implements  InputSaveEm
         // Coming from reset password, the reset page opens and this page stays in the stack;
         // otherwise the page closes.
         if (fromResetPassword != 0) {
-            startActivity(new Intent(SolraFenInputSaveEmail.this, SolraFenResetLockPsw.class));
+            startActivity(new Intent(this, SolraFenResetLockPsw.class));
         } else {
             finish();
         }
@@ -229,7 +229,7 @@ public class SolraFenInputSaveEmail extends BaseActivity implements  InputSaveEm
         if( requestCode == accountRequestCode && resultCode == RESULT_OK ) {
             // authAccount holds the picked account name; names that are not emails are ignored.
             String input = data.getStringExtra("authAccount");
-            if (RegexUtils.isEmail((CharSequence) input)) {
+            if (RegexUtils.isEmail(input)) {
                 mTextInputEditText.setText(input);
                 delete.setVisibility(View.VISIBLE);
             }
@@ -276,7 +276,7 @@ public class SolraFenInputSaveEmail extends BaseActivity implements  InputSaveEm
             // leaves the field empty.
             email = CommonUtil.getAccountEmail(getApplicationContext());
 
-            if (RegexUtils.isEmail((CharSequence) email)) {
+            if (RegexUtils.isEmail(email)) {
                 mTextInputEditText.setText(email);
                 delete.setVisibility(View.VISIBLE);
             }

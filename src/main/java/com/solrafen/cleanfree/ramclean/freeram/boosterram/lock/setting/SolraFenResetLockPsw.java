@@ -65,8 +65,8 @@ public class SolraFenResetLockPsw extends BaseActivity implements ResetLockPswVi
     if (result) {
       trackEvent("Applock_FindPassword_Over");
       // The keyboard is hidden before leaving for the reset page.
-      KeyboardUtils.hideSoftInput(SolraFenResetLockPsw.this, resetIdentify);
-      SettingLockFragment.startReset(SolraFenResetLockPsw.this);
+      KeyboardUtils.hideSoftInput(this, resetIdentify);
+      SettingLockFragment.startReset(this);
     } else {
       ToastUtils.show(getResources().getString(R.string.email_verification_fail));
     }
@@ -90,7 +90,7 @@ public class SolraFenResetLockPsw extends BaseActivity implements ResetLockPswVi
   public void onPause() {
     super.onPause();
     // Hides the keyboard whenever the page leaves the foreground.
-    KeyboardUtils.hideSoftInput(SolraFenResetLockPsw.this, resetIdentify);
+    KeyboardUtils.hideSoftInput(this, resetIdentify);
   }
 
   public void onViewClick(View view) {
