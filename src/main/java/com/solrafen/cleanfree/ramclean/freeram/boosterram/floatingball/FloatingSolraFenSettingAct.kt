@@ -620,6 +620,4 @@ class FloatingSolraFenSettingAct : BaseActivity() {
             dismissDialogs(userConfirmDialog, remindDialog)
         }
     }
-
-    companion object
 }

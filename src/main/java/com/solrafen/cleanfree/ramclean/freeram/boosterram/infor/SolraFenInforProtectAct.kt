@@ -380,10 +380,9 @@ class SolraFenInforProtectAct : BaseActivity() {
 
     // Applies the state to every app item that follows the group header of the given type
     private fun setGroupNotified(groupType: Int, isNotified: Boolean): Boolean {
-        val pos = 0
         var isGroupPos = false
         adapter?.let {
-            var pos = pos
+            var pos = 0
             // pos tracks the data index of each entry and is passed on as that entry's position.
             it.data?.forEach { app ->
                 if (!isGroupPos && app != null && groupType == app.getItemType()) {

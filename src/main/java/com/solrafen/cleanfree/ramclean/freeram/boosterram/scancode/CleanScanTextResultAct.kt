@@ -53,9 +53,8 @@ class CleanScanTextResultAct : BaseActivity() {
     private val disposables = CompositeDisposable()
 
     private fun connectToWifi() {
-        val wifi = wifiConnector
         // Absent network fields are sent as empty strings, and the hidden flag defaults to false.
-        wifi.connect(
+        wifiConnector.connect(
             this,
             parsedBarcode.networkAuthType.orEmpty(),
             parsedBarcode.networkName.orEmpty(),

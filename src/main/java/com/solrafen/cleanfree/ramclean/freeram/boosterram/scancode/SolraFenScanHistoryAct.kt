@@ -178,7 +178,7 @@ class SolraFenScanHistoryAct : BaseActivity() {
             }
         })
 
-        val recyclerView = findViewById<RecyclerView>(R.id.rv_history).apply {
+        findViewById<RecyclerView>(R.id.rv_history).apply {
             layoutManager = LinearLayoutManager(this@SolraFenScanHistoryAct.applicationContext)
             adapter = this@SolraFenScanHistoryAct.adapter
         }
@@ -232,7 +232,7 @@ class SolraFenScanHistoryAct : BaseActivity() {
     }
 
     private fun bindAdViews() {
-        val adContainer = findViewById<RelativeLayout>(R.id.layoutAd)
-        val updateVipKidView = findViewById<UpdateVipKidView>(R.id.updateVipKidView)
+        findViewById<RelativeLayout>(R.id.layoutAd)
+        findViewById<UpdateVipKidView>(R.id.updateVipKidView)
     }
 }

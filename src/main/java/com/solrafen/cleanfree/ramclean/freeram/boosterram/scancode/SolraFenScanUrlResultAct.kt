@@ -87,9 +87,8 @@ class SolraFenScanUrlResultAct : BaseActivity() {
     }
 
     private fun initAdViews() {
-        val rl_ad_holder: RelativeLayout = findViewById(R.id.layoutAd)
-        val updateVipKidView =
-            findViewById<UpdateVipKidView>(R.id.updateVipKidView)
+        findViewById<RelativeLayout>(R.id.layoutAd)
+        findViewById<UpdateVipKidView>(R.id.updateVipKidView)
     }
 
     override fun initData() {

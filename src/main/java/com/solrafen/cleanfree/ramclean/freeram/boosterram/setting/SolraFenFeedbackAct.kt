@@ -373,6 +373,4 @@ class SolraFenFeedbackAct : BaseActivity(), InvokeListener, TakePhoto.TakeResult
         }
 
     }
-
-    companion object
 }

@@ -195,8 +195,7 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
             }
             R.id.layout_about -> {
                 trackEvent("Sidebar_About_Click")
-                var intent = Intent(SolraFenSettingAct@this, SolraFenAboutAct::class.java)
-                startActivity(intent)
+                startActivity(Intent(this, SolraFenAboutAct::class.java))
             }
             R.id.tv_policy -> {
                 SolraFenBrowser.start(this,
@@ -222,7 +221,7 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
         val whiteListCount = TrashWhiteListInfoDaoHelper.getInstance().showCount
         if (whiteListCount > 0) {
             findViewById<TextView>(R.id.tv_white_list_size)?.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_white_list_size)?.text = "" + whiteListCount.toString()
+            findViewById<TextView>(R.id.tv_white_list_size)?.text = whiteListCount.toString()
         } else {
             findViewById<TextView>(R.id.tv_white_list_size)?.visibility = View.GONE
         }
@@ -291,9 +290,8 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
             temperatureDialog = UpdateTemperatureUnitDialog()
             temperatureDialog!!.setCallBack(this)
         }
-        val fm = supportFragmentManager
         trackEvent("More_Tempture_Dialoge_Show")
-        temperatureDialog?.showDialog(fm)
+        temperatureDialog?.showDialog(supportFragmentManager)
     }
 
     private fun shareApp() {

@@ -27,7 +27,6 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
     // Screen for the Wi-Fi speed test. The presenter runs the download and delay tests and reports
     // back through onSpeedUpdate, showSpeed, saveSpeed and onTestFinished; this class only drives
     // views and animations.
-    companion object
 
     private var wifiAdmin: WifiAdmin? = null
 

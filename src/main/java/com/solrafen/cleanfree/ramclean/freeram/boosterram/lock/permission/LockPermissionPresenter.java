@@ -144,7 +144,6 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
      * and pop-up rows only when the ROM checks below pass.
      */
     public void loadPermissionList() {
-        Context context = this.context;
         List<PermissionModel> arrayList = new ArrayList<>();
         PermissionModel permissionModel = new PermissionModel();
         permissionModel.name = context.getString(R.string.applock_txt_lock13);
@@ -195,8 +194,7 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
     public void handlePermissionClick(PermissionModel permissionModel) {
         if (!permissionModel.isAccess) {
             int action = -1;
-            String str = permissionModel.permission;
-            switch (str) {
+            switch (permissionModel.permission) {
                 case "allows_background_pop_up_interface":
                     action = 2;
                     break;
