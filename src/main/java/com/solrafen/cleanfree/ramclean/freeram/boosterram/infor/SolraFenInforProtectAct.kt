@@ -96,25 +96,25 @@ class SolraFenInforProtectAct : BaseActivity() {
     }
 
     /**
-     * Resulting data order is [messenge header, social header, unnotified apps..., notified
+     * Resulting data order is [message header, social header, unnotified apps..., notified
      * apps...]. With both lists empty the adapter gets an empty list and no headers.
      */
     private fun buildAdapterData() {
         val data = mutableListOf<AppInfo?>()
         if (unnotifiedAppList.isNotEmpty() || notifiedAppList.isNotEmpty()) {
-            // data is still empty here, so the messenge header position is always 0 and the social
+            // data is still empty here, so the message header position is always 0 and the social
             // header position below is always 1.
-            var notifiedGroupPosition = data.size
-            adapter?.setMessengeGroupPosition(notifiedGroupPosition)
+            var groupPosition = data.size
+            adapter?.setMessageGroupPosition(groupPosition)
 
-            val messengeGroup =
-                AppInfo(GROUP_MESSENGE, getString(R.string.InformationProtection_MessengeHide))
+            val messageGroup =
+                AppInfo(GROUP_MESSAGE, getString(R.string.InformationProtection_MessengeHide))
             val socialGroup =
                 AppInfo(GROUP_SOCIAL, getString(R.string.Notificationbarcleanup_Social))
 
             // If every listed app is already protected, both headers start in the on state.
             if (unnotifiedAppList.size == 0 && notifiedAppList.size > 0) {
-                messengeGroup.setNotified(true)
+                messageGroup.setNotified(true)
                 socialGroup.setNotified(true)
             }
 
@@ -125,7 +125,7 @@ class SolraFenInforProtectAct : BaseActivity() {
             if (isFirst) {
                 trackEvent("InformationProtection_cleanup_Opened")
                 SPHelper.getInstance().putBoolean("information_protection_default_select_all", false)
-                messengeGroup.setNotified(true)
+                messageGroup.setNotified(true)
                 socialGroup.setNotified(true)
                 unnotifiedAppList.forEach {
                     it.setNotified(true)
@@ -133,9 +133,9 @@ class SolraFenInforProtectAct : BaseActivity() {
                 }
             }
 
-            data.add(messengeGroup)
-            notifiedGroupPosition = data.size
-            adapter?.setSocialGroupPosition(notifiedGroupPosition)
+            data.add(messageGroup)
+            groupPosition = data.size
+            adapter?.setSocialGroupPosition(groupPosition)
             data.add(socialGroup)
             if (unnotifiedAppList.isNotEmpty()) {
                 data.addAll(unnotifiedAppList)
@@ -252,7 +252,7 @@ class SolraFenInforProtectAct : BaseActivity() {
     override fun initListener() {
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                var removePosition: Int
+                var adapterPosition: Int
                 val app = adapter?.getItem(position)
                 if (app == null) {
                     return
@@ -264,7 +264,7 @@ class SolraFenInforProtectAct : BaseActivity() {
                         val isNotified = app.isNotified()
                         toggleItemNotified(app, isNotified, position)
                     }
-                    GROUP_MESSENGE -> {
+                    GROUP_MESSAGE -> {
                         if (CommonUtil.isFastClick()) {
                             return
                         }
@@ -295,8 +295,8 @@ class SolraFenInforProtectAct : BaseActivity() {
                         app.setNotified(!app.isNotified())
                         // Converts the data index to the adapter position, which is shifted by the
                         // header row.
-                        removePosition = position + 1
-                        adapter?.notifyItemChanged(removePosition)
+                        adapterPosition = position + 1
+                        adapter?.notifyItemChanged(adapterPosition)
                         countNotifiedItems()
                         RxBus.getDefault().post(NoteChangedCommand())
 
@@ -359,19 +359,19 @@ class SolraFenInforProtectAct : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun setItemNotified(item: AppInfo, isNotified: Boolean, position: Int, isSilenced: Boolean) {
-        var removePosition: Int
+        var adapterPosition: Int
 
         // The group's items are updated before the row itself, so the row's new state is applied
         // last.
         setGroupNotified(item.getItemType(), isNotified)
         item.setNotified(isNotified)
 
-        removePosition = position + 1
-        adapter?.notifyItemChanged(removePosition)
+        adapterPosition = position + 1
+        adapter?.notifyItemChanged(adapterPosition)
         if (!isSilenced) {
             adapter?.let {
-                removePosition = it.getMessengeGroupPosition() + 1
-                it.notifyItemChanged(removePosition)
+                adapterPosition = it.getMessageGroupPosition() + 1
+                it.notifyItemChanged(adapterPosition)
             }
             countNotifiedItems()
             RxBus.getDefault().post(NoteChangedCommand())
@@ -427,9 +427,9 @@ class SolraFenInforProtectAct : BaseActivity() {
         val itemPosition = position + 1
         adapter?.notifyItemChanged(itemPosition)
         if (showToast) {
-            // Only rows below the messenge header are reported to the adapter as moved between
+            // Only rows below the message header are reported to the adapter as moved between
             // states.
-            if ((adapter?.getMessengeGroupPosition() ?: 0) < itemPosition) {
+            if ((adapter?.getMessageGroupPosition() ?: 0) < itemPosition) {
                 adapter?.onItemNotifiedChanged(position)
             }
             countNotifiedItems()
@@ -530,7 +530,7 @@ class SolraFenInforProtectAct : BaseActivity() {
 
     companion object {
         private const val ITEM = 0
-        private const val GROUP_MESSENGE = 2
+        private const val GROUP_MESSAGE = 2
         private const val GROUP_SOCIAL = 3
         private const val GROUP_SYSTEM = 4
         private const val GROUP_OTHER = 5

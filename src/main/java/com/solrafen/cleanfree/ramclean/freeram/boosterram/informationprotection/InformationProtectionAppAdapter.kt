@@ -17,7 +17,7 @@ class InformationProtectionAppAdapter : BaseQuickAdapter<AppInfo?, BaseViewHolde
     private val groupPositions = intArrayOf(-1, -1, -1)
     private var disabled = false
 
-    fun setMessengeGroupPosition(position: Int) {
+    fun setMessageGroupPosition(position: Int) {
         groupPositions[0] = position
     }
 
@@ -25,7 +25,7 @@ class InformationProtectionAppAdapter : BaseQuickAdapter<AppInfo?, BaseViewHolde
         groupPositions[1] = position
     }
 
-    fun getMessengeGroupPosition(): Int = groupPositions[0]
+    fun getMessageGroupPosition(): Int = groupPositions[0]
 
     fun getFirstGroupPosition(): Int = groupPositions[0]
 

@@ -140,16 +140,16 @@ class PermissionCenterAct : BaseActivity() {
         // Runs on the timer thread. pendingStatus returns to the sentinel only once the awaited
         // permission is seen as granted, so a pending row keeps being checked every tick until
         // then.
-        val runningPackageList = getMissingPermissions(this)
+        val missingPermissions = getMissingPermissions(this)
         when (pendingStatus) {
             PermissionGuideControllView.getUsageStatsType() -> {
-                if (!runningPackageList.contains("android.permission.PACKAGE_USAGE_STATS")) {
+                if (!missingPermissions.contains("android.permission.PACKAGE_USAGE_STATS")) {
                     trackEvent("PermissionManagement_Permission2_Opened")
                     pendingStatus = defaultStatus
                 }
             }
             PermissionGuideControllView.getAccessibilityType() -> {
-                if (!runningPackageList.contains("android.permission.BIND_ACCESSIBILITY_SERVICE")) {
+                if (!missingPermissions.contains("android.permission.BIND_ACCESSIBILITY_SERVICE")) {
                     trackEvent("PermissionManagement_Permission3_Opened")
                     pendingStatus = defaultStatus
                 }
@@ -183,11 +183,11 @@ class PermissionCenterAct : BaseActivity() {
      */
     private fun countLackPermissions(): Int {
         // 缺失的权限
-        val runningPackageList = getMissingPermissions(this)
+        val missingPermissions = getMissingPermissions(this)
         // Sum of four sources. For example: helper granted (0), two entries in the missing list
         // (2), storage missing (1), notification listener granted (0) gives 3.
         var lackPermissionSize = if (!CleanPermissionHelper.hasPermission()) 1 else 0
-        lackPermissionSize += runningPackageList.size
+        lackPermissionSize += missingPermissions.size
         //读写权限
         if (!PermissionsHelper.hasPermissions(this@PermissionCenterAct, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))) {
             lackPermissionSize++
@@ -214,7 +214,7 @@ class PermissionCenterAct : BaseActivity() {
         necessaryPermissionMap[PermissionGuideControllView.getAutoStartType()] = true  // 必要权限补充
         // Rows whose value is false come first, then ascending by status within the same value.
         // For example, {3: true, 1: false, 2: false} orders as 1, 2, 3.
-        for ((status, isController) in necessaryPermissionMap.entries.sortedWith(Comparator { o1, o2 ->
+        for ((status, isGranted) in necessaryPermissionMap.entries.sortedWith(Comparator { o1, o2 ->
             if (o1.value == o2.value) {
                 if (o1.key > o2.key) {
                     1
@@ -257,7 +257,7 @@ class PermissionCenterAct : BaseActivity() {
         functionPermissionMap[PermissionGuideControllView.getPhoneStateType()] = hasPhoneStatePermission(this@PermissionCenterAct)
         functionPermissionMap[PermissionGuideControllView.getLocationType()] = PermissionsHelper.isLocationEnabled(this) && PermissionsHelper.hasPermissions(this@PermissionCenterAct, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION))
 
-        for ((status, isController) in functionPermissionMap.entries.sortedWith(Comparator { o1, o2 ->  // 根据开关状态排序
+        for ((status, isGranted) in functionPermissionMap.entries.sortedWith(Comparator { o1, o2 ->  // 根据开关状态排序
             if (o1.value == o2.value) {
                 if (o1.key > o2.key) {
                     1

@@ -131,12 +131,12 @@ class SolraFenAutoStartListAct : BaseActivity() {
                 for (element in elements) {
                     // The context was checked for null before the observable was created, so the
                     // assertion holds here.
-                    val temp = checkPackagePermission(
+                    val holdsPermission = checkPackagePermission(
                         applicationContext!!,
                         getPermissionName(permissionIndex),
                         element.packageName
                     )
-                    if (temp) {
+                    if (holdsPermission) {
                         val icon = AppInstallReceiver.getAppIcon(element.packageName)
                         // This shadows the permissionIndex parameter. The parameter picks which
                         // permission to filter by, and this local holds the app's own index for
@@ -213,7 +213,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
         })
     }
 
-    fun getItemType2(): Int {
+    fun getRowType(): Int {
         return itemType
     }
 
@@ -262,14 +262,14 @@ class SolraFenAutoStartListAct : BaseActivity() {
     inner class AutoStartAdapter(data: List<MultiItemEntity> = ArrayList()) :
         BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
         init {
-            // Every row uses the single type returned by getItemType2. AppData.getItemType and the
+            // Every row uses the single type returned by getRowType. AppData.getItemType and the
             // branch in convert must return that same value, or rows find no layout.
-            addItemType(getItemType2(), R.layout.item_dangerous_permissions)
+            addItemType(getRowType(), R.layout.item_dangerous_permissions)
         }
 
         override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
             when (item?.itemType) {
-                getItemType2() -> {
+                getRowType() -> {
                     var appData = item as AppData
                     if (ObjectUtils.isEmpty(appData)) {
                         return
@@ -329,7 +329,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
     ) : MultiItemEntity {
 
         override fun getItemType(): Int {
-            return getItemType2()
+            return getRowType()
         }
     }
 }

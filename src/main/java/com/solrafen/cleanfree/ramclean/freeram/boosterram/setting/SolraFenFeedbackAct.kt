@@ -349,17 +349,17 @@ class SolraFenFeedbackAct : BaseActivity(), InvokeListener, TakePhoto.TakeResult
             addItemType(1, R.layout.item_feedback_image)
         }
 
-        override fun convert(d: BaseViewHolder?, item: UploadItem?) {
+        override fun convert(helper: BaseViewHolder?, item: UploadItem?) {
             when (item?.itemType) {
                 1 -> {
                     val image = (item as ImageItem).path
-                    GlideUtils.loadImage(context, image, d!!.getView<ImageView>(R.id.imageview))
+                    GlideUtils.loadImage(context, image, helper!!.getView<ImageView>(R.id.imageview))
                     // Removes the tapped item from the adapter data and, if the position holds a
                     // photo, the matching file too, keeping both lists aligned.
-                    d.setOnClickListener(R.id.iv_delete, View.OnClickListener {
-                        data?.removeAt(d.adapterPosition)
-                        if (d.adapterPosition < photoFiles.size) {
-                            photoFiles.removeAt(d.adapterPosition)
+                    helper.setOnClickListener(R.id.iv_delete, View.OnClickListener {
+                        data?.removeAt(helper.adapterPosition)
+                        if (helper.adapterPosition < photoFiles.size) {
+                            photoFiles.removeAt(helper.adapterPosition)
                         }
                         // Going from 3 photos to 2 means the grid had no add tile, so one is
                         // restored. With fewer photos a tile is already present.

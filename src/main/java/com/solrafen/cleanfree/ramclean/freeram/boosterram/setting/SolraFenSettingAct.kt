@@ -235,14 +235,14 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
         }
 
         // Both dots follow one flag, and they stay hidden when it was never set.
-        val isVisibility = if (SPHelper.getInstance().getBoolean("show_update_tip", false)) {
+        val visibility = if (SPHelper.getInstance().getBoolean("show_update_tip", false)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        findViewById<ImageView>(R.id.iv_update_red_dot)?.visibility = isVisibility
-        findViewById<ImageView>(R.id.iv_about_red_dot)?.visibility = isVisibility
+        findViewById<ImageView>(R.id.iv_update_red_dot)?.visibility = visibility
+        findViewById<ImageView>(R.id.iv_about_red_dot)?.visibility = visibility
     }
 
     private fun showLanguagePopup() {
@@ -296,11 +296,11 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
 
     private fun shareApp() {
         // Share info is fetched off the main thread and bound to this activity's lifecycle.
-        val sourceName = DataManager.getInstance().fetchShareInfo()
+        val shareInfo = DataManager.getInstance().fetchShareInfo()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        sourceName.subscribe({
+        shareInfo.subscribe({
             // The fetched URL is cached so that a later failed fetch can still share it.
             SPHelper.getInstance().putString("share_url_key", it.data.url)
             CommonUtil.shareText(this, it.data.title,

@@ -103,7 +103,7 @@ class SolraFenWifiDetailAct : BaseActivity(), WifiSpeedContract.View {
     override fun onSpeedUpdate(speed: Long) {
     }
 
-    override fun onValueChanged(speed: Long) {
+    override fun onValueChanged(value: Long) {
 
     }
 

@@ -188,9 +188,9 @@ class SolraFenWifiShareInfoAct : BaseActivity() {
         val json = String(ins)
         val array = JSONArray(json)
         for (i in 0 until array.length()) {
-            val `object` = array.getJSONObject(i)
-            val macPrefix = `object`.getString("mac_prefix")
-            val brand = `object`.getString("brand")
+            val entry = array.getJSONObject(i)
+            val macPrefix = entry.getString("mac_prefix")
+            val brand = entry.getString("brand")
             macBrandMap[macPrefix] = brand
         }
     }

@@ -406,10 +406,10 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
             override fun run() {
                 // Number and unit come from separate calls on the same byte count, and the unit
                 // label gets "/s" appended.
-                val displaySpeed = FileUtils.getSizeUnit(speed)
+                val unit = FileUtils.getSizeUnit(speed)
 
                 tv_speed?.text = FileUtils.formatSize(speed, "%.2f")
-                tv_speed_postfix?.text = "$displaySpeed/s"
+                tv_speed_postfix?.text = "$unit/s"
                 aniView?.let {
                     it.setSpeed(speed)
                 }
@@ -430,10 +430,10 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
     override fun showSpeed(speed: Long) {
         runOnUiThread(object : Runnable {
             override fun run() {
-                val displaySpeed = FileUtils.getSizeUnit(speed)
+                val unit = FileUtils.getSizeUnit(speed)
 
                 tv_speed?.text = FileUtils.formatSize(speed, "%.2f")
-                tv_speed_postfix?.text = "$displaySpeed/s"
+                tv_speed_postfix?.text = "$unit/s"
                 aniView?.let {
                     it.setSpeed(speed)
                 }

@@ -100,8 +100,8 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
         // guide changes nothing.
         CleanPermissionHelper.toOpenSettingsAndShowGuideSelfStart(this.viewRef.get().getActivity(), new CleanPermissionHelper.OnUserCheckCallback() {
             @Override
-            public void onUserChecked(boolean z) {
-                L.log("toOpenSettingsAndShowGuideSelfStart  onUserCheck : " + z);
+            public void onUserChecked(boolean checked) {
+                L.log("toOpenSettingsAndShowGuideSelfStart  onUserCheck : " + checked);
                 loadPermissionList();
             }
 

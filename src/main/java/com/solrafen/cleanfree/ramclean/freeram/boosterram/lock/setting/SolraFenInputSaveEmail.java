@@ -309,11 +309,11 @@ public class SolraFenInputSaveEmail extends BaseActivity implements  InputSaveEm
         mTextInputEditText.addTextChangedListener(textWatcher);
         // Each of these commands closes the page; subscriptions end with the lifecycle and errors
         // are ignored.
-        RxBus.getDefault().toObservable(ResetLockCommand.class).compose(bindToLifecycle()).subscribe(resetLockCommand -> finish(), throwable -> {
+        RxBus.getDefault().toObservable(ResetLockCommand.class).compose(bindToLifecycle()).subscribe(command -> finish(), throwable -> {
         });
-        RxBus.getDefault().toObservable(IsSelfCommand.class).compose(bindToLifecycle()).subscribe(resetLockCommand -> finish(), throwable -> {
+        RxBus.getDefault().toObservable(IsSelfCommand.class).compose(bindToLifecycle()).subscribe(command -> finish(), throwable -> {
         });
-        RxBus.getDefault().toObservable(FinishEmailCommand.class).compose(bindToLifecycle()).subscribe(resetLockCommand -> finish(), throwable -> {
+        RxBus.getDefault().toObservable(FinishEmailCommand.class).compose(bindToLifecycle()).subscribe(command -> finish(), throwable -> {
         });
     }
 
