@@ -136,7 +136,7 @@ public class DataManager extends BaseDataManager {
         return apiService.getPromotionApps(getBody(new Gson().toJson(new PromotionAppModel(pkg))));
     }
 
-    public Observable<ResponseModel> fetchGeneralInfo() {
+    public Observable<ResponseModel> runDevice() {
         return apiService.runDevice(getBody(""));
     }
 
@@ -148,7 +148,7 @@ public class DataManager extends BaseDataManager {
         return apiService.getVersionUpdate(getBody(""));
     }
 
-    public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListByVersion(long version) {
+    public Observable<ResponseModel<WhiteListConfig>> fetchGarbageWhiteList(long version) {
         // This and the two WhiteListConfig methods below all send a WhiteListVersion body, but
         // they call separate ApiInterface methods.
         return apiService.getGarbageWhitelist(getBody(new Gson().toJson(new WhiteListVersion(version))));
@@ -162,19 +162,19 @@ public class DataManager extends BaseDataManager {
         return apiService.getAppConfig(getBody(""));
     }
 
-    public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListConfigByVersion(long version) {
+    public Observable<ResponseModel<WhiteListConfig>> fetchAdsGarbageWhiteList(long version) {
         return apiService.getAdsGarbageWhitelist(getBody(new Gson().toJson(new WhiteListVersion(version))));
     }
 
-    public Observable<ResponseModel<WhiteListConfig>> fetchWhiteListConfigWithVersion(long version) {
+    public Observable<ResponseModel<WhiteListConfig>> fetchAdsGarbagePackageWhiteList(long version) {
         return apiService.getAdsGarbagePackageWhitelist(getBody(new Gson().toJson(new WhiteListVersion(version))));
     }
 
-    public Observable<ResponseModel<AmazonModel>> fetchAmazonConfig() {
+    public Observable<ResponseModel<AmazonModel>> checkAmazonAds() {
         return apiService.checkAmazonAds(getBody(""));
     }
 
-    public Observable<ResponseModel> fetchGeneralSettings() {
+    public Observable<ResponseModel> logout() {
         return apiService.logout(getBody(""));
     }
 
@@ -182,7 +182,7 @@ public class DataManager extends BaseDataManager {
      * Passes the body straight through with no RequestModel wrapper, so the caller owns its
      * format.
      */
-    public Observable<ResponseModel> uploadRaw(RequestBody body) {
+    public Observable<ResponseModel> submitFeedback(RequestBody body) {
         return apiService.submitFeedback(body);
     }
 
@@ -190,7 +190,7 @@ public class DataManager extends BaseDataManager {
         return apiService.generateVpnAuthToken(getBody(""));
     }
 
-    public Observable<ResponseModel> submitPayload(Object object) {
+    public Observable<ResponseModel> verifyMailCode(Object object) {
         return apiService.verifyMailCode(getBody(new Gson().toJson(object)));
     }
 
@@ -212,7 +212,7 @@ public class DataManager extends BaseDataManager {
     }
 
     public Observable<ResponseModel<AppCacheTrashConfigModel>> fetchAppCacheTrashConfig(long version) {
-        // Trash config, app cache data and ads garbage config all send an AppCacheVersion carrying
+        // Trash config, behavior black list and ads garbage config all send an AppCacheVersion carrying
         // the given version.
         return apiService.loadGarbageLibrary(getBody(new Gson().toJson(new AppCacheVersion(version))));
     }
@@ -240,11 +240,11 @@ public class DataManager extends BaseDataManager {
         return apiService.getPromotionApps(getBody(""));
     }
 
-    public Observable<ResponseModel> submitData(Object object) {
+    public Observable<ResponseModel> recordWifiInfo(Object object) {
         return apiService.recordWifiInfo(getBody(new Gson().toJson(object)));
     }
 
-    public Observable<ResponseModel> submitObject(Object object) {
+    public Observable<ResponseModel> sendMailCode(Object object) {
         return apiService.sendMailCode(getBody(new Gson().toJson(object)));
     }
 
@@ -263,11 +263,11 @@ public class DataManager extends BaseDataManager {
     /**
      * Raw Observable, so callers must cast the emitted items themselves.
      */
-    public Observable fetchAppCacheData(long version) {
+    public Observable fetchBehaviorBlackList(long version) {
         return apiService.getBehaviorBlacklist(getBody(new Gson().toJson(new AppCacheVersion(version))));
     }
 
-    public Observable<BatterySaveListModel> fetchBatterySaveList() {
+    public Observable<BatterySaveListModel> fetchBatterySaveWhiteList() {
         return apiService.getBatterySaveWhitelist(getBody(""));
     }
 
@@ -275,7 +275,7 @@ public class DataManager extends BaseDataManager {
         return apiService.getAdsGarbageConfig(getBody(new Gson().toJson(new AppCacheVersion(version))));
     }
 
-    public Observable<ResponseModel<ArrayMap<String, ArrayMap<String, String>>>> fetchNestedConfigMap() {
+    public Observable<ResponseModel<ArrayMap<String, ArrayMap<String, String>>>> fetchAllLangText() {
         return apiService.getAllLangText(getBody(""));
     }
 
@@ -283,7 +283,7 @@ public class DataManager extends BaseDataManager {
         return apiService.getShareInfo(getBody(""));
     }
 
-    public Observable<BatterySaveListModel> fetchBatterySaveListAll() {
+    public Observable<BatterySaveListModel> fetchBatterySaveBlackList() {
         return apiService.getBatterySaveBlacklist(getBody(""));
     }
 

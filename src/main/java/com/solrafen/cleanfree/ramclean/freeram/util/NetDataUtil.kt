@@ -40,8 +40,8 @@ fun initNetData() {
     save(dataManager.fetchConfig()) { model -> model.data?.let { SPHelper.getInstance().putObject("config_key", it) } }
     save(dataManager.fetchGameList()) { SPHelper.getInstance().putObject("game_list", it) }
     save(dataManager.fetchCompetitionList()) { SPHelper.getInstance().putObject("competition_list", it) }
-    save(dataManager.fetchBatterySaveListAll()) { SPHelper.getInstance().putObject("battery_save_black_list", it) }
-    save(dataManager.fetchBatterySaveList()) { SPHelper.getInstance().putObject("battery_save_white_list", it) }
+    save(dataManager.fetchBatterySaveBlackList()) { SPHelper.getInstance().putObject("battery_save_black_list", it) }
+    save(dataManager.fetchBatterySaveWhiteList()) { SPHelper.getInstance().putObject("battery_save_white_list", it) }
     save(dataManager.fetchIggGamePromotions()) { SPHelper.getInstance().putObject("igg_game_promotions", it) }
     refreshNetData()
 }
@@ -81,7 +81,7 @@ fun submitFeedback(context: Context, content: String?, contactInfo: String?, mod
     val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("data", Gson().toJson(model))
     images?.forEach { body.addFormDataPart("images", it.name, RequestBody.create(MediaType.parse("image/*"), it)) }
     listener?.onFeedbackSubmitting()
-    DataManager.getInstance().uploadRaw(body.build())
+    DataManager.getInstance().submitFeedback(body.build())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ if (it.code == 0) listener?.onFeedbackSuccess() else listener?.onFeedbackFailed() },

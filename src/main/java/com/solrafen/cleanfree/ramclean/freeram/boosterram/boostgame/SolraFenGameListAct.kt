@@ -214,7 +214,7 @@ class SolraFenGameListAct :
 
         appInfo?.run {
             // Removal goes by package name only.
-            daoHelper?.deleteLocalApp(appInfo.packageName)
+            daoHelper?.deleteGame(appInfo.packageName)
         }
         adapter?.notifyItemChanged(position)
         sendWidgetRefresh()

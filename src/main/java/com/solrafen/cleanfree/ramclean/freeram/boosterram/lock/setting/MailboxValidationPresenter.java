@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.data.DataManager;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.ModifyEmailModel;
-import com.solrafen.cleanfree.ramclean.freeram.data.model.SceureEmailModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.SecureEmailModel;
 import com.solrafen.cleanfree.ramclean.freeram.util.ToastUtils;
 import com.skyunion.android.base.BasePresenter;
 import com.skyunion.android.base.utils.L;
@@ -34,11 +34,11 @@ public class MailboxValidationPresenter extends BasePresenter<ResetLockPswView> 
      */
     public void sendVerifyCode(String email) {
         // Business code "1" is used for both the code request and the verification.
-        SceureEmailModel sceureEmailModel = new SceureEmailModel(email);
-        sceureEmailModel.business = "1";
+        SecureEmailModel secureEmailModel = new SecureEmailModel(email);
+        secureEmailModel.business = "1";
         // The outcome is reported only as a toast; the view gets no callback.
         DataManager.getInstance()
-                .submitObject(sceureEmailModel)
+                .sendMailCode(secureEmailModel)
                 .compose(viewRef.get().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -61,7 +61,7 @@ public class MailboxValidationPresenter extends BasePresenter<ResetLockPswView> 
         // Both outcomes reach the view through onVerifyResult; on failure the error message is
         // logged first.
         DataManager.getInstance()
-                .submitPayload(modifyEmailModel)
+                .verifyMailCode(modifyEmailModel)
                 .compose(viewRef.get().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -27,7 +27,7 @@ public class GameDaoHelper {
         dao.insertOrReplace(game);
     }
 
-    public void deleteLocalApp(String packageName) {
+    public void deleteGame(String packageName) {
         dao.deleteByKey(packageName);
     }
 

@@ -21,7 +21,7 @@ public abstract class BaseRequestModel {
 
 
     /**
-     * An Exception thrown during setup is caught and passed to L.b, so the constructor does not
+     * An Exception thrown during setup is caught and passed to L.log, so the constructor does not
      * throw it; secretkey and metadata keep whatever was assigned before the failure, or "".
      */
     public BaseRequestModel() {

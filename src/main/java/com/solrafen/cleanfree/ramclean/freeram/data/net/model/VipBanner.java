@@ -8,13 +8,12 @@ public class VipBanner extends BaseLocalModel {
     private int contentId;
 
     /**
-     * The arguments map in order: b is the background resource, t is the title and c is the
-     * content. Each value is stored without a check.
+     * Each value is stored without a check.
      */
-    public VipBanner(int b, int t, int c) {
-        backgroundResId = b;
-        titleId = t;
-        contentId = c;
+    public VipBanner(int backgroundResId, int titleId, int contentId) {
+        this.backgroundResId = backgroundResId;
+        this.titleId = titleId;
+        this.contentId = contentId;
     }
 
     public int getBackgroundResId() {
