@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.solrafen.cleanfree.ramclean.freeram.R
+import com.solrafen.cleanfree.ramclean.freeram.constants.PERMISSION_INDEX_AUTO_START
 import com.solrafen.cleanfree.ramclean.freeram.constants.getPermissionName
 import com.solrafen.cleanfree.ramclean.freeram.data.DangerousPermissionsApp
 import com.solrafen.cleanfree.ramclean.freeram.data.model.AppInfo
@@ -48,7 +49,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
     private var multiItemList: ArrayList<MultiItemEntity>? = null
     private var adapter: AutoStartAdapter? = null
     private var viewCache: HashMap<Int, View?>? = null
-    private var permissionMode = 8
+    private var permissionMode = PERMISSION_INDEX_AUTO_START
 
     private fun loadAutoStart() {
         var applicationContext: Context? = this.applicationContext
@@ -130,12 +131,12 @@ class SolraFenAutoStartListAct : BaseActivity() {
                 for (element in elements) {
                     // The context was checked for null before the observable was created, so the
                     // assertion holds here.
-                    val temp = checkPackagePermission(
+                    val holdsPermission = checkPackagePermission(
                         applicationContext!!,
                         getPermissionName(permissionIndex),
                         element.packageName
                     )
-                    if (temp) {
+                    if (holdsPermission) {
                         val icon = AppInstallReceiver.getAppIcon(element.packageName)
                         // This shadows the permissionIndex parameter. The parameter picks which
                         // permission to filter by, and this local holds the app's own index for
@@ -177,7 +178,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
             0, 1, 2, 3, 4, 5, 6, 7 -> {
                 loadOther(permissionMode)
             }
-            8 -> {
+            PERMISSION_INDEX_AUTO_START -> {
                 loadAutoStart()
             }
         }
@@ -212,14 +213,14 @@ class SolraFenAutoStartListAct : BaseActivity() {
         })
     }
 
-    fun getItemType2(): Int {
+    fun getRowType(): Int {
         return itemType
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         initTitleBar()
         // If the extra is absent, the screen falls back to the auto-start list (mode 8).
-        permissionMode = intent.getIntExtra("permission_mode", 8)
+        permissionMode = intent.getIntExtra("permission_mode", PERMISSION_INDEX_AUTO_START)
         // The header text depends on the mode, so the mode must be read before the header is
         // filled.
         var headerView = LayoutInflater.from(this).inflate(R.layout.layout_security_risk_header, null)
@@ -261,14 +262,14 @@ class SolraFenAutoStartListAct : BaseActivity() {
     inner class AutoStartAdapter(data: List<MultiItemEntity> = ArrayList()) :
         BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
         init {
-            // Every row uses the single type returned by getItemType2. AppData.getItemType and the
+            // Every row uses the single type returned by getRowType. AppData.getItemType and the
             // branch in convert must return that same value, or rows find no layout.
-            addItemType(getItemType2(), R.layout.item_dangerous_permissions)
+            addItemType(getRowType(), R.layout.item_dangerous_permissions)
         }
 
         override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
             when (item?.itemType) {
-                getItemType2() -> {
+                getRowType() -> {
                     var appData = item as AppData
                     if (ObjectUtils.isEmpty(appData)) {
                         return
@@ -328,7 +329,7 @@ class SolraFenAutoStartListAct : BaseActivity() {
     ) : MultiItemEntity {
 
         override fun getItemType(): Int {
-            return getItemType2()
+            return getRowType()
         }
     }
 }

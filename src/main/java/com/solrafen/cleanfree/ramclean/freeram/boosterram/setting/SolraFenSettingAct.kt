@@ -195,8 +195,7 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
             }
             R.id.layout_about -> {
                 trackEvent("Sidebar_About_Click")
-                var intent = Intent(SolraFenSettingAct@this, SolraFenAboutAct::class.java)
-                startActivity(intent)
+                startActivity(Intent(this, SolraFenAboutAct::class.java))
             }
             R.id.tv_policy -> {
                 SolraFenBrowser.start(this,
@@ -222,7 +221,7 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
         val whiteListCount = TrashWhiteListInfoDaoHelper.getInstance().showCount
         if (whiteListCount > 0) {
             findViewById<TextView>(R.id.tv_white_list_size)?.visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_white_list_size)?.text = "" + whiteListCount.toString()
+            findViewById<TextView>(R.id.tv_white_list_size)?.text = whiteListCount.toString()
         } else {
             findViewById<TextView>(R.id.tv_white_list_size)?.visibility = View.GONE
         }
@@ -236,14 +235,14 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
         }
 
         // Both dots follow one flag, and they stay hidden when it was never set.
-        val isVisibility = if (SPHelper.getInstance().getBoolean("show_update_tip", false)) {
+        val visibility = if (SPHelper.getInstance().getBoolean("show_update_tip", false)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        findViewById<ImageView>(R.id.iv_update_red_dot)?.visibility = isVisibility
-        findViewById<ImageView>(R.id.iv_about_red_dot)?.visibility = isVisibility
+        findViewById<ImageView>(R.id.iv_update_red_dot)?.visibility = visibility
+        findViewById<ImageView>(R.id.iv_about_red_dot)?.visibility = visibility
     }
 
     private fun showLanguagePopup() {
@@ -291,18 +290,17 @@ class SolraFenSettingAct : BaseActivity(), View.OnClickListener, UpdateTemperatu
             temperatureDialog = UpdateTemperatureUnitDialog()
             temperatureDialog!!.setCallBack(this)
         }
-        val fm = supportFragmentManager
         trackEvent("More_Tempture_Dialoge_Show")
-        temperatureDialog?.showDialog(fm)
+        temperatureDialog?.showDialog(supportFragmentManager)
     }
 
     private fun shareApp() {
         // Share info is fetched off the main thread and bound to this activity's lifecycle.
-        val sourceName = DataManager.getInstance().fetchShareInfo()
+        val shareInfo = DataManager.getInstance().fetchShareInfo()
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        sourceName.subscribe({
+        shareInfo.subscribe({
             // The fetched URL is cached so that a later failed fetch can still share it.
             SPHelper.getInstance().putString("share_url_key", it.data.url)
             CommonUtil.shareText(this, it.data.title,

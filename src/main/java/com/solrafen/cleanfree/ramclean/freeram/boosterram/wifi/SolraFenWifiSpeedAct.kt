@@ -27,7 +27,6 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
     // Screen for the Wi-Fi speed test. The presenter runs the download and delay tests and reports
     // back through onSpeedUpdate, showSpeed, saveSpeed and onTestFinished; this class only drives
     // views and animations.
-    companion object
 
     private var wifiAdmin: WifiAdmin? = null
 
@@ -407,10 +406,10 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
             override fun run() {
                 // Number and unit come from separate calls on the same byte count, and the unit
                 // label gets "/s" appended.
-                val displaySpeed = FileUtils.getSizeUnit(speed)
+                val unit = FileUtils.getSizeUnit(speed)
 
                 tv_speed?.text = FileUtils.formatSize(speed, "%.2f")
-                tv_speed_postfix?.text = "$displaySpeed/s"
+                tv_speed_postfix?.text = "$unit/s"
                 aniView?.let {
                     it.setSpeed(speed)
                 }
@@ -431,10 +430,10 @@ class SolraFenWifiSpeedAct : BaseActivity(), WifiSpeedContract.View {
     override fun showSpeed(speed: Long) {
         runOnUiThread(object : Runnable {
             override fun run() {
-                val displaySpeed = FileUtils.getSizeUnit(speed)
+                val unit = FileUtils.getSizeUnit(speed)
 
                 tv_speed?.text = FileUtils.formatSize(speed, "%.2f")
-                tv_speed_postfix?.text = "$displaySpeed/s"
+                tv_speed_postfix?.text = "$unit/s"
                 aniView?.let {
                     it.setSpeed(speed)
                 }

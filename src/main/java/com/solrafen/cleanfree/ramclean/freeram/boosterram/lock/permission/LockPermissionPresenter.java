@@ -29,7 +29,7 @@ import java.util.TimerTask;
  * Builds the permission rows for the app lock screen and sends a tap on a missing permission to
  * its settings page or guide.
  */
-public class LockPermissionPresenter extends BasePresenter<LockPermissionContract$View> implements LockPermissionContract$Presenter {
+public class LockPermissionPresenter extends BasePresenter<LockPermissionContract.View> implements LockPermissionContract.Presenter {
     /**
      * When true, the watcher reopens this screen in mode 35 once everything is granted.
      */
@@ -39,8 +39,8 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
      */
     private Timer watchTimer;
 
-    public LockPermissionPresenter(Context context, LockPermissionContract$View lockPermissionContract$View) {
-        super(context, lockPermissionContract$View);
+    public LockPermissionPresenter(Context context, LockPermissionContract.View view) {
+        super(context, view);
     }
 
     // Polls every second until no permission is missing, then hides the guide window
@@ -53,28 +53,28 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
                 public void run() {
                     // Runs on the timer thread: the view and activity are checked before use, and
                     // it acts only when the denied list is empty.
-                    if (LockPermissionPresenter.this.context != null && LockPermissionPresenter.this.viewRef.get() != null && !((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().isFinishing() && PermissionUtilKt.getMissingPermissions(LockPermissionPresenter.this.context).size() == 0) {
+                    if (context != null && viewRef.get() != null && !viewRef.get().getActivity().isFinishing() && PermissionUtilKt.getMissingPermissions(context).size() == 0) {
                         // Window and activity work is posted to the main thread.
                         BaseApp.post(new Runnable() {
                             @Override
                             public void run() {
                                 // Rechecked because the activity may finish between the timer
                                 // check and this post running.
-                                if (!((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().isFinishing()) {
+                                if (!viewRef.get().getActivity().isFinishing()) {
                                     FloatWindow.Companion.hide();
                                     // Cancel and clear so the field no longer blocks a later
                                     // start.
-                                    if (LockPermissionPresenter.this.watchTimer != null) {
-                                        LockPermissionPresenter.this.watchTimer.cancel();
-                                        LockPermissionPresenter.this.watchTimer = null;
+                                    if (watchTimer != null) {
+                                        watchTimer.cancel();
+                                        watchTimer = null;
                                     }
-                                    if (LockPermissionPresenter.this.reopenAfterGranted) {
+                                    if (reopenAfterGranted) {
                                         // Reset before reopening so the screen is reopened only
                                         // once.
-                                        LockPermissionPresenter.this.reopenAfterGranted = false;
-                                        Intent intent = new Intent(LockPermissionPresenter.this.context, SolraFenLockPermissionAct.class);
+                                        reopenAfterGranted = false;
+                                        Intent intent = new Intent(context, SolraFenLockPermissionAct.class);
                                         intent.putExtra("intent_param_mode", 35);
-                                        ((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().startActivity(intent);
+                                        viewRef.get().getActivity().startActivity(intent);
                                     }
                                 }
                             }
@@ -98,11 +98,11 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
     private void showSelfStartGuide() {
         // A user check reloads the list so the auto-start row shows its new state; closing the
         // guide changes nothing.
-        CleanPermissionHelper.toOpenSettingsAndShowGuideSelfStart(((LockPermissionContract$View) this.viewRef.get()).getActivity(), new CleanPermissionHelper.OnUserCheckCallback() {
+        CleanPermissionHelper.toOpenSettingsAndShowGuideSelfStart(this.viewRef.get().getActivity(), new CleanPermissionHelper.OnUserCheckCallback() {
             @Override
-            public void onUserChecked(boolean z) {
-                L.log("toOpenSettingsAndShowGuideSelfStart  onUserCheck : " + z);
-                LockPermissionPresenter.this.loadPermissionList();
+            public void onUserChecked(boolean checked) {
+                L.log("toOpenSettingsAndShowGuideSelfStart  onUserCheck : " + checked);
+                loadPermissionList();
             }
 
             @Override
@@ -113,15 +113,15 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
     }
 
     private void requestUsageStatsPermission() {
-        PermissionsHelper.requestUsageStatsPermission(((LockPermissionContract$View) this.viewRef.get()).getActivity(), 10086);
+        PermissionsHelper.requestUsageStatsPermission(this.viewRef.get().getActivity(), 10086);
         this.reopenAfterGranted = true;
         // The guide overlay appears 500 ms after the settings page is opened, and not at all if
         // this activity is finishing.
         BaseApp.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!((LockPermissionContract$View) LockPermissionPresenter.this.viewRef.get()).getActivity().isFinishing()) {
-                    FloatWindow.Companion.showUsageGuide(LockPermissionPresenter.this.context);
+                if (!viewRef.get().getActivity().isFinishing()) {
+                    FloatWindow.Companion.showUsageGuide(context);
                 }
             }
         }, 500);
@@ -144,7 +144,6 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
      * and pop-up rows only when the ROM checks below pass.
      */
     public void loadPermissionList() {
-        Context context = this.context;
         List<PermissionModel> arrayList = new ArrayList<>();
         PermissionModel permissionModel = new PermissionModel();
         permissionModel.name = context.getString(R.string.applock_txt_lock13);
@@ -195,8 +194,7 @@ public class LockPermissionPresenter extends BasePresenter<LockPermissionContrac
     public void handlePermissionClick(PermissionModel permissionModel) {
         if (!permissionModel.isAccess) {
             int action = -1;
-            String str = permissionModel.permission;
-            switch (str) {
+            switch (permissionModel.permission) {
                 case "allows_background_pop_up_interface":
                     action = 2;
                     break;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists the permissions app lock needs and passes each tap to the presenter.
  */
-public class SolraFenLockPermissionAct extends BaseActivity implements LockPermissionContract$View {
+public class SolraFenLockPermissionAct extends BaseActivity implements LockPermissionContract.View {
     PermissionAdapter adapter;
     Context context;
     RecyclerView mRecyclerView;
@@ -27,7 +27,7 @@ public class SolraFenLockPermissionAct extends BaseActivity implements LockPermi
 
     @Override
     public void initListener() {
-        this.adapter.setOnItemClickListener((view, permissionModel, i) -> SolraFenLockPermissionAct.this.presenter.handlePermissionClick(permissionModel));
+        this.adapter.setOnItemClickListener((view, permissionModel, i) -> presenter.handlePermissionClick(permissionModel));
     }
 
     @Override

@@ -5,14 +5,12 @@ import android.content.Context;
 import com.solrafen.cleanfree.ramclean.freeram.R;
 import com.solrafen.cleanfree.ramclean.freeram.data.DataManager;
 import com.solrafen.cleanfree.ramclean.freeram.data.model.ModifyEmailModel;
-import com.solrafen.cleanfree.ramclean.freeram.data.model.SceureEmailModel;
+import com.solrafen.cleanfree.ramclean.freeram.data.model.SecureEmailModel;
 import com.solrafen.cleanfree.ramclean.freeram.util.ToastUtils;
 import com.skyunion.android.base.BasePresenter;
-import com.skyunion.android.base.net.model.ResponseModel;
 import com.skyunion.android.base.utils.L;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -36,17 +34,17 @@ public class MailboxValidationPresenter extends BasePresenter<ResetLockPswView> 
      */
     public void sendVerifyCode(String email) {
         // Business code "1" is used for both the code request and the verification.
-        SceureEmailModel sceureEmailModel = new SceureEmailModel(email);
-        sceureEmailModel.business = "1";
+        SecureEmailModel secureEmailModel = new SecureEmailModel(email);
+        secureEmailModel.business = "1";
         // The outcome is reported only as a toast; the view gets no callback.
         DataManager.getInstance()
-                .submitObject(sceureEmailModel)
+                .sendMailCode(secureEmailModel)
                 .compose(viewRef.get().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ResponseModel>) responseModel -> {
+                .subscribe(responseModel -> {
                     ToastUtils.show(context.getResources().getString(R.string.get_identifycode_success));
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
                     ToastUtils.show(context.getResources().getString(R.string.get_identifycode_fail));
                 });
     }
@@ -63,12 +61,12 @@ public class MailboxValidationPresenter extends BasePresenter<ResetLockPswView> 
         // Both outcomes reach the view through onVerifyResult; on failure the error message is
         // logged first.
         DataManager.getInstance()
-                .submitPayload(modifyEmailModel)
+                .verifyMailCode(modifyEmailModel)
                 .compose(viewRef.get().bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<ResponseModel>) responseModel -> viewRef.get().onVerifyResult(true),
-                        (Consumer<Throwable>) throwable -> {
+                .subscribe(responseModel -> viewRef.get().onVerifyResult(true),
+                        throwable -> {
                             L.log("validateCall err " + throwable.getMessage());
                             viewRef.get().onVerifyResult(false);
                         });
